@@ -1,0 +1,8 @@
+package com.tf.common.api;
+
+/*
+ * Powerpoint's shape
+ * 
+ */
+public interface Tag2 {
+}

@@ -1,0 +1,11 @@
+package com.tf.common.awt;
+
+import java.awt.Component;
+
+/**
+ * Component is abstract, so this empty subclass makes a plain Component instance possible.
+ */
+class ComponentHost extends Component {
+
+	private static final long serialVersionUID = 1L;
+}

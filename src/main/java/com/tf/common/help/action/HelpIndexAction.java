@@ -1,0 +1,28 @@
+package com.tf.common.help.action;
+
+import java.awt.event.ActionEvent;
+
+public class HelpIndexAction extends AbstractHelpAction {
+    /**
+     * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent event) {
+        // This call sets target and must come before showPopupAt.
+        super.actionPerformed(event);
+        com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
+        installation.showPopupAt(target, 104);
+    }
+
+    public String getIconPath() {
+        return null;
+    }
+
+    public String[] getDescriptionData() {
+        return com.tf.common.help.ComponentDescriptionData.REGISTER_PRODUCT_ITEM;
+    }
+
+    public boolean opensDialog() {
+        // Returning true gives the name a trailing "...".
+        return true;
+    }
+}

@@ -1,0 +1,31 @@
+package com.tf.common.help.action;
+
+import com.tf.common.help.ComponentDescriptionData;
+import com.tf.common.manager.AppEnvironment;
+
+import java.awt.event.ActionEvent;
+
+public class HelpNewsAction extends AbstractHelpAction {
+    /**
+     * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
+     */
+    public void actionPerformed(ActionEvent event) {
+        // This call sets target for the popup below and must run before it.
+        super.actionPerformed(event);
+        AppEnvironment installation = AppEnvironment.getInstance();
+        installation.showPopupAt(target, 101);
+    }
+
+    public String[] getDescriptionData() {
+        return ComponentDescriptionData.VISIT_WEBSITE_ITEM;
+    }
+
+    public String getIconPath() {
+        return null;
+    }
+
+    public boolean opensDialog() {
+        // Returning false means no trailing ellipsis.
+        return false;
+    }
+}

@@ -1,0 +1,36 @@
+package com.tf.common.manager;
+
+import com.tf.common.api.Application;
+import com.tf.common.debug.DebugLog;
+import com.tf.common.util.PlatformUtil;
+
+class AlwaysOnTopTask implements Runnable {
+	Application app;
+
+  private final AppLauncher parentClass;
+
+	AlwaysOnTopTask(AppLauncher parentClass, Application app) {
+		this.parentClass = parentClass;
+		this.app = app;
+	}
+
+	public void run() {
+
+		// This code sets "alwaysontop" property of the opened window
+		// to false.
+		if (PlatformUtil.isJavaAtLeast15()) {
+			try {
+				Object[] parameters;
+
+				parameters = new Object[] { new Boolean(false) };
+
+				app.getWindow().getClass().getMethod("setAlwaysOnTop", new Class[] { boolean.class })
+						.invoke(app.getWindow(), parameters);
+
+			} catch (Exception ex) {
+				if (DebugLog.enabled)
+					ex.printStackTrace();
+			}
+		}
+	}
+}

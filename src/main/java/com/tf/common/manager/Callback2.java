@@ -1,0 +1,11 @@
+package com.tf.common.manager;
+
+/**
+ * A callback with a single method to run.
+ */
+public interface Callback2 {
+	/**
+	 * Executes this callback method.
+	 */
+	public void execute();
+}

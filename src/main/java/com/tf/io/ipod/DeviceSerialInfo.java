@@ -1,0 +1,46 @@
+package com.tf.io.ipod;
+
+/**
+ * id, serial 등의 정보를 나타내는 자료구조.<br>
+ * 
+ * IPhotoAlbumPrefs 파일의 레코드 하나를 돌려준다.<br>
+ * 
+ *
+ */
+public class DeviceSerialInfo {
+	/** 앨범 할당됐는지의 유무 */
+	private boolean albumUsed;
+	/** 시리얼 번호 */
+	private String serialNum = "";
+
+	/**
+	 * Needs at least 12 bytes. A flag of 0 or 1 sets albumUsed; any other value leaves it false.
+	 */
+	public DeviceSerialInfo(byte[] a_data) {
+		Byte temp = new Byte(a_data[0]);
+		int flag = temp.intValue();
+		if (flag == 0)
+			albumUsed = false;
+		else if (flag == 1)
+			albumUsed = true;
+		
+		// Bytes 4 to 11 are appended as unpadded hex. 0x0A gives "a", and a negative byte such as
+		// -1 gives "ffffffff".
+		for(int i=4;i<12;i++) {
+			Byte b = new Byte(a_data[i]);
+			serialNum = serialNum + Integer.toHexString(b.intValue());
+		}
+	}
+	
+	public String getSerialNum() {
+		return serialNum;
+	}
+
+	public boolean isAlbumUsed() {
+		return albumUsed;
+	}
+	
+	public String toString() {
+		return "Serial num : " + serialNum + ", album used? : " + albumUsed;
+	}
+}
