@@ -51,7 +51,7 @@ public class ScreenUtil {
 			} catch (Throwable t) {
 				// Any failure of the native call falls back to the primary screen size.
 				if (DebugLog.enabled) {
-					DebugLog.print("[TFToolkit].getVirtualScreenSize() " + t.getClass().getName() + "::" + t.getMessage());
+					DebugLog.log("[TFToolkit].getVirtualScreenSize() " + t.getClass().getName() + "::" + t.getMessage());
 				}
 			}
 		}

@@ -73,7 +73,7 @@ public class DebugLog {
 		critical = System.getProperty("tfo.debug.critical") != null;
 		if (critical)
 		{
-			String dir = System.getProperty("user.home") + File.separator + System.getProperty("tfo.sysfolder");
+			String dir = System.getProperty("user.home") + File.separator + System.getProperty("tfo.sysfolder", ".thinkfree");
 			new File (dir).mkdirs();
 			// Removes any earlier critical.log, so each run's file holds only that run's entries.
 			new File(dir, "critical.log").delete();
@@ -149,7 +149,7 @@ public class DebugLog {
 		try
 		{
 			closeCriticalFile();
-			String tmpName = System.getProperty("user.home") + File.separator + System.getProperty("tfo.sysfolder") + File.separator + "critical.log";
+			String tmpName = System.getProperty("user.home") + File.separator + System.getProperty("tfo.sysfolder", ".thinkfree") + File.separator + "critical.log";
 			criticalFile = new RandomAccessFile(tmpName, "rw");
 			// Appends instead of overwriting earlier entries.
 			criticalFile.seek(criticalFile.length()); //jump to end
@@ -453,7 +453,7 @@ public class DebugLog {
 			target = criticalFile;
 		}
         
-        if (logLevel <= logLevel || logLevel == LEVEL_OFF)
+        if (logLevel <= level || level == LEVEL_OFF)
         {
             String xs = prefix + aString;
             if (target instanceof OutputStream)

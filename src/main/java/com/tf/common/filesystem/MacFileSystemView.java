@@ -1,7 +1,7 @@
 package com.tf.common.filesystem;
 
 import com.tf.common.awt.ScreenUtil;
-import com.tf.common.manager.LocaleManager;
+import com.tf.common.i18n.LocaleManager;
 import com.tf.io.XFile;
 
 import java.awt.Rectangle;

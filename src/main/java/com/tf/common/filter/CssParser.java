@@ -22,6 +22,11 @@ public class CssParser implements CssParsable {
         int i;
         while ((i = r.read()) != -1) {
             char ch = (char) i;
+            // Inside a comment only the closing "*/" counts.
+            if (state == STATE_COMMENT && ch != '*' && ch != '/') {
+                buffer.append(ch);
+                continue;
+            }
             switch (ch) {
                 /* ignore newline, tab and quote characters */
                 case '\n':

@@ -1,6 +1,7 @@
 package com.tf.common.manager;
 
 import com.tf.common.api.Application;
+import com.tf.common.i18n.LocaleManager;
 
 import java.awt.Window;
 import java.awt.event.WindowAdapter;

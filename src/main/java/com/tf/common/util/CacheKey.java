@@ -14,9 +14,9 @@ final class CacheKey implements Cloneable {
     private int hash;
     
     /**
-     * Instances are created only within this class; set must run before use.
+     * Instances are created by ResourceBundleBase; set must run before use.
      */
-    private CacheKey() {
+    CacheKey() {
     }
     
     /**

@@ -4,7 +4,7 @@ import com.tf.common.i18n.LocaleManager;
 
 /**
  * <code>CommonUIResources</code> is a helper class for loading the bundle of
- * common UI resources as <code>r</code> instances.
+ * common UI resources as <code>ResourceBundleBase</code> instances.
  */
 public class CommonUIResources
 {
@@ -18,10 +18,10 @@ public class CommonUIResources
     
     /**
      * Returns the common UI resource bundle, loaded with the class loader
-     * of <code>r</code>.
+     * of <code>ResourceBundleBase</code>.
      * @return      a resource bundle for the common UI components
      */
-    public static r getCommonUIResource() { 
+    public static ResourceBundleBase getCommonUIResource() { 
         return CommonUIResources.getResource(COMMON_UI_RESOURCE_CLASS_NAME);
     }
 
@@ -32,7 +32,7 @@ public class CommonUIResources
      * @param obj                   the object whose class loader is used
      * @return                      the common UI resource bundle
      */
-    public static r getCommonUIResource(Object obj) {
+    public static ResourceBundleBase getCommonUIResource(Object obj) {
         // Uses the class loader of obj's runtime class; a null obj throws NullPointerException.
         return CommonUIResources.getResource(COMMON_UI_RESOURCE_CLASS_NAME, obj.getClass().getClassLoader());    
     }
@@ -44,22 +44,22 @@ public class CommonUIResources
      * @param cls                   the <code>Class</code> whose class loader is used
      * @return                      the common UI resource bundle
      */
-    public static r getCommonUIResource(Class cls) {
+    public static ResourceBundleBase getCommonUIResource(Class cls) {
         return CommonUIResources.getResource(COMMON_UI_RESOURCE_CLASS_NAME, cls.getClassLoader());
     }
 
     /**
      * Returns a resource bundle specified by a given name, loaded with the
-     * class loader of <code>r</code>. 
+     * class loader of <code>ResourceBundleBase</code>. 
      * @param baseName  the base name of the bundle
      * @return          the resource bundle 
      */
-    public static final r getResource(String baseName) 
+    public static final ResourceBundleBase getResource(String baseName) 
     {
     	// Class.forName resolves the name with the class loader that loaded CommonUIResources.
     	final Class callerClass = 
 			(cachedClass==null)?
-				(cachedClass = loadClass("com.tf.common.util.r")):
+				(cachedClass = loadClass("com.tf.common.util.ResourceBundleBase")):
 				cachedClass;
         return CommonUIResources.getResource(baseName, callerClass.getClassLoader());
     }
@@ -70,7 +70,7 @@ public class CommonUIResources
      * @param caller    the class that used for getting a class loader
      * @return          the caller specific resource bundle 
      */
-	public static final r getResource(String baseName, Class caller) 
+	public static final ResourceBundleBase getResource(String baseName, Class caller) 
 	{
 		return CommonUIResources.getResource(baseName, caller.getClassLoader());
 	}
@@ -81,11 +81,11 @@ public class CommonUIResources
      * @param loader    the class loader to be used
      * @return          the specific resource bundle for the given class loader 
      */	
-    public static final r getResource(String baseName, ClassLoader loader) 
+    public static final ResourceBundleBase getResource(String baseName, ClassLoader loader) 
     {
         // The locale is read from LocaleManager on every call, so a locale change applies to the
         // next lookup.
-        return r.getBundle(baseName, LocaleManager.getCurrentLocale(), loader);
+        return ResourceBundleBase.getBundle(baseName, LocaleManager.getCurrentLocale(), loader);
     }
     
     static Class loadClass(String className)

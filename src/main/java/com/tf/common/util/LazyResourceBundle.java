@@ -14,7 +14,7 @@ import java.util.Map;
  * defined here are hidden.
  *
  */
-public abstract class LazyResourceBundle extends r
+public abstract class LazyResourceBundle extends ResourceBundleBase
 {
 
     /**
@@ -53,7 +53,7 @@ public abstract class LazyResourceBundle extends r
         {
             loadTable();
         }
-        r parent = this.parent;
+        ResourceBundleBase parent = this.parent;
         // A null parent is passed through; MergedKeyEnumeration then returns only this bundle's
         // keys.
         return new MergedKeyEnumeration(this.table.keySet(), (parent != null) ? parent.getKeys() : null);

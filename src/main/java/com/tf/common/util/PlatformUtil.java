@@ -267,6 +267,14 @@ public class PlatformUtil {
         return false;
     }
     
+    /**
+     * Linux that is none of the distributions recognised above.
+     */
+    public static boolean isOtherLinux(){
+        return isLinux() && !isRedHat() && !isVineLinux() && !isHancomLinux()
+                && !isBooyoLinux() && !isLinspire();
+    }
+    
     public static boolean isLinspire(){
         if(!isLinux()){
             return false;
@@ -348,7 +356,7 @@ public class PlatformUtil {
     /**
      * Checks the process list for a running KDE session.
      *  
-     * @return true if no running KDE session was found.
+     * @return true if a running KDE session was found.
      */
     public static boolean isKdeRunning() {
         if (kdeState == -1) {
@@ -411,7 +419,7 @@ public class PlatformUtil {
             }
         }
                 
-        return (kdeState == 0) ? true : false;
+        return (kdeState == 1) ? true : false;
     }
     
     /**
@@ -512,6 +520,20 @@ public class PlatformUtil {
     
     public static boolean isSolarisOs(){
         return solarisOs;
+    }
+
+    /**
+     * Set by -Dtfo.anonymous.blocked=true: no anonymous custom file systems.
+     */
+    public static boolean isAnonymousBlocked() {
+        return Boolean.getBoolean("tfo.anonymous.blocked");
+    }
+    
+    /**
+     * Set by -Dtfo.fixeddrive.exemption=true: exempt paths on fixed drives pass the save ACL.
+     */
+    public static boolean isFixedDriveExemptionEnabled() {
+        return Boolean.getBoolean("tfo.fixeddrive.exemption");
     }
 
     /**

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-public class PropertiesResourceBundle extends r {
+public class PropertiesResourceBundle extends ResourceBundleBase {
 
     /**
      * The underlying property table used to store the bundle resources. 

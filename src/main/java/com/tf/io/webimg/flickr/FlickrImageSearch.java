@@ -744,7 +744,7 @@ public class FlickrImageSearch implements WebImageSource {
     } catch (Exception e) {
       // Any failure yields the fallback image, so callers never receive an exception from here.
       image = FallbackImage.getImage();
-      if (DebugLog.ENABLED) {
+      if (DebugLog.enabled) {
         e.printStackTrace();   
       }
     }
