@@ -24,11 +24,10 @@ public class DeviceSerialInfo {
 		else if (flag == 1)
 			albumUsed = true;
 		
-		// Bytes 4 to 11 are appended as unpadded hex. 0x0A gives "a", and a negative byte such as
-		// -1 gives "ffffffff".
+		// Bytes 4 to 11 are appended as two hex digits each: 0x0A gives "0a", -1 gives "ff".
 		for(int i=4;i<12;i++) {
 			Byte b = new Byte(a_data[i]);
-			serialNum = serialNum + Integer.toHexString(b.intValue());
+			serialNum = serialNum + Integer.toHexString((b.intValue() & 0xff) | 0x100).substring(1);
 		}
 	}
 	

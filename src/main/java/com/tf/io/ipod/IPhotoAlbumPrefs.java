@@ -54,18 +54,22 @@ public class IPhotoAlbumPrefs {
 	/**
 	 * For a missing file, data and albums stay null and both counts stay 0.
 	 */
-	public IPhotoAlbumPrefs(File file) throws IOException {
+	public IPhotoAlbumPrefs(File file) throws IOException, IPodException {
 		if(file.exists()) {
 			BufferedInputStream in = new BufferedInputStream(
 					new FileInputStream(file));
 			data = new byte[(int)file.length()]; 			
 			in.read(data);
 			in.close();
+			if (data.length < ALBUMS_OFFSET)
+				throw new IPodException("Truncated iPhotoAlbumPrefs header");
 			
 			// Offsets 8 and 12 are read as single signed bytes.
 			albumAssigned = (new Byte(data[ALBUM_ASSIGNED_OFFSET])).intValue();
 			albumCount = (new Byte(data[ALBUM_COUNT_OFFSET])).intValue();		
 			
+			if (data.length < ALBUMS_OFFSET + 12*albumCount)
+				throw new IPodException("Truncated iPhotoAlbumPrefs records");
 			albums = new DeviceSerialInfo[albumCount];
 			for(int i=0;i<albumCount; i++) {
 				byte[] albumData = new byte[12];

@@ -31,7 +31,7 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 	/** 이 파일 안에 있는 앨범의 개수. byte 단위. */
 	int albumCount;
 	
-	public PhotoAlbumsFile(File file) throws IOException {
+	public PhotoAlbumsFile(File file) throws IOException, IPodException {
 		// For a missing file, file and albums stay null, and save() writes nothing.
 		super(file);
 		if(isExists()) {
@@ -43,11 +43,15 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 	/**
 	 * 파일에 있는 Album 들을 한개씩 뽑아서 albums 벡터에 저장하는 함수.
 	 */
-	public void parseAlbums() throws UnsupportedEncodingException {
+	public void parseAlbums() throws UnsupportedEncodingException, IPodException {
 		// Both header fields are single signed bytes. A count above 127 reads as negative, and
 		// then no records are parsed.
+		if (length < HEADER_SIZE)
+			throw new IPodException("Truncated PhotosFolderAlbums header");
 		assigned = data[8];
 		albumCount = data[12];
+		if (length < HEADER_SIZE + ALBUM_RECORD_SIZE*albumCount)
+			throw new IPodException("Truncated PhotosFolderAlbums records");
 		
 		albums = new Vector();
 		
@@ -93,9 +97,6 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 	 *   
 	 */
 	public byte[] serializeWithAlbum(String albumName) throws UnsupportedEncodingException {	
-		// 원본 파일의 크기보다 한개 record 의 크기만큼 키워서 새로운 array 를 만든다.
-		byte newFileArray[] = new byte[this.length+ALBUM_RECORD_SIZE];
-		
 		AlbumRecord newAlbum = createAlbum(albumName);
 		// Appends to albums itself, so each call changes the parsed list.
 		albums.add(newAlbum);
@@ -118,14 +119,16 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 			}
 		}
 	
+		// Sized for the header and the records.
+		byte newFileArray[] = new byte[HEADER_SIZE+ALBUM_RECORD_SIZE*albums.size()];
 		// 헤더 부분을 카피해준다.
 		System.arraycopy(data, 0, newFileArray, 0, HEADER_SIZE);
 		
 		// album count 만 새로운 값으로 바꿔주고, 저장해준다.
-		newFileArray[12] = new Integer(++albumCount).byteValue();
+		albumCount = albums.size();
+		newFileArray[12] = new Integer(albumCount).byteValue();
 		
-		// Records are written at 84 + 516*i into an array sized for the original length plus one
-		// record.
+		// Records are written at 84 + 516*i.
 		for(int i=0;i<albums.size(); i++) {
 			AlbumRecord album = (AlbumRecord)albums.get(i);
 			System.out.println(album.getData().length + " , " + newFileArray.length 

@@ -29,7 +29,7 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 	 * On Mac all entries are parsed, and on Windows only the UTF-16 directory at offset 96. On
 	 * other platforms directory stays "" and entries null.
 	 */
-	public PhotoFolderPrefsFile(File file) throws IOException {
+	public PhotoFolderPrefsFile(File file) throws IOException, IPodException {
 		super(file);
 		if (isExists()) {		
 			directory = "";
@@ -70,14 +70,16 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 	}
 	
 	/** 파일의 구조를 파싱하라는 메소드 */
-	public void parseDirectory() throws UnsupportedEncodingException {
+	public void parseDirectory() throws UnsupportedEncodingException, IPodException {
+		if (length < 96)
+			throw new IPodException("Truncated PhotosFolderPrefs file");
 		int lengthColected = 0;
-		// Counts bytes from 96 up to the first of two zero bytes. Bytes 41 00 42 00 00 00 give a
-		// count of 4, read as "AB".
-		for (int i = 96; i < length; i++) {
-			lengthColected++;
+		// Counts whole UTF-16 units from 96 up to a zero unit or the end. Bytes 41 00 42 00 00 00
+		// give a count of 4, read as "AB".
+		for (int i = 96; i + 1 < length; i += 2) {
 			if (data[i] == 0 && data[i + 1] == 0)
 				break;				
+			lengthColected += 2;
 		}
 		directory = readUtf16(96, lengthColected);
 		
@@ -88,7 +90,7 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 		// Valid when the length byte is positive, the next length bytes are all non-zero, and the
 		// byte after them is zero.
 		long dataLength = value;
-		if ((dataLength < length - i + 1) && dataLength > 0) {
+		if ((i + dataLength + 1 < length) && dataLength > 0) {
 			// entry size is valid
 			for (long j = 1; j <= dataLength; j++)
 				if (data[(int) (i + j)] == 0) {
