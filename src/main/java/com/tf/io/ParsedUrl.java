@@ -70,7 +70,10 @@ final class ParsedUrl {
 				try {
 					tempPort = Integer.parseInt(hostArg.substring(hostColon+1));
 				} catch ( Throwable t ) {}	// port number이 숫자가 아닌경우는 무시.
+			} else {
+				tempHost = hostArg;
 			}
+			pos = end;
 
 		}
 		host = tempHost;

@@ -35,8 +35,7 @@ public class XFUtil {
 	private static final int BUFFER_SIZE = 8192;
 
 	/**
-	 * Path-to-value entries. Keys are URL-decoded so that lookups through decodePath can match
-	 * them.
+	 * Path-to-value entries, keyed by decodePath.
 	 */
 	private static Map valueMap = Collections.synchronizedMap(new HashMap());
 	
@@ -63,26 +62,12 @@ public class XFUtil {
 
     public static void putValue(String path, String value) {
 
-	    try {
-		// UTF-8 is always supported by the platform, so the catch is not expected to run.
-		// URLDecoder also turns '+' into a space.
-		path =URLDecoder.decode(path, "UTF-8");
-	    } catch ( UnsupportedEncodingException e ) {
-		e.printStackTrace();
-	    }
-	
-	XFUtil.getValues(null).put(path, value);
+	XFUtil.getValues(null).put(XFUtil.decodePath(path), value);
     }
 	
     public static void removeValue(String path) {
 
-	try {
-	    path = URLDecoder.decode(path, "UTF-8");
-	} catch ( UnsupportedEncodingException e ) {
-	    e.printStackTrace();
-	}
-	
-	XFUtil.getValues(null).remove(path);
+	XFUtil.getValues(null).remove(XFUtil.decodePath(path));
     }		
 
 	/**
@@ -97,7 +82,7 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(absolutPath);
+		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
 		if ( temp != null) {
 		    if (temp instanceof LocalFileObject) {
@@ -134,7 +119,7 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(absolutPath);
+		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
 		if ( temp != null) {
 		    if (temp instanceof LocalFileObject) {

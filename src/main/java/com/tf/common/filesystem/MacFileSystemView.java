@@ -108,7 +108,7 @@ final class MacFileSystemView extends AbstractFileSystemView implements Property
         // Names starting with a dot are hidden
         if (f != null) {
             // This follows the Unix dot-file convention. A null file is never hidden.
-            if (f.getName().charAt(0) == '.') {
+            if (f.getName().length() > 0 && f.getName().charAt(0) == '.') {
                 return true;
             }
             

@@ -60,7 +60,7 @@ public class MacFileSystemViewExtras {
     			String[] splStr=fullPath.split("/");
     			arr[k][0]=volumes[k]; // Full Path.
     			// Name is the last path segment, e.g. "/Volumes/Data" gives "Data".
-    			arr[k][1]=splStr[splStr.length-1]; // volume name.
+    			arr[k][1]=splStr.length > 0 ? splStr[splStr.length-1] : fullPath; // volume name.
     		}
     		return arr;
     	} 
@@ -86,8 +86,9 @@ public class MacFileSystemViewExtras {
     				DebugLog.log("Type Search Volumes: "+volumes[index]);
     			break;
     		}
-    		// With no match, index equals volumes.length and is passed as is.
-    		deviceType = getDeviceType(index);
+    		// With no match, index equals volumes.length and the type stays unknown.
+    		if (index < volumes.length)
+    			deviceType = getDeviceType(index);
     		switch (deviceType) {
     		case 2:
     			if(DebugLog.enabled)

@@ -80,7 +80,7 @@ public class HelpMenuPolicy {
 	}
 
 	static public int getAclState(Action action) {
-		return TFAclManager.getInstance().getAclState(
+		return TFAclManager.getAclManager().getAclState(
 				(String) action.getValue("AclPath"));
 	}
 

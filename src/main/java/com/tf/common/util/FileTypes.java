@@ -39,7 +39,7 @@ public class FileTypes {
 	}
 
 	public static boolean isDirectory(XFile file) {
-		return (file.exists());
+		return (file.isDirectory());
 	}
 
 	/**

@@ -5,8 +5,10 @@ import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.CustomFileSystemInfo;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -55,6 +57,9 @@ public class HttpUtils {
         } else if (urlStr.startsWith("https://")) {
             url_minus_protocol = urlStr.substring("https://".length());
             protocol = "https";
+        } else if (urlStr.indexOf("://") < 0) {
+            url_minus_protocol = urlStr;
+            protocol = "http";
         } else {
             url_minus_protocol =
                 urlStr.substring((protocol + "://").length());
@@ -227,6 +232,38 @@ public class HttpUtils {
             }
         }
         
+        return false;
+    }
+    
+    /**
+     * Percent-decodes a URL as UTF-8. A URL that is not well encoded is returned as it is.
+     */
+    public static String decodeUrl(String url) {
+        try {
+            return URLDecoder.decode(url, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return url;
+        } catch (IllegalArgumentException e) {
+            return url;
+        }
+    }
+    
+    /**
+     * True when the path lies in one of the folders listed, separated by '|', in
+     * tfo.fixeddrive.exemption.paths. Letter case is ignored, as on Windows drives.
+     */
+    public static boolean isExemptPath(String path) {
+        String folders = System.getProperty("tfo.fixeddrive.exemption.paths");
+        if (path == null || folders == null) {
+            return false;
+        }
+        String[] list = folders.split("\\|");
+        for (int i = 0; i < list.length; i++) {
+            String folder = list[i].trim();
+            if (folder.length() > 0 && path.toLowerCase().startsWith(folder.toLowerCase())) {
+                return true;
+            }
+        }
         return false;
     }
     

@@ -31,7 +31,7 @@ public class TFSystemUtil {
     private static final String packageDirectory = SystemEnv.getCurrent().getPackageDirectory();
 
     public static final boolean open2(String cmd)throws MalformedURLException, IOException {
-        int access = TFAclManager.getManager().getPermission("hyperlink.open");
+        int access = TFAclManager.getAclManager().getPermission("hyperlink.open");
         // hyperlinks are not opened for these access levels
         if ((access == 2) || (access == 4)) {
             return true;

@@ -205,8 +205,7 @@ public final class CustomFileSystem {
 
 	/**
 	 * Unlike resolveFile2, a provider failure here becomes an IOException with no fallback. When
-	 * the parent has no registered scheme, fileName alone is resolved as a local path and the
-	 * parent is not used.
+	 * the parent has no registered scheme, fileName is resolved locally within the parent.
 	 */
 	public static FileObject resolveFile3(FileObject file, String fileName) throws IOException {
         FileObject fileObject = null;
@@ -239,7 +238,7 @@ public final class CustomFileSystem {
 			}
 		}
         else{
-        	fileObject = resolveLocalFile(fileName);
+        	fileObject = resolveLocalFile(file, fileName);
         }
 		
         return fileObject;
@@ -278,7 +277,7 @@ public final class CustomFileSystem {
 	
 	/**
 	 * Works like resolveRootFile2 but uses the (FileObject, String) constructor. Without a
-	 * registered scheme, the parent is not used.
+	 * registered scheme, fileName is resolved locally within the parent.
 	 */
 	public static FileObject resolveRootFile3(FileObject file, String fileName) throws IOException {
 		FileObject fileObject = null;
@@ -303,7 +302,7 @@ public final class CustomFileSystem {
 			}
 		}
         else{
-        	fileObject = resolveLocalFile(fileName);
+        	fileObject = resolveLocalFile(file, fileName);
         }
 		return fileObject;
 	}
@@ -410,10 +409,14 @@ public final class CustomFileSystem {
 	 * a null parent.
 	 */
 	private static FileObject resolveLocalFile(String path) throws IOException {
+		return resolveLocalFile(null, path);
+	}
+
+	private static FileObject resolveLocalFile(FileObject parent, String path) throws IOException {
 	    FileObject fileObject = null;
 		try {
 		    fileObject = (FileObject)newFileObject(
-		    		loadFileObjectClass2("local:"), null, path);
+		    		loadFileObjectClass2("local:"), parent, path);
 		    return fileObject;
 		}
 		catch(Throwable e){
@@ -736,7 +739,7 @@ public final class CustomFileSystem {
 				lastSeparatorIndex = path.lastIndexOf("/");
 		}
 		else if(path.indexOf("\\") > -1) {   
-			if(path.endsWith("/")) {
+			if(path.endsWith("\\")) {
 				path = path.substring(0, path.length() - 1);
 				lastSeparatorIndex = path.lastIndexOf("\\");
 			}
@@ -847,7 +850,7 @@ public final class CustomFileSystem {
 		boolean isWindowsView = fileSystemView instanceof WindowsFileSystemView;
 
 		if(isWindowsView) {
-			modeUnknown = WindowsFileSystemView.usesDriveLetters();
+			modeUnknown = WindowsFileSystemView.isLoaded();
 		}
 
 		if(modeUnknown && isWindowsView) {

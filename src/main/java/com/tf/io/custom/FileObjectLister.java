@@ -13,6 +13,9 @@ public class FileObjectLister {
 		List children = new ArrayList();
 		
 		String []list = src.list();
+		if (list == null) {
+			return new FileObject[0];
+		}
 		for (int i=0; i<list.length; i++) {
 			String name = list[i];
 			try {

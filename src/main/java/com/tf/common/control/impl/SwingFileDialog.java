@@ -161,7 +161,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 			boolean accessOK = false;
 			
 			// test the CustomProtocol file access.
-			if(CustomFileSystem.canAccess(path)) {
+			if(CustomFileSystem.isAclAllowed(path)) {
 				accessOK = true;
 			}
 			
@@ -192,7 +192,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		boolean accessOK = false;
 		
 		// test the CustomProtocol file access.
-		if(CustomFileSystem.canAccess(selectedDirectory)) {
+		if(CustomFileSystem.isAclAllowed(selectedDirectory)) {
 			accessOK = true;
 		}
 		
@@ -621,7 +621,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		}
 		
 		// test the CustomProtocol file access.
-		if(!CustomFileSystem.canAccess(selectedFile)) {
+		if(!CustomFileSystem.isAclAllowed(selectedFile)) {
 			OptionPaneDialog.showMessage(this, canNotAccessText);
 			return;
 		}

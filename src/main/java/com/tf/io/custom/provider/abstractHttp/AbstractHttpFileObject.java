@@ -51,7 +51,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 	 */
 	public AbstractHttpFileObject(FileObject parent, String url) throws IOException {
 		this(parent.getAbsolutePath()+url);
-		this.parentObject = parent;
+		this.parent = parent;
 	}
 
 	public InputStream getInputStream() throws IOException {
@@ -140,7 +140,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		init();
 		peer.close();
 	}
-	public int compareTo(Object o) {
+	public int compareTo(File o) {
 		int b = 0;
 		try {
 			init();

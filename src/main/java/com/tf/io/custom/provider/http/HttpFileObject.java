@@ -40,7 +40,7 @@ public class HttpFileObject extends CustomFileObject {
      */
     public HttpFileObject(FileObject root, String path) throws IOException {
         this(root.getAbsolutePath() + path);
-        this.root = root;
+        this.parent = root;
     }
 
     public InputStream getInputStream() throws IOException {
@@ -100,7 +100,7 @@ public class HttpFileObject extends CustomFileObject {
     }
 
     @Override
-    public int compareTo(Object obj) {
+    public int compareTo(File obj) {
         return 0;
     }
 

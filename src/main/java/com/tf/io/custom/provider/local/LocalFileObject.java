@@ -170,7 +170,8 @@ public class LocalFileObject extends File implements FileObject, LockSupport
 	}
 
 	public FileObject getParentObject() {
-		return new LocalFileObject(file.getParentFile());
+		File parentFile = file.getParentFile();
+		return parentFile == null ? null : new LocalFileObject(parentFile);
 	}
 
 	public boolean moveTo(FileObject target) {
@@ -179,6 +180,7 @@ public class LocalFileObject extends File implements FileObject, LockSupport
 			if(file.renameTo(newFile)) {
 				// The wrapped file is swapped only when the rename succeeds.
 				file = newFile;
+				return true;
 			}
 		}
 		return false;

@@ -710,14 +710,6 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
       }
   }
 
-  public int compareTo(Object obj) {
-      if (obj instanceof NosFileObject) {
-          return compareTo((File)obj);
-      } else {
-          return -1;
-      }
-  }
-
   public boolean equals(Object obj) {
       if (obj == null) {
           return false;
