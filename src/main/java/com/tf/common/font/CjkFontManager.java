@@ -71,7 +71,7 @@ public final class CjkFontManager extends DefaultFontManager {
                 if (traditionalChineseNames.contains(fontNames[i])) {
                     fontNames[i] = (String) fontSubstitutes.get(fontNames[i]);
                 }
-            } else if (lang.equals("jp")) {
+            } else if (lang.equals("ja")) {
                 if (cjkFontNames.contains(fontNames[i])) {
                     fontNames[i] = (String) fontSubstitutes.get(fontNames[i]);
                 }

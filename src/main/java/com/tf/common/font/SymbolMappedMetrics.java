@@ -77,6 +77,9 @@ class SymbolMappedMetrics extends FontMetricsBase {
           if (composite.ranges[currentFont].contains(data[offset]))
             break;
         }
+        // a character no range holds goes to the last font, as in charWidth
+        if (currentFont == composite.ranges.length)
+          currentFont = metrics.length - 1;
         // A font change flushes the finished run. The first character only starts a run.
         if (currentFont != lastFont) {
           if (lastFont != -1) {

@@ -76,6 +76,9 @@ class TableMappedMetrics extends FontMetricsBase {
           if (composite.ranges[currentFont].contains(data[offset]))
             break;
         }
+        // a character no range holds goes to the last font, as in charWidth
+        if (currentFont == composite.ranges.length)
+          currentFont = metrics.length - 1;
         if (currentFont != lastFont) {
           if (lastFont != -1) {
             width += metrics[lastFont].charsWidth(mapped, begin, offset - begin);

@@ -1,0 +1,10 @@
+package com.tf.common.font;
+
+/**
+ * The family name, style and point size a font is asked for.
+ */
+public class FontDescriptor {
+    public String name;
+    public int style;
+    public float size;
+}
