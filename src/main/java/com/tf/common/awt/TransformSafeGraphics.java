@@ -14,7 +14,7 @@ import java.awt.geom.GeneralPath;
  * translation, turns rectangles and shapes into device-space paths and fills them under an
  * identity transform.
  */
-public class TransformSafeGraphics extends GraphicsWrapper {
+public class TransformSafeGraphics extends DelegatingGraphics2D {
 
     public TransformSafeGraphics(Graphics g) {
         super(g);

@@ -1,0 +1,7 @@
+package com.tf.common.awt;
+
+/**
+ * Screen description held by ScreenUtil.getScreenInfo(); no caller reads any member yet.
+ */
+public class ScreenInfo {
+}
