@@ -72,7 +72,7 @@ public final class PictureBoard implements PictureSurface {
     }
 
     public PictureBoard(Component attach, byte[] imageBuffer, int moduleType, int maxSize, Observer imageLoadObserver) throws Throwable {
-        this(attach, imageBuffer, moduleType, maxSize, null, false);
+        this(attach, imageBuffer, moduleType, maxSize, imageLoadObserver, false);
     }
 
     public PictureBoard(Component attach, byte[] imageBuffer, int moduleType, int maxSize, Observer imageLoadObserver, boolean enableDeviceAcceleration) throws Throwable {
@@ -101,6 +101,10 @@ public final class PictureBoard implements PictureSurface {
         }
         if (DebugLog.enabled) {
             System.out.println("JSPictureBoard : transfer type : " + moduleType);
+        }
+        // The observer learns that the picture is loaded; the board is the argument.
+        if (imageLoadObserver != null) {
+            imageLoadObserver.update(null, this);
         }
     }
 
