@@ -1,7 +1,7 @@
 package com.tf.common.awt;
 
 /**
- * Screen description held by ScreenUtil.getScreenInfo(); no caller reads any member yet.
+ * Information about the screen, created once by ScreenUtil.
  */
 public class ScreenInfo {
 }
