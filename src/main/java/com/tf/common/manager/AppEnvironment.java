@@ -1,5 +1,6 @@
 package com.tf.common.manager;
 
+import com.tf.common.api.Application;
 import com.tf.common.api.DocumentFactory;
 import com.tf.io.XFile;
 
@@ -37,6 +38,11 @@ public abstract class AppEnvironment implements DocumentFactory {
       instance = new DefaultEnvironment();
     }
     return instance;
+  }
+
+  /** Whether the editors run as applets, with an AppletManager as the environment. */
+  public static boolean isAppletMode() {
+    return instance instanceof AppletManager;
   }
 
   protected static void setInstance(AppEnvironment env) {
@@ -251,4 +257,20 @@ public abstract class AppEnvironment implements DocumentFactory {
    * Sets a menubar
    */
   public abstract void setMenuBar(JMenuBar jMenuBar);
+
+  public Application createApplication(int type) {
+    return null;
+  }
+
+  public Application createVersionedApplication(int type) {
+    return null;
+  }
+
+  public Application createApplicationByName(String type) {
+    return null;
+  }
+
+  public Application createDefaultApplication() {
+    return null;
+  }
 }

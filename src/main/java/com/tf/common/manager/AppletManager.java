@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Base64;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -30,8 +31,6 @@ import java.util.Vector;
 
 import javax.swing.JApplet;
 import javax.swing.JMenuBar;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * Environment used when the editors run as applets. It maps each host applet to the document
@@ -88,6 +87,10 @@ public class AppletManager extends AppEnvironment implements Runnable {
     public static synchronized void initManager(JApplet jApplet) {
         if (!(AppEnvironment.getInstance() instanceof AppletManager)) {
             AppEnvironment.setInstance(new AppletManager());
+            // The session keep-alive runs until destroyManager stops it.
+            sessionThread = new Thread((AppletManager) AppEnvironment.getInstance());
+            sessionThread.setDaemon(true);
+            sessionThread.start();
         }
         synchronized (appletDocuments) {
             appletDocuments.put(jApplet, "init");
@@ -239,8 +242,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         }
         if (info != null) {
             try {
-                BASE64Decoder decoder = new BASE64Decoder();
-                byte[] decoded = decoder.decodeBuffer(info);
+                byte[] decoded = Base64.getMimeDecoder().decode(info);
                 info = new String(decoded);
                 if (DebugLog.enabled) {
                     System.out.println("UserInfo:" + info);
@@ -259,7 +261,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
                         userInfo.put(key, value + "&" + date);
                     }
                 }
-            } catch (IOException exc) {
+            } catch (IllegalArgumentException exc) {
             }
         }
     }
@@ -456,7 +458,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         return new Point(25, 25);
     }
 
-    public Rectangle getWorkArea() {
+    public Rectangle getBounds() {
         return new Rectangle(25, 25, 700, 500);
     }
 

@@ -156,7 +156,7 @@ public class OfficePolicy {
     }
 
     public boolean canAccessLocalFiles() {
-        return "true".equals(settings.getProperty(clientsReadLocalFileSystem));
+        return "true".equals(settings.getProperty(clientsAccessLocalFileSystem));
     }
 
     public String getHelpCodebase() {

@@ -42,7 +42,7 @@ class FocusPopup extends Popup {
                 if (focusOwner != null) {
                     focusOwner.dispose();
                 }
-                focusOwner = new JDialog((JDialog)parent);
+                focusOwner = new JDialog((Dialog)parent);
                 focusOwner.setUndecorated(true);
                 focusOwner.setSize(0, 0);
                 focusOwner.setVisible(true);
