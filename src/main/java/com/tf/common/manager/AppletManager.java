@@ -88,6 +88,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         if (!(AppEnvironment.getInstance() instanceof AppletManager)) {
             AppEnvironment.setInstance(new AppletManager());
             // The session keep-alive runs until destroyManager stops it.
+            sessionStopped = false;
             sessionThread = new Thread((AppletManager) AppEnvironment.getInstance());
             sessionThread.setDaemon(true);
             sessionThread.start();
@@ -128,7 +129,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         // Ends only when destroyManager sets sessionStopped. Exceptions from sleeping or
         // refreshing are absorbed so the loop keeps going. sessionSleeping tells destroyManager
         // whether an interrupt is needed to wake the thread early.
-        for (sessionStopped = false; !sessionStopped;) {
+        while (!sessionStopped) {
             try {
                 sessionSleeping = true;
                 Thread.sleep(sessionInterval);

@@ -14,6 +14,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import com.tf.common.debug.DebugLog;
+import com.tf.common.manager.AppEnvironment;
 
 /**
  * Settings kept in an INI file of <code>[section]</code> headers and <code>key=value</code>
@@ -32,6 +33,8 @@ public class IniProperties {
     public IniProperties(String filePath, String section) {
         this.filePath = filePath;
         getSection(section);
+        // Saved whenever the environment saves its settings.
+        AppEnvironment.getInstance().addPropertyListener(new TaskRunner(this));
     }
 
     private Properties getSection(String section) {
