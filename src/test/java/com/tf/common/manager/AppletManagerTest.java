@@ -26,9 +26,9 @@ public class AppletManagerTest {
     public void appletsRegisterAndReachThePageScripts() throws Exception {
         File stubs = new File("target/browser-stub");
         stubs.mkdirs();
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-nowarn", "-Xlint:none", "-XDsuppressNotes", "--limit-modules",
-                "java.se", "-d", stubs.getPath(), "stubs/browser/BrowserHost.java",
-                "stubs/browser/netscape/javascript/JSObject.java"));
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-Xlint:none",
+                "-XDsuppressNotes", "--limit-modules", "java.se", "-d", stubs.getPath(),
+                "stubs/browser/BrowserHost.java", "stubs/browser/netscape/javascript/JSObject.java"));
         URLClassLoader loader = new URLClassLoader(new URL[] { stubs.toURI().toURL(),
                 locationOf(AppletManager.class), locationOf(AppletManagerTest.class), locationOf(Assert.class) }, null);
         ((Runnable) loader.loadClass(AppletPage.class.getName()).newInstance()).run();
