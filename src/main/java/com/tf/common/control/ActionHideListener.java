@@ -33,12 +33,10 @@ class ActionHideListener implements ActionListener
 		if (((ActionEventFilter) event.getSource()).accepts(event))
 		{
 			this.popup.setVisible(false);
-			// the button that invoked the popup needs to be deselected
-			AbstractButton button = (AbstractButton)this.popup.invoker;
-			// The invoker is cast to AbstractButton, and a popup shown without an invoker skips
-			// the deselect.
-			if (button != null)
-				button.setSelected(false);
+			// the button that invoked the popup needs to be deselected; a frame or window invoker
+			// has nothing to deselect
+			if (this.popup.invoker instanceof AbstractButton)
+				((AbstractButton)this.popup.invoker).setSelected(false);
 		}
 	}
 	

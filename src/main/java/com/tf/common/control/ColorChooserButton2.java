@@ -95,7 +95,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 			break;
 		}
 		case 2: {
-			java.awt.Color c = chooserUI.colorChooser.getGradientColor();
+			java.awt.Color c = chooserUI.colorChooser.getExtraColor();
 			fillBackground(r, g);
 			fillColor(r, g, c);
 			break;
@@ -159,7 +159,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 			float maxval = 128;
 
 			// white overlay whose alpha follows the transparency percentage
-			float v = 255 * (chooserUI.colorChooser.getTransparency() / 100f);
+			float v = 255 * (chooserUI.colorChooser.getOpacity() / 100f);
 
 			g.setColor(new java.awt.Color(255, 255, 255, (int) v));
 			g.fillRect(r.x, r.y, r.width, r.height);

@@ -22,16 +22,16 @@ class ColorChooserFocusListener extends FocusAdapter {
      * @param e an event to be handled
 	 */
 	public void focusLost(FocusEvent e) {
-		// The focus outline is drawn on focusComponent, so it is repainted on both gain and loss
+		// The focus outline is drawn on the main button, so it is repainted on both gain and loss
 		// to show and clear the outline.
-		chooser.getColorChooserUI().focusComponent.repaint();
+		chooser.getColorChooserUI().getMainButton().repaint();
 	}
 	/**
 	 * repaint focus outline.
      * @param e an event to be handled
 	 */
 	public void focusGained(FocusEvent e) {
-		chooser.getColorChooserUI().focusComponent.repaint();
+		chooser.getColorChooserUI().getMainButton().repaint();
 	}
 
 }

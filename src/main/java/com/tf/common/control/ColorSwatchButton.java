@@ -47,13 +47,13 @@ public class ColorSwatchButton extends ColorChooserButton {
 			break;
 		}
 		case 2: {
-			java.awt.Color c = chooserUI.colorChooser.getGradientColor();
+			java.awt.Color c = chooserUI.colorChooser.getExtraColor();
 			g.setColor(c);
 			g.fillRect(3, 15, 16, 4);
 			break;
 		}
 		case 3: {
-			g.setColor(chooserUI.colorChooser.getNoneColor());
+			g.setColor(chooserUI.colorChooser.getDefaultColor());
 			break;
 		}
 		}

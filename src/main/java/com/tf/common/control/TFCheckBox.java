@@ -100,7 +100,7 @@ public class TFCheckBox extends JCheckBox {
 	public void paint(Graphics g) {
 		super.paint(g);
 		// Drawn after super.paint so the image covers the box, and only for theme types 20 and 30.
-		if(getState() == STATE_MIXED && (TFTheme.getThemeType() == 20 || TFTheme.getThemeType() == 30)){
+		if(getState() == STATE_MIXED && (TFTheme.getCurrentTheme() == 20 || TFTheme.getCurrentTheme() == 30)){
 			g.drawImage(indeterminateIcon, 0, 1, this);
 		}
 	}

@@ -884,6 +884,31 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	}
 
 	/**
+	 * The swatch mode as the buttons draw it: 0 automatic label, 1 color, 3 none label, -1
+	 * nothing selected.
+	 */
+	int getColorMode() {
+		switch (swatchMode) {
+			case SWATCH_MODE_DEFAULT_COLOR:
+				return 0;
+			case SWATCH_MODE_COLOR:
+			case SWATCH_MODE_CUSTOM:
+				return 1;
+			case SWATCH_MODE_NO_COLOR:
+				return 3;
+			default:
+				return -1;
+		}
+	}
+
+	/**
+	 * A white veil of getOpacity() percent is drawn over the color when this is true.
+	 */
+	boolean isTransparencyEnabled() {
+		return opacity > 0;
+	}
+
+	/**
 	 * Returns the color of the default swatch.
 	 *
 	 * @return Color instance of default color, <br>
