@@ -23,7 +23,7 @@ import javax.swing.filechooser.FileView;
  * Creates Swing file and directory dialogs whose file system view depends on the platform variant
  * and the applet environment.
  */
-public class AppletFileDialogFactory implements FileDialogFactory.TFFileDialogFactory {
+public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFactory {
     /**
      * Read once when the class loads.
      */

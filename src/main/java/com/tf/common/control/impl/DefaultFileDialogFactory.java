@@ -57,6 +57,8 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
 	            // Win32FileDialog is used on Windows unless the default toolkit class name ends in
 	            // "TFWToolkit". Other platforms get the AWT-based dialog.
 	            if (PlatformUtil.isWindows() && !Toolkit.getDefaultToolkit().getClass().getName().endsWith("TFWToolkit")) {
+	                // loads the SWT natives here, so that a failure falls back to the Swing dialog
+	                SwtUtils.findAwtToolkitWindow();
 	                fileDialog = new Win32FileDialog(frame);
 	                fileDialog.setTitle(title);
 	                fileDialog.setMode(mode);
@@ -111,6 +113,7 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
 		// Throwable. Other platforms always use SwingDirectoryDialog.
 		if (PlatformUtil.isWindows()) {
 		    try {
+		        SwtUtils.findAwtToolkitWindow();
 		        directoryDialog = new com.tf.common.control.impl.SwtDirectoryDialog(c);
 		        directoryDialog.setDirectoryTitle(title);
 		    } catch (Throwable t) {

@@ -26,7 +26,7 @@ class IFileDialog$1 implements FilenameFilter {
 	        return false;
 	    }
 
-	    if (PlatformUtil.isLinux() && PlatformUtil.isMac()) {
+	    if (PlatformUtil.isLinux() || PlatformUtil.isMac()) {
 	        // skip dot files
 	        if (name.startsWith(".")) //$NON-NLS-1$
 	            return false;

@@ -28,7 +28,7 @@ public class IFileDialog$BasicFileDialog extends FileDialog implements IFileDial
     /**
      * This implementation only support single selection. 
      */
-    public String[] getFiles() {
+    public String[] getFileNames() {
         // Single selection only. The one element is null when no file was chosen.
         return new String[] {
             super.getFile()
@@ -76,7 +76,7 @@ public class IFileDialog$BasicFileDialog extends FileDialog implements IFileDial
 
         // On Windows the list is kept for getFilters. Elsewhere, column 1 of the chosen row is
         // split on ';' into lowercase extensions without dots, for example "doc;TXT" gives {doc,
-        // txt}. An empty set installs no filter.
+        // txt}. An empty set, or a token with a '*', installs no filter.
         if (PlatformUtil.isWindows()) {
             filters = filterList;
         } else {
@@ -84,7 +84,12 @@ public class IFileDialog$BasicFileDialog extends FileDialog implements IFileDial
 
             StringTokenizer tokenizer = new StringTokenizer(filterList[filterIndex][1], ";"); //$NON-NLS-1$
             while (tokenizer.hasMoreTokens()) {
-                extensions.add(tokenizer.nextToken().toLowerCase());
+                String extension = tokenizer.nextToken().toLowerCase();
+                if (extension.indexOf('*') >= 0) {
+                    extensions.clear();
+                    break;
+                }
+                extensions.add(extension);
             }
 
             if (!extensions.isEmpty()) {

@@ -17,7 +17,7 @@ public interface IFileDialog {
 
     public String getFile() ;
 
-    public String[] getFiles() ;
+    public String[] getFileNames() ;
 
     public String getDirectory() ;
 

@@ -51,6 +51,13 @@ public class SwingDirectoryDialog extends SwingFileDialog implements IDirectoryD
         super.show();
     }
 
+    /**
+     * The folder picked, not its parent as in the file dialog; null when none was picked.
+     */
+    public String getDirectory() {
+        return getSelectedFile() != null ? getSelectedFile().getAbsolutePath() : null;
+    }
+
     public void setDirectoryTitle(final String title) {
         super.setDialogTitle(title);
     }

@@ -138,7 +138,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		}
 	}
 
-	public String[] getFiles() {
+	public String[] getFileNames() {
 		try {
 			File[] files = super.getSelectedFiles();
 			ArrayList list = new ArrayList(files.length);
@@ -458,9 +458,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		if(PlatformUtil.isNosVariant() && firstShow) {
 			String rootPath = getFileSystemView().getDefaultDirectory().getAbsolutePath();
 			if(rootPath.endsWith("/")) {
-				setDirectoryPath(rootPath + "WEBTOP/");				
+				setDirectory(rootPath + "WEBTOP/");				
 			} else {
-				setDirectoryPath(rootPath + "/WEBTOP/");				
+				setDirectory(rootPath + "/WEBTOP/");				
 			}
 		}
 		
@@ -638,7 +638,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		
 		// if fileDialog mode is save mode, we will don't allow the blank and empty strings.
 		if(getMode() == 1) {
-			if(fileName == null || fileName.toString().length() == 0 || !TFSystemUtil.isValidFileName("YP" + fileName.toString() + "YP")) {
+			if(fileName == null || fileName.toString().length() == 0 || !TFSystemUtil.isSingleToken("YP" + fileName.toString() + "YP")) {
 				OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 				return;
 			}
@@ -659,7 +659,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 			String extension = ((SwingFileDialog$ChoosableFileFilter)super.getFileFilter()).getFirstExtension().toLowerCase();
 			
 			File okFile = null;
-			if (selectedFile.getAbsolutePath().toLowerCase().endsWith(extension) == true) {
+			if (extension.indexOf("*") >= 0 || selectedFile.getAbsolutePath().toLowerCase().endsWith("." + extension) == true) {
 				okFile = selectedFile;
 			} else {
 				okFile = getFileSystemView().createFileObject(selectedFile.getAbsolutePath() + "." + extension);

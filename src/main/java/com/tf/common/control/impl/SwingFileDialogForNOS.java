@@ -152,9 +152,9 @@ public class SwingFileDialogForNOS
 	}
 
 	/**
-	 * @see IFileDialog#getFiles
+	 * @see IFileDialog#getFileNames
 	 */
-	public String[] getFiles() {
+	public String[] getFileNames() {
 		try {
 			File[] files = super.getSelectedFiles();
 			ArrayList list = new ArrayList(files.length);

@@ -56,7 +56,7 @@ public class WebdavSystemView extends FileSystemView {
 	private static Icon directoryIcon = null;
 	private static Icon genericIcon = null;
 	private static Icon defaultFileIcon = (Icon) loadIcon(IFileDialog.class,
-			"images/ico_misc.jpg");
+			"/com/tf/common/control/images/ico_misc.jpg");
 
 	/**
 	 * Keyed by lowercase extension without the dot. The coltype keys are not extensions and are
@@ -65,23 +65,23 @@ public class WebdavSystemView extends FileSystemView {
 	private static final Map iconsByExtension = Collections
 			.synchronizedMap(new HashMap());
 	static {
-		Object ppticon = loadIcon(IFileDialog.class, "images/ico_show.jpg");
+		Object ppticon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_show.jpg");
 		iconsByExtension.put("ppt", ppticon);
 		iconsByExtension.put("pps", ppticon);
-		Object xlsicon = loadIcon(IFileDialog.class, "images/ico_calc.jpg");
+		Object xlsicon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_calc.jpg");
 		iconsByExtension.put("xls", xlsicon);
 		iconsByExtension.put("xlt", xlsicon);
 		iconsByExtension.put("csv", xlsicon);
-		Object docicon = loadIcon(IFileDialog.class, "images/ico_write.jpg");
+		Object docicon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_write.jpg");
 		iconsByExtension.put("doc", docicon);
 		iconsByExtension.put("dot", docicon);
 		iconsByExtension.put("xml", docicon);
 		iconsByExtension.put("xmx", docicon);
 		iconsByExtension.put("rtf", docicon);
-		Object pdfIcon = loadIcon(IFileDialog.class, "images/ico_pdf.jpg");
+		Object pdfIcon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_pdf.jpg");
 		iconsByExtension.put("pdf", pdfIcon);
 		iconsByExtension.put("ps", pdfIcon);
-		Object imgIcon = loadIcon(IFileDialog.class, "images/ico_pict.jpg");
+		Object imgIcon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_pict.jpg");
 		iconsByExtension.put("gif", imgIcon);
 		iconsByExtension.put("jpg", imgIcon);
 		iconsByExtension.put("jpeg", imgIcon);
@@ -93,20 +93,20 @@ public class WebdavSystemView extends FileSystemView {
 		iconsByExtension.put("tiff", imgIcon);
 		iconsByExtension.put("pict", imgIcon);
 		iconsByExtension.put("pct", imgIcon);
-		Object zipIcon = loadIcon(IFileDialog.class, "images/ico_zip.jpg");
+		Object zipIcon = loadIcon(IFileDialog.class, "/com/tf/common/control/images/ico_zip.jpg");
 		iconsByExtension.put("zip", zipIcon);
 		iconsByExtension.put("gz", zipIcon);
 
 		Object ico_coltype0 = loadIcon(IFileDialog.class,
-				"images/ico_coltype0.gif");
+				"/com/tf/common/control/images/ico_coltype0.gif");
 		Object ico_coltype1 = loadIcon(IFileDialog.class,
-				"images/ico_coltype1.gif");
+				"/com/tf/common/control/images/ico_coltype1.gif");
 		Object ico_coltype2 = loadIcon(IFileDialog.class,
-				"images/ico_coltype2.gif");
+				"/com/tf/common/control/images/ico_coltype2.gif");
 		Object ico_coltype3 = loadIcon(IFileDialog.class,
-				"images/ico_coltype3.gif");
+				"/com/tf/common/control/images/ico_coltype3.gif");
 		Object ico_coltype4 = loadIcon(IFileDialog.class,
-				"images/ico_coltype4.gif");
+				"/com/tf/common/control/images/ico_coltype4.gif");
 
 		iconsByExtension.put("coltype0", ico_coltype0);
 		iconsByExtension.put("coltype1", ico_coltype1);
@@ -122,7 +122,7 @@ public class WebdavSystemView extends FileSystemView {
 	public WebdavSystemView(FileSystemView fsv, String rootUri, String rootPath,
 			String username, String password) throws IllegalAccessError,
 			IOException {
-		// A trailing slash is ensured so getSystemDisplayName2 can append a root name directly.
+		// A trailing slash is ensured so getSystemDisplayName can append a root name directly.
 		if (!onlineUrl.endsWith("/"))
 			onlineUrl += "/";
 
@@ -325,7 +325,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * http URL, we need a special icon. If it's just a plain old file path,
 	 * just use the default implementation, which provides a local file icon.
 	 */
-	public Icon getFileIcon(File file) {
+	public Icon getSystemIcon(File file) {
 		if (verbose) {
 			System.out.println("[WebdavSystemView].getSystemIcon(" + file);
 		}
@@ -569,11 +569,7 @@ public class WebdavSystemView extends FileSystemView {
 		}
 	}
 
-	/**
-	 * The name differs from FileSystemView's getSystemDisplayName, so calls made through the base
-	 * class do not reach this method.
-	 */
-	public String getSystemDisplayName2(File f) {
+	public String getSystemDisplayName(File f) {
 		if (verbose && DebugLog.enabled)
 			System.out.println("[WebdavSystemView].getSystemDisplayName(" + f
 					+ ")");
@@ -606,7 +602,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * Image").
 	 * 
 	 */
-	public String getSystemTypeDescription2(File f) {
+	public String getSystemTypeDescription(File f) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].getSystemTypeDescription("
 					+ f + ")");
@@ -624,7 +620,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * files always count as a file system.
 	 * 
 	 */
-	public boolean isFileSystem2(File f) {
+	public boolean isFileSystem(File f) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].isFileSystem(" + f + ")");
 
@@ -640,7 +636,7 @@ public class WebdavSystemView extends FileSystemView {
 		return file.isHidden();
 	}
 
-	public boolean isFileSystemRoot2(File dir) {
+	public boolean isFileSystemRoot(File dir) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].isFileSystemRoot(" + dir
 					+ ")");
@@ -658,7 +654,7 @@ public class WebdavSystemView extends FileSystemView {
 			return false;
 	}
 
-	public boolean isDrive2(File dir) {
+	public boolean isDrive(File dir) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].isDrive(" + dir + ")");
 
@@ -677,7 +673,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * 
 	 * 
 	 */
-	public boolean isFloppyDrive2(File dir) {
+	public boolean isFloppyDrive(File dir) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].isFloppyDrive(" + dir + ")");
 
@@ -696,7 +692,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * 
 	 * 
 	 */
-	public boolean isComputerNode2(File dir) {
+	public boolean isComputerNode(File dir) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].isComputerNode(" + dir
 					+ ")");
@@ -720,7 +716,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * Returns the default directory.
 	 */
 
-	public File getDefaultDirectory2() {
+	public File getDefaultDirectory() {
 		if (verbose) {
 			DavFileObject rootDir = homeDirectory;
 			System.out.println("[WebdavSystemView].getDefaultDirectory()"
@@ -823,7 +819,7 @@ public class WebdavSystemView extends FileSystemView {
 	 * Creates a file system root for the given file: the WebDAV root for
 	 * remote files, the default root otherwise.
 	 */
-	protected File createFileSystemRoot2(File f) {
+	protected File createFileSystemRoot(File f) {
 		if (verbose)
 			System.out.println("[WebdavSystemView].createFileSystemRoot(" + f
 					+ ")");

@@ -160,6 +160,12 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         }
 
         dialogShowing = false;
+        if (dialogRect != null) {
+            // keeps the bounds the dialog had when it closed
+            FileDialogFactory.setDialogLocation(dialogRect.left, dialogRect.top);
+            FileDialogFactory.setDialogSize(dialogRect.right - dialogRect.left, dialogRect.bottom - dialogRect.top);
+            FileDialogFactory.saveDialogPrefs();
+        }
         String[] result = new String[0];
         if (success) {
             buffer = new TCHAR(0, lpofn.nMaxFile);
