@@ -174,10 +174,10 @@ public class WebdavFileView extends FileView {
 			}
 		}
 
-		// Under this install type the chooser must be a SwingFileDialog. Files that cannot be read
+		// Under this install type the chooser must be an IFileDialog. Files that cannot be read
 		// when opening, or written when saving, are shown grayed.
 		if (PlatformUtil.isInstallTypeTwo() && !f.isDirectory()) {
-			SwingFileDialog fileDialog = (SwingFileDialog) fileChooser;
+			IFileDialog fileDialog = (IFileDialog) fileChooser;
 			// mode 0 is open, mode 1 is save
 			if (fileDialog.getMode() == 0 && !f.canRead()) {
 				icon = toDisabledIcon(icon);
