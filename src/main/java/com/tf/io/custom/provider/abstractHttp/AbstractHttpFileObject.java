@@ -133,6 +133,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 	}
 
 	public OutputStream getOutputStream() throws IOException {
+		init();
 		return peer.getOutputStream();
 	}
 
@@ -271,14 +272,14 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 			boolean inputUsername = up[1]!=null && up[1].indexOf(":")>-1;
 			if (inputUsername) { 
 				if( up[1]!=null && !up[1].equals("")) {
-					String[] result = up[1].split(":");
+					String[] result = up[1].split(":", 2);
 					username = result[0];
 					password = result[1];
 				}
 			}
 			if (username.equals("")) {
 				username = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
-				password = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
+				password = CustomFileSystemInfo.getPassword(getAbsolutePath().replace('\\', '/'));
 			}
 			boolean isNos = false;
 			boolean isWebdavFile = false;
@@ -321,7 +322,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 						peer = new DavFileObject(url);
 					}catch (HttpException e) {
 						final int reasonCode = e.getReasonCode();
-						if (reasonCode >= 400 || reasonCode <= 600) {
+						if (reasonCode >= 400 && reasonCode <= 600) {
 							throw e;
 						}
 						peer = new HttpFileObject(url);

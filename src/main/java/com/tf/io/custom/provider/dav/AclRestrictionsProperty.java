@@ -82,10 +82,9 @@ public class AclRestrictionsProperty extends BaseProperty {
                     for (int pc = 0; pc < reqPrincipal.length && principal == null; pc++) {
                         pele = reqPrincipal[pc];
                         Element principalEle = DOMUtils.getFirstElement(resElement, "DAV:", pele);
-                        // A matching element gives its text, URL-decoded. If decoding fails, the
+                        // An href element gives its text, URL-decoded. If decoding fails, the
                         // undecoded text is kept.
-                        if (principalEle != null
-                                && pele.equals(principalEle.getLocalName())) {
+                        if (principalEle != null && pele.equals("href")) {
                             principal = DOMUtils.getTextValue(principalEle);
                             try {
                                 principal = URIUtil.decode(principal);
@@ -95,8 +94,7 @@ public class AclRestrictionsProperty extends BaseProperty {
                                 System.err.println("reason: " + e.getReason());
                             }
                         } else if (principalEle != null) {
-                            // An element found under another local name records only the kind
-                            // name.
+                            // Any other kind records only its name.
                             principal = pele;
                         }
                     }

@@ -4,6 +4,7 @@ import com.tf.common.debug.DebugLog;
 import com.tf.common.util.HttpUtils;
 import com.tf.io.TempFileListener;
 import com.tf.io.XFUtil;
+import com.tf.io.custom.provider.nos.DavIOException;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -29,7 +30,7 @@ public class DavOutputSupport implements TempFileListener {
     /**
      * Uploads the closed temp file's bytes to the target's URL, using PUT when the connection is
      * HTTP and the target is a DavFileObject. Any status outside 200-299 throws
-     * DavStatusException.
+     * DavIOException.
      */
     public void onTempFileClosed(File tmpFile) throws IOException {
         // Locking on the target means two closes for the same target object upload one after the
@@ -93,7 +94,7 @@ public class DavOutputSupport implements TempFileListener {
                 }
             }
             if (!(code >= 200 && code < 300)) {
-            	throw new DavStatusException(code);
+            	throw new DavIOException(code);
             }
             InputStream temp = con.getInputStream();
             temp.close();

@@ -70,7 +70,7 @@ class WebdavUtils {
     		if (userName == null) {
     			if (paths[1] == null) {
     				String temp = CustomFileSystemInfo.getUserName(path);
-    				if (temp == "") {
+    				if ("".equals(temp)) {
     					userName = System.getProperty("tfo.online.user");
     					passWord = System.getProperty("tfo.online.ticket");
     				} else {

@@ -193,10 +193,11 @@ public class HttpFileObject extends CustomFileObject {
             connection = url.openConnection();
             connection.setUseCaches(false);
             connection.addRequestProperty("User-Agent", "Mozilla/4.0 (Thinkfree/Online)");
-            // Credentials are looked up with '\' turned into '/'. Authorization is added only for
-            // a non-empty user name.
-            String guName = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
-            String gpass = CustomFileSystemInfo.getPassword(getAbsolutePath().replace('\\', '/'));
+            // Credentials are looked up by the URL without user info, with '\' turned into '/'.
+            // Authorization is added only for a non-empty user name.
+            String registered = HttpUtils.getUrlWithoutUserInfo(getAbsolutePath()).replace('\\', '/');
+            String guName = CustomFileSystemInfo.getUserName(registered);
+            String gpass = CustomFileSystemInfo.getPassword(registered);
             if (guName != null && !guName.equals("")) {
 				String auth = guName + ":" + gpass;
 				connection.addRequestProperty("Authorization", "Basic " + HttpUtils.encodeBase64(auth));

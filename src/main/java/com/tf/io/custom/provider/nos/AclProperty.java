@@ -76,7 +76,7 @@ public class AclProperty
                         // deny-before-grant set
                         denyBeforeGrant = true;
                         break;
-                    case 4:
+                    case 3:
                         // required-principal set. This has the form:
                         // <DAV:required-principal><DAV:all/></DAV:required-principal>
                         // <DAV:required-principal><DAV:authenticated/></DAV:required-principal>
@@ -100,9 +100,9 @@ public class AclProperty
                             Element principalElement;
                             if ((principalElement = DOMUtils.getFirstElement(element, "DAV:",
                                     principalTypes[c])) != null) {
-                                // A matching element's text becomes the principal, URI-decoded. If
-                                // decoding fails, the raw text is kept.
-                                if (principalTypes[c].equals(principalElement.getLocalName())) {
+                                // An href's text becomes the principal, URI-decoded. If decoding
+                                // fails, the raw text is kept.
+                                if (principalTypes[c].equals("href")) {
                                     value = DOMUtils.getTextValue(principalElement);
                                     principal = value;
                                     try {

@@ -37,6 +37,7 @@ import javax.swing.UIManager;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
+import org.apache.webdav.lib.Lock;
 import org.apache.webdav.lib.WebdavException;
 
 public class NosFileObject extends CustomFileObject implements LockSupport {
@@ -121,7 +122,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
         
         // The server resource is opened once here; httpUrl is taken from it, so both always refer
         // to the same URL.
-        this.res = DavResourceFactory.openResource(path, user, pass);
+        this.res = WebdavUtils.openResource(path, user, pass);
         this.httpUrl = this.res.getUrl();        
         this.parent = null;
     }
@@ -133,7 +134,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
      * @param path A path of the file created by this method.
      */
     public NosFileObject(FileObject parentObject, String path, String user, String pass) throws IOException {
-       this(parentObject, DavResourceFactory.openResource(path, user, pass));
+       this(parentObject, WebdavUtils.openResource(path, user, pass));
        
        if (user.equals(""))
            user = null;
@@ -142,7 +143,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
     }
     
     public NosFileObject(FileObject parentObject, String path) throws IOException {
-    	this(parentObject, DavResourceFactory.openResource((((NosFileObject)parentObject).httpUrl.getURI().endsWith("/") ? ((NosFileObject)parentObject).httpUrl.getURI() : ((NosFileObject)parentObject).httpUrl.getURI() + "/") + (parentObject instanceof NosRootFileObject ? (
+    	this(parentObject, WebdavUtils.openResource((((NosFileObject)parentObject).httpUrl.getURI().endsWith("/") ? ((NosFileObject)parentObject).httpUrl.getURI() : ((NosFileObject)parentObject).httpUrl.getURI() + "/") + (parentObject instanceof NosRootFileObject ? (
                         path.endsWith("/") ? path : path + "/" ):path), ((NosFileObject)parentObject).httpUrl.getUser(), ((NosFileObject)parentObject).httpUrl.getPassword()));    	
     }    
     
@@ -253,6 +254,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
             res.setLockedBy(this.res.getLockedBy());
 
             res.setRevision(this.res.getRevision());
+            res.setExistence(this.res.exists());
+            res.setResourceType(this.res.getResourceType());
             
     		return res;
     	} catch(Exception e) {
@@ -675,7 +678,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
       DavResource res = null;
       try {
           res = getRes();
-          res.setReadOnly(false);
+          res.setReadOnly(true);
           return true;
       } catch (Exception e) {
           throw new WebdavException(e);
@@ -949,8 +952,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
   }
 
   public String getLockToken() {
-      getRes().getLocks()[0].getLockToken();
-      return null;
+      Lock[] locks = getRes().getLocks();
+      return locks.length > 0 ? locks[0].getLockToken() : null;
   }  
   
   static Class fileClass;

@@ -28,7 +28,7 @@ class WebdavUtils {
         if (username != null && username.equals("")) {
             username = null;
         }
-        if (username != null && password.equals("")) {
+        if (username != null && "".equals(password)) {
             password = null;
         }
         HttpURL httpURL = createHttpURL3(url, username, password);
@@ -105,10 +105,10 @@ class WebdavUtils {
                 	
                 	urls[1] = username + ":" + pass;
             	} else {
-            	    String[] userInfoContent = urls[1].split(":");
+            	    String[] userInfoContent = urls[1].split(":", 2);
             	    if (userInfoContent != null) {
             	        username = userInfoContent[0];
-            	        pass = userInfoContent[1];
+            	        pass = userInfoContent.length > 1 ? userInfoContent[1] : null;
             	    }
             		// Only credentials that came from the URL itself are stored back into
             		// CustomFileSystemInfo, under the stripped URL with type "nos".

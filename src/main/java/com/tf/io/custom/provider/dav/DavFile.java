@@ -1,0 +1,48 @@
+package com.tf.io.custom.provider.dav;
+
+import java.io.IOException;
+
+import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpURL;
+import org.apache.webdav.lib.WebdavResource;
+
+/**
+ * A resource on a WebDAV server, as DavFileObject reads and changes it.
+ */
+public class DavFile extends WebdavResource {
+
+    public DavFile(HttpURL url) throws HttpException, IOException {
+        super(url);
+    }
+
+    public DavFile(HttpURL url, int action, int depth) throws HttpException, IOException {
+        super(url, action, depth);
+    }
+
+    protected DavFile(HttpClient client) {
+        super(client);
+    }
+
+    /**
+     * Children found by a listing are DavFiles too.
+     */
+    protected WebdavResource createWebdavResource(HttpClient client) {
+        DavFile child = new DavFile(client);
+        child.setProxy(proxyHost, proxyPort);
+        child.setProxyCredentials(proxyCredentials);
+        return child;
+    }
+
+    /**
+     * The children by name, with their properties.
+     */
+    DavFileTable listFiles() throws HttpException, IOException {
+        DavFileTable table = new DavFileTable();
+        WebdavResource[] children = listWebdavResources();
+        for (int i = 0; i < children.length; i++) {
+            table.put(children[i].getName(), children[i]);
+        }
+        return table;
+    }
+}
