@@ -170,6 +170,8 @@ public class XFUtil {
 						DebugLog.log("[XFUtil].lock(" + main.getClass().getName() + "," + absolutPath + ") OK");
 					
 					lockedFiles.put(XFUtil.decodePath(absolutPath), lfo);
+					// A save to the locked file sends this token.
+					putValue(absolutPath, lfo.getLockToken());
 				}
 			}
 		}
@@ -198,6 +200,7 @@ public class XFUtil {
 	        try {
 	        	lfo.release();
 	        	lockedFiles.remove(XFUtil.decodePath(normalized));
+	        	removeValue(normalized);
 
 				// Remote file system info is dropped only on the Nos variant, keyed by the
 				// normalized URL.

@@ -209,6 +209,10 @@ public final class CustomFileSystem {
 	 */
 	public static FileObject resolveFile3(FileObject file, String fileName) throws IOException {
         FileObject fileObject = null;
+        // Children of a wrapping object resolve against its peer, once it has one.
+        if (file instanceof CustomWrappingFileObject && ((CustomWrappingFileObject) file).getPeer() != null) {
+        	file = ((CustomWrappingFileObject) file).getPeer();
+        }
         if (verbose) {
 	        System.err.println("FileSystem : parent : " + file.getAbsolutePath() + "    filePath : " + fileName);
 			new Throwable().printStackTrace();

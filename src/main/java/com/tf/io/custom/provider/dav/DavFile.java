@@ -5,12 +5,16 @@ import java.io.IOException;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.commons.httpclient.util.URIUtil;
+import org.apache.webdav.lib.Property;
 import org.apache.webdav.lib.WebdavResource;
 
 /**
  * A resource on a WebDAV server, as DavFileObject reads and changes it.
  */
 public class DavFile extends WebdavResource {
+
+    private String href;
 
     public DavFile(HttpURL url) throws HttpException, IOException {
         super(url);
@@ -32,6 +36,25 @@ public class DavFile extends WebdavResource {
         child.setProxy(proxyHost, proxyPort);
         child.setProxyCredentials(proxyCredentials);
         return child;
+    }
+
+    protected void processProperty(Property property) {
+        if (httpURL == null) {
+            href = property.getOwningURL();
+        }
+        super.processProperty(property);
+    }
+
+    /**
+     * Slide names a listed child by the last segment of its href, which is empty for a folder's
+     * href ending in '/'; the child takes the path of its href instead.
+     */
+    public void setHttpURL(HttpURL url, int action, int depth) throws HttpException, IOException {
+        if (href != null) {
+            url.setEscapedPath(href.startsWith("/") ? href : URIUtil.getPath(href));
+            href = null;
+        }
+        super.setHttpURL(url, action, depth);
     }
 
     /**

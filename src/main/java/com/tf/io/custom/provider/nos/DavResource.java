@@ -46,6 +46,7 @@ public class DavResource extends WebdavResource {
     private int lockScope;
     private int lockDepth;
     private String lockOwner;
+    private String href;
 
     public DavResource(HttpURL url) throws HttpException, IOException {
         super(url);
@@ -89,6 +90,9 @@ public class DavResource extends WebdavResource {
      * Properties the server does not have (status 404) keep their defaults.
      */
     protected void processProperty(Property property) {
+        if (httpURL == null) {
+            href = property.getOwningURL();
+        }
         if (property.getStatusCode() != HttpStatus.SC_OK) {
             return;
         }
@@ -123,6 +127,18 @@ public class DavResource extends WebdavResource {
                 lockOwner = locks[0].getOwner();
             }
         }
+    }
+
+    /**
+     * Slide names a listed child by the last segment of its href, which is empty for a folder's
+     * href ending in '/'; the child takes the path of its href instead.
+     */
+    public void setHttpURL(HttpURL url, int action, int depth) throws HttpException, IOException {
+        if (href != null) {
+            url.setEscapedPath(href.startsWith("/") ? href : URIUtil.getPath(href));
+            href = null;
+        }
+        super.setHttpURL(url, action, depth);
     }
 
     public HttpURL getUrl() {

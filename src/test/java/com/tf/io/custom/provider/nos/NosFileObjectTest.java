@@ -1,0 +1,114 @@
+package com.tf.io.custom.provider.nos;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.tf.com.IMain;
+import com.tf.io.XFUtil;
+import com.tf.io.XFile;
+import com.tf.io.custom.CustomFileSystem;
+
+import java.io.FileNotFoundException;
+
+import org.apache.commons.httpclient.HttpURL;
+import org.apache.webdav.lib.WebdavResource;
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Web folders registered through tf.custom.protocols, against stubs/nos-server.
+ */
+public class NosFileObjectTest {
+
+    static final String PORT = System.getProperty("nos.server.port", "18080");
+    static final String FOLDERS = "http://127.0.0.1:" + PORT + "/nos/";
+    static final String HOME = FOLDERS + "user1/";
+
+    private final IMain main = new IMain() {};
+
+    @Before
+    public void register() {
+        // The provider compiles once the application manager and the option pane do.
+        Assume.assumeNotNull(getClass().getResource("NosFileObject.class"));
+        System.setProperty("tf.custom.protocols", FOLDERS + ",,nos,true,Web folders,user1,ticket1");
+        CustomFileSystem.loadCustomProtocols();
+    }
+
+    @After
+    public void unregister() {
+        System.clearProperty("tf.custom.protocols");
+        CustomFileSystem.getFileSystemInfos().clear();
+    }
+
+    private static String read(String url) throws Exception {
+        return new String(XFUtil.readAllBytes(new XFile(url)), "UTF-8");
+    }
+
+    /** The number of locks the server holds on a path, asked by a client of its own. */
+    private static int serverLocks(String path) throws Exception {
+        HttpURL url = new HttpURL("127.0.0.1", Integer.parseInt(PORT), path, null);
+        url.setUserinfo("user1", "ticket1");
+        Object[] locks = new WebdavResource(url).lockDiscoveryPropertyFindMethod().getActiveLocks();
+        return locks == null ? 0 : locks.length;
+    }
+
+    @Test
+    public void listWriteReadRenameLockSaveUnlockDelete() throws Exception {
+        XFile home = new XFile(HOME);
+        assertTrue(new XFile(home, "docs").makeDirectory());
+        XFile file = new XFile(new XFile(HOME + "docs/"), "a.txt");
+        XFUtil.writeBytes(file, "first".getBytes("UTF-8"));
+        assertEquals("first", read(HOME + "docs/a.txt"));
+        assertEquals("a.txt", new XFile(HOME + "docs/").listFiles()[0].getName());
+
+        XFile locked = new XFile(HOME + "docs/a.txt");
+        XFUtil.lockFile(main, locked);
+        assertEquals(1, serverLocks("/nos/user1/docs/a.txt"));
+        XFUtil.writeBytes(locked, "saved while locked".getBytes("UTF-8"));
+        assertEquals("saved while locked", read(HOME + "docs/a.txt"));
+        XFUtil.releaseLock(main, locked.getAbsolutePath());
+        assertEquals(0, serverLocks("/nos/user1/docs/a.txt"));
+
+        assertTrue(locked.renameTo(new XFile(HOME + "docs/b.txt")));
+        assertArrayEquals(new String[] {"b.txt"}, new XFile(HOME + "docs/").list());
+        assertTrue(new XFile(HOME + "docs/b.txt").deleteFile());
+        assertTrue(new XFile(HOME + "docs").deleteFile());
+        assertFalse(new XFile(HOME + "docs").exists());
+    }
+
+    @Test
+    public void aFileLockedByAnotherCannotBeWritten() throws Exception {
+        XFile file = new XFile(HOME + "other.txt");
+        XFUtil.writeBytes(file, "x".getBytes("UTF-8"));
+        HttpURL url = new HttpURL("127.0.0.1", Integer.parseInt(PORT), "/nos/user1/other.txt", null);
+        url.setUserinfo("user1", "ticket1");
+        WebdavResource other = new WebdavResource(url);
+        assertTrue(other.lockMethod());
+        try {
+            assertFalse(new XFile(HOME + "other.txt").isWritable());
+        } finally {
+            other.unlockMethod();
+            new XFile(HOME + "other.txt").deleteFile();
+        }
+    }
+
+    @Test
+    public void aWrongTicketGivesTheLocalizedNoSuchFileError() throws Exception {
+        System.setProperty("tf.custom.protocols", FOLDERS + ",,nos,true,Web folders,user1,wrong");
+        CustomFileSystem.getFileSystemInfos().clear();
+        CustomFileSystem.loadCustomProtocols();
+        XFile file = new XFile(HOME);
+        assertFalse(file.exists());
+        try {
+            XFUtil.readAllBytes(file);
+            fail();
+        } catch (FileNotFoundException expected) {
+            assertTrue(expected.getMessage().startsWith("No such file or directory:"));
+        }
+    }
+}
