@@ -6,6 +6,7 @@ import com.tf.common.security.TFAclManager;
 import com.tf.common.security.acl.AclManager;
 import com.tf.common.util.HttpUtils;
 import com.tf.common.util.PlatformUtil;
+import com.tf.io.custom.provider.InvalidFileObject;
 
 import java.io.File;
 import java.io.IOException;
@@ -209,9 +210,12 @@ public final class CustomFileSystem {
 	 */
 	public static FileObject resolveFile3(FileObject file, String fileName) throws IOException {
         FileObject fileObject = null;
-        // Children of a wrapping object resolve against its peer, once it has one.
-        if (file instanceof CustomWrappingFileObject && ((CustomWrappingFileObject) file).getPeer() != null) {
-        	file = ((CustomWrappingFileObject) file).getPeer();
+        // Children of a wrapping object resolve against its peer, once it has a valid one.
+        if (file instanceof CustomWrappingFileObject) {
+        	FileObject peer = ((CustomWrappingFileObject) file).getPeer();
+        	if (peer != null && !(peer instanceof InvalidFileObject)) {
+        		file = peer;
+        	}
         }
         if (verbose) {
 	        System.err.println("FileSystem : parent : " + file.getAbsolutePath() + "    filePath : " + fileName);

@@ -36,11 +36,15 @@ public class DavResource extends WebdavResource {
         }
     }
 
-    private int colType = -1;
+    /*
+     * No field has an initializer: the super constructor reads the properties before the
+     * initializers would run. An unset colType reads as -1, unset readable and writable as true.
+     */
+    private Integer colType;
     private String revision;
     private String lockedBy;
-    private boolean readable = true;
-    private boolean writable = true;
+    private Boolean readable;
+    private Boolean writable;
     private String principal;
     private AclProperty restrictions;
     private int lockScope;
@@ -101,18 +105,18 @@ public class DavResource extends WebdavResource {
             String value = property.getPropertyAsString().trim();
             if (name.equals("colType")) {
                 try {
-                    colType = Integer.parseInt(value);
+                    colType = Integer.valueOf(value);
                 } catch (NumberFormatException e) {
-                    colType = -1;
+                    colType = null;
                 }
             } else if (name.equals("revision")) {
                 revision = value;
             } else if (name.equals("lockedBy")) {
                 lockedBy = value;
             } else if (name.equals("readable")) {
-                readable = !value.equalsIgnoreCase("false");
+                readable = Boolean.valueOf(!value.equalsIgnoreCase("false"));
             } else if (name.equals("writable")) {
-                writable = !value.equalsIgnoreCase("false");
+                writable = Boolean.valueOf(!value.equalsIgnoreCase("false"));
             }
         } else if (property instanceof AclProperty) {
             restrictions = (AclProperty) property;
@@ -269,16 +273,16 @@ public class DavResource extends WebdavResource {
      */
     public void setReadOnly(boolean readOnly) throws HttpException, IOException {
         if (proppatchMethod(new PropertyName(NOS_NAMESPACE, "writable"), String.valueOf(!readOnly), true)) {
-            writable = !readOnly;
+            writable = Boolean.valueOf(!readOnly);
         }
     }
 
     public int getColType() {
-        return colType;
+        return colType == null ? -1 : colType.intValue();
     }
 
     public void setColType(int colType) {
-        this.colType = colType;
+        this.colType = Integer.valueOf(colType);
     }
 
     public String getRevision() {
@@ -298,19 +302,19 @@ public class DavResource extends WebdavResource {
     }
 
     public boolean isReadable() {
-        return readable;
+        return readable == null || readable.booleanValue();
     }
 
     public void setReadable(boolean readable) {
-        this.readable = readable;
+        this.readable = Boolean.valueOf(readable);
     }
 
     public boolean isWritable() {
-        return writable;
+        return writable == null || writable.booleanValue();
     }
 
     public void setWritable(boolean writable) {
-        this.writable = writable;
+        this.writable = Boolean.valueOf(writable);
     }
 
     public String getPrincipal() {

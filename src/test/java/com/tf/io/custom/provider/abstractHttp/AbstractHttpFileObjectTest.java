@@ -35,6 +35,9 @@ public class AbstractHttpFileObjectTest {
         XFile folder = new XFile("http://user1:ticket1@" + SERVER + "/dav/");
         assertTrue(folder.isDirectory());
         assertEquals("dav", CustomFileSystem.resolveProtocol("http://" + SERVER + "/dav/a.txt"));
+        // A child of the probed folder is made by its dav peer.
+        XFUtil.writeBytes(new XFile(folder, "probe.txt"), "x".getBytes("UTF-8"));
+        assertTrue(new XFile(folder, "probe.txt").deleteFile());
 
         assertFalse(new XFile("http://user1:wrong@" + SERVER + "/pub/hello.txt").exists());
     }

@@ -12,8 +12,10 @@ import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.webdav.lib.PropertyName;
 import org.apache.webdav.lib.WebdavResource;
 import org.junit.After;
 import org.junit.Assume;
@@ -49,11 +51,15 @@ public class NosFileObjectTest {
         return new String(XFUtil.readAllBytes(new XFile(url)), "UTF-8");
     }
 
-    /** The number of locks the server holds on a path, asked by a client of its own. */
-    private static int serverLocks(String path) throws Exception {
+    /** A path on the server, seen by a client of its own. */
+    private static WebdavResource other(String path) throws Exception {
         HttpURL url = new HttpURL("127.0.0.1", Integer.parseInt(PORT), path, null);
         url.setUserinfo("user1", "ticket1");
-        Object[] locks = new WebdavResource(url).lockDiscoveryPropertyFindMethod().getActiveLocks();
+        return new WebdavResource(url);
+    }
+
+    private static int serverLocks(String path) throws Exception {
+        Object[] locks = other(path).lockDiscoveryPropertyFindMethod().getActiveLocks();
         return locks == null ? 0 : locks.length;
     }
 
@@ -85,15 +91,27 @@ public class NosFileObjectTest {
     public void aFileLockedByAnotherCannotBeWritten() throws Exception {
         XFile file = new XFile(HOME + "other.txt");
         XFUtil.writeBytes(file, "x".getBytes("UTF-8"));
-        HttpURL url = new HttpURL("127.0.0.1", Integer.parseInt(PORT), "/nos/user1/other.txt", null);
-        url.setUserinfo("user1", "ticket1");
-        WebdavResource other = new WebdavResource(url);
+        WebdavResource other = other("/nos/user1/other.txt");
         assertTrue(other.lockMethod());
         try {
             assertFalse(new XFile(HOME + "other.txt").isWritable());
         } finally {
             other.unlockMethod();
             new XFile(HOME + "other.txt").deleteFile();
+        }
+    }
+
+    @Test
+    public void aFileTheServerMarksUnreadableCannotBeRead() throws Exception {
+        XFUtil.writeBytes(new XFile(HOME + "closed.txt"), "x".getBytes("UTF-8"));
+        other("/nos/user1/closed.txt").proppatchMethod(new PropertyName(DavResource.NOS_NAMESPACE, "readable"), "false", true);
+        try {
+            XFUtil.readAllBytes(new XFile(HOME + "closed.txt"));
+            fail();
+        } catch (IOException expected) {
+            assertEquals("You do not have permission to read this file.", expected.getMessage());
+        } finally {
+            new XFile(HOME + "closed.txt").deleteFile();
         }
     }
 
