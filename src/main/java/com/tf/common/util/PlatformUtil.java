@@ -65,7 +65,8 @@ public class PlatformUtil {
             }else if(osName.indexOf("xp") > -1){
                 platformFlavor = WINDOWS_XP;
             }else{
-                platformFlavor = FLAVOR_OTHER;
+                // Vista and later are of the NT line.
+                platformFlavor = WINDOWS_NT;
             }
         }else if(osName.indexOf("mac os") > -1){
             platform = PLATFORM_MAC;

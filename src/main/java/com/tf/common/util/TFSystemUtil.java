@@ -226,7 +226,7 @@ public class TFSystemUtil {
     }
 
     public static final void sendMail(String address, String subject, File file) throws IOException {
-        TFSystemUtil.composeMail(null, null, null, file.getCanonicalPath());
+        TFSystemUtil.composeMail(address, subject, null, file.getCanonicalPath());
     }
 
     private static final void composeMail(String to, String subject, String body, String attachment)
@@ -330,10 +330,12 @@ public class TFSystemUtil {
             if (body == null) {
                 body = "";
             }
-            body = subject + "&" + body;
+            body = "subject=" + subject + "&body=" + body;
         } else {
             if (body == null) {
                 body = "";
+            } else if (!body.equals("")) {
+                body = "body=" + body;
             }
         }
 
@@ -646,11 +648,16 @@ public class TFSystemUtil {
             if (!((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9') || c == '.' ||
                         c == ':' || c == '&' || c == '@' || c == '/' || c == '?' || c == '%' || c == '+' || c == '=' ||
                         c == '#' || c == '-' || c == '\\')) {
-                char replacement = (char) (c & 0xff);
-                if (replacement < 0x10) {
-                    urlBuffer.append("%0" + Integer.toHexString(replacement));
-                } else {
-                    urlBuffer.append("%" + Integer.toHexString(replacement));
+                String character = url.substring(i, url.offsetByCodePoints(i, 1));
+                i += character.length() - 1;
+                byte[] bytes = character.getBytes("UTF-8");
+                for (int j = 0; j < bytes.length; j++) {
+                    int replacement = bytes[j] & 0xff;
+                    if (replacement < 0x10) {
+                        urlBuffer.append("%0" + Integer.toHexString(replacement));
+                    } else {
+                        urlBuffer.append("%" + Integer.toHexString(replacement));
+                    }
                 }
             } else {
                 urlBuffer.append(c);
