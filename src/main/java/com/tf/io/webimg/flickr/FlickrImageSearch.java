@@ -112,7 +112,7 @@ public class FlickrImageSearch implements WebImageSource {
     setTransport(transport);
     // The host is set on the transport before the Flickr object is built around it.
     transport.setHost("www.flickr.com");
-    flickr = new Flickr(API_KEY, transport);
+    flickr = new Flickr(API_KEY, SHARED_SECRET, transport);
     // The secret goes on the request context, the same place fetchToken later stores the auth.
     RequestContext.getRequestContext().setSharedSecret(SHARED_SECRET);
   }
@@ -246,15 +246,11 @@ public class FlickrImageSearch implements WebImageSource {
 
         conn = u.openConnection();
 
-        int contentLength = conn.getContentLength();
-        imageBytes = new byte[contentLength];
-        imgBytes = new byte[contentLength];
-        
 
         BufferedImage image = ImageIO.read(new DataInputStream(new BufferedInputStream(conn.getInputStream())));
         
         
-        int imageType = image.getType();
+        int imageType = BufferedImage.TYPE_INT_RGB;
 
         int imageWidth = image.getWidth(null);
         int imageHeight = image.getHeight(null);
@@ -373,6 +369,8 @@ public class FlickrImageSearch implements WebImageSource {
 
     } catch (IOException io) {
       io.printStackTrace();
+    } catch (FlickrException e) {
+      e.printStackTrace();
     }
 
     return data;
@@ -410,7 +408,7 @@ public class FlickrImageSearch implements WebImageSource {
     imageId = "";
     Class responseClazz = flickr.getTransport().getResponseClass();
     try {
-      uploader = new Uploader(API_KEY, transport);
+      uploader = new Uploader(API_KEY, SHARED_SECRET);
       imageId = uploader.upload(request.getData(), metaData);
     } catch (FlickrException e) {
       exceptionOccured = true;
@@ -428,7 +426,7 @@ public class FlickrImageSearch implements WebImageSource {
       setResponseClass(responseClazz);
     }
     
-    if (exceptionOccured || imageId == "") {
+    if (exceptionOccured || imageId == null || imageId.length() == 0) {
       throw new WebImageException("Flickr UploadImageError");
     }
   }
@@ -440,7 +438,7 @@ public class FlickrImageSearch implements WebImageSource {
     int remainingBandWidth = 0;
     try {
       User userStatus = flickr.getPeopleInterface().getUploadStatus();
-      remainingBandWidth = userStatus.getBandwidthMax() - userStatus.getBandwidthUsed();
+      remainingBandWidth = (int) (userStatus.getBandwidthMax() - userStatus.getBandwidthUsed());
 
     } catch (IOException e1) {
       e1.printStackTrace();
@@ -503,7 +501,7 @@ public class FlickrImageSearch implements WebImageSource {
       Photo psPhoto = null;
       while (pSetIt.hasNext()) {
         pSet = (Photoset)pSetIt.next();
-        Collection setPhotos = psi.getPhotos(pSet.getId());
+        Collection setPhotos = psi.getPhotos(pSet.getId(), 0, 0);
         Iterator psit = setPhotos.iterator();
           
         while(psit.hasNext()) {
@@ -675,8 +673,8 @@ public class FlickrImageSearch implements WebImageSource {
   }
 
   /**
-   * photoIndex refers to the latest search result. At most 10 tags are copied, but the array is
-   * sized to the full count, so slots past 10 stay null. Returns null on failure.
+   * photoIndex refers to the latest search result. At most 10 tags are copied. Returns null on
+   * failure.
    */
   public String[] getPhotoTags(int photoIndex) {
     
@@ -684,7 +682,7 @@ public class FlickrImageSearch implements WebImageSource {
 
     try {
       Collection allTag = flickr.getTagsInterface().getListPhoto(photos[photoIndex].getId()).getTags();
-      tags = new String[allTag.size()];
+      tags = new String[Math.min(allTag.size(), 10)];
       Iterator it = allTag.iterator();
       int i = 0;
       while (it.hasNext() && i != 10) {
