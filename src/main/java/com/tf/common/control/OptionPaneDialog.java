@@ -252,14 +252,13 @@ public class OptionPaneDialog extends javax.swing.JOptionPane {
 	 */
 	private String wrapMessage(String theText) {
 		java.lang.StringBuffer buffer = new java.lang.StringBuffer(theText);
-		int length = theText.length();
 
 		int screenWidth = getToolkit().getScreenSize().width - 200;
 		Font textFont = getFont();
 		FontMetrics fontMetrics = getToolkit().getFontMetrics(textFont);
 		if (fontMetrics.stringWidth(theText) > screenWidth) {
 			int tally = 0, counter = 0;
-			for (; counter < length; counter++) {
+			for (; counter < buffer.length(); counter++) {
 				tally = tally + fontMetrics.stringWidth(buffer.charAt(counter) + "");
 				if (buffer.charAt(counter) == '\n') {
 					tally = 0;

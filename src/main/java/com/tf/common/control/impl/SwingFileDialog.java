@@ -184,7 +184,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		File drives[] = getFileSystemView().getRoots();
 		
 		if(drives.length == 0) {
-			OptionPaneDialog.showMessage(getParent(), notFoundDiskText);
+			OptionPaneDialog.showMessageDialog(getParent(), notFoundDiskText);
 			throw new RuntimeException(notFoundDiskText);
 		}
 		
@@ -606,23 +606,23 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		File selectedFile = getSelectedFile();
 
 		if(selectedFile == null) {
-			OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+			OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 			return;
 		}
 		
 		if(selectedFile instanceof InvalidFileObject) {
-			OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+			OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 			return;
 		}
 		
 		if(selectedFile instanceof CustomWrappingFileObject && ((CustomWrappingFileObject)selectedFile).getPeer() instanceof InvalidFileObject) {
-			OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+			OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 			return;
 		}
 		
 		// test the CustomProtocol file access.
 		if(!CustomFileSystem.isAclAllowed(selectedFile)) {
-			OptionPaneDialog.showMessage(this, canNotAccessText);
+			OptionPaneDialog.showMessageDialog(this, canNotAccessText);
 			return;
 		}
 		
@@ -639,20 +639,20 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		// if fileDialog mode is save mode, we will don't allow the blank and empty strings.
 		if(getMode() == 1) {
 			if(fileName == null || fileName.toString().length() == 0 || !TFSystemUtil.isValidFileName("YP" + fileName.toString() + "YP")) {
-				OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 				return;
 			}
 			
 			if(PlatformUtil.isLinux() || PlatformUtil.isMac()) {
 				if (fileName != null && fileName.toString().startsWith(".")) {
-					OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+					OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 					return;
 				} 
 			}
 			
 			// Saving directly into the NOS root folder is not allowed.
 			if (selectedFile.getParentFile() instanceof NosRootFileObject) {
-				OptionPaneDialog.showMessage(this, getResourceString("IDS_CANNOT_SAVE_THIS_FOLDER"));
+				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_CANNOT_SAVE_THIS_FOLDER"));
 				return;
 			}
 			
@@ -678,7 +678,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 						if(verbose) {
 						System.err.println("nameExtendFile non-exists, can't create file.");
 						}
-						OptionPaneDialog.showMessage(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
+						OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
 						return;
 					}
 				}
@@ -688,7 +688,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 						if(verbose) {
 							System.err.println("nameExtendFile non-exists, create file. but can't write.");
 						}
-						OptionPaneDialog.showMessage(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
+						OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
 						
 						if(newFile) {
 							okFile.delete();
@@ -716,7 +716,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 						System.err.println("nameExtendFile exists, but can't write.");
 					}
 
-					OptionPaneDialog.showMessage(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
+					OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_NO_WRITE_PERMISSION"));
 					return;
 				}
 
@@ -731,12 +731,12 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		// check file read permission
 		else if (getMode() == 0) {
 			if(selectedFile.exists() == false) {
-				OptionPaneDialog.showMessage(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
+				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 				return;
 			}
 
 			if(selectedFile.canRead() == false) {
-				OptionPaneDialog.showMessage(this, getResourceString("IDS_NO_READ_PERMISSION"));
+				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_NO_READ_PERMISSION"));
 				return;
 			}
 		}
