@@ -7,9 +7,6 @@ import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ComponentListener;
-import java.awt.peer.ComponentPeer;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 
 import javax.swing.JDialog;
 import javax.swing.RootPaneContainer;
@@ -180,33 +177,6 @@ SheetDialog
     }
 
     /**
-     * Calls a public method that takes one float by reflection. An inaccessible method is reported
-     * as NoSuchMethodException so that the caller tries its next fallback. An exception thrown by
-     * the method itself becomes InternalError.
-     */
-    private static Object
-    invokeFloatMethod(Object obj, String name, float paramVal)
-    	throws NoSuchMethodException
-    {
-        try
-        {
-            Method m =
-                obj.getClass().getMethod(
-                    name,
-                    new Class[] { float.class });
-            return m.invoke(obj, new Object[] { new Float(paramVal)});
-        }
-        catch (IllegalAccessException iaex)
-        {
-            throw new NoSuchMethodException(name + " is not accessible");
-        }
-        catch (InvocationTargetException itex)
-        {
-            throw new InternalError(itex.getMessage());
-        }
-    }
-
-    /**
      * @param win
      *            the window to set transparency
      * @param alpha
@@ -219,40 +189,18 @@ SheetDialog
         {
             return;
         }
-        // pack() makes the window displayable so that a peer exists for the alpha call.
-        if (win.getPeer() == null)
+        // pack() makes the window displayable before its background is set.
+        if (!win.isDisplayable())
         {
         	win.pack();
         }
-        ComponentPeer peer = win.getPeer();
-        try
+        // A translucent background, with the content pane made fully transparent so that it
+        // shows through.
+        win.setBackground(new Color(255, 255, 255, alpha));
+        if (win instanceof RootPaneContainer)
         {
-            // The 0-255 alpha is scaled to 0.0-1.0, so 240 gives about 0.94.
-            invokeFloatMethod(
-                peer,
-                "setAlpha",
-                ((float) alpha) / 255);
-        }
-        catch (NoSuchMethodException ex1)
-        {
-            // The peer didn't have a setAlpha method.
-            try
-            {
-                // This fallback passes the unscaled 0-255 value.
-                invokeFloatMethod(peer, "_setAlpha", (float) alpha);
-            }
-            catch (NoSuchMethodException ex2)
-            {
-                // Fall back to a translucent background.
-                win.setBackground(new Color(255, 255, 255, alpha));
-                // The content pane is made fully transparent so that the translucent window
-                // background shows through.
-                if (win instanceof RootPaneContainer)
-                {
-                    ((RootPaneContainer)win).getContentPane().setBackground(
-                        new Color(255, 255, 255, 0));
-                }
-            }
+            ((RootPaneContainer)win).getContentPane().setBackground(
+                new Color(255, 255, 255, 0));
         }
     }
 
@@ -260,7 +208,7 @@ SheetDialog
     addNotify()
     {
         super.addNotify();
-        // Alpha is applied after super.addNotify() because the peer exists only from then on.
+        // Alpha is applied after super.addNotify(), once the window is displayable.
         setWindowAlpha(this, 240);
     }
 
