@@ -5,8 +5,10 @@ import com.tf.common.control.TFComboBox;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Rectangle;
 
 import javax.swing.DefaultListCellRenderer;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.ListCellRenderer;
 import javax.swing.event.ListDataListener;
@@ -59,7 +61,7 @@ public class TFMotifComboBoxUI_JDK13 extends MotifComboBoxUI {
    * {@inheritDoc}
    */
   protected ComboPopup createPopup() {
-    return new TFMotifComboBoxUI_JDK13$TFMotifComboPopup(this, comboBox);
+    return new TFMotifComboPopup(comboBox);
   }
 
   /**
@@ -67,6 +69,21 @@ public class TFMotifComboBoxUI_JDK13 extends MotifComboBoxUI {
    */
   protected ListDataListener createListDataListener() {
     return new TFMotifComboBoxUI_JDK13$TFListDataHandler(this);
+  }
+
+  /**
+   * Widens the popup to the list's preferred width; MotifComboPopup is protected, so the popup is
+   * nested here.
+   */
+  protected class TFMotifComboPopup extends MotifComboPopup {
+
+    public TFMotifComboPopup(JComboBox comboBox) {
+      super(comboBox);
+    }
+
+    protected Rectangle computePopupBounds(int px, int py, int pw, int ph) {
+      return super.computePopupBounds(px, py, Math.max(pw, getList().getPreferredSize().width), ph);
+    }
   }
 
 }

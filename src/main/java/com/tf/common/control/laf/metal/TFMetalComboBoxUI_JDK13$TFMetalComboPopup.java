@@ -11,12 +11,12 @@ import javax.swing.JComboBox;
 import javax.swing.SwingUtilities;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
-public class TFMetalComboBoxUI_JDK14$TFMetalComboPopup extends MetalComboBoxUI.MetalComboPopup {
+public class TFMetalComboBoxUI_JDK13$TFMetalComboPopup extends MetalComboBoxUI.MetalComboPopup {
   
-  private final TFMetalComboBoxUI_JDK14 owner;
+  private final TFMetalComboBoxUI_JDK13 owner;
   
 
-  public TFMetalComboBoxUI_JDK14$TFMetalComboPopup(final TFMetalComboBoxUI_JDK14 owner, final JComboBox comboBox) {
+  public TFMetalComboBoxUI_JDK13$TFMetalComboPopup(final TFMetalComboBoxUI_JDK13 owner, final JComboBox comboBox) {
 
     // MetalComboPopup is an inner class of MetalComboBoxUI, so the owner is passed explicitly as
     // the enclosing instance.
@@ -83,7 +83,7 @@ public class TFMetalComboBoxUI_JDK14$TFMetalComboPopup extends MetalComboBoxUI.M
    * {@inheritDoc}
    */
   protected ItemListener createItemListener() {
-    return new TFMetalComboBoxUI_JDK14$TFMetalComboPopup$TFItemHandler(this);
+    return new TFMetalComboBoxUI_JDK13$TFMetalComboPopup$TFItemHandler(this);
   }
   
 
