@@ -147,7 +147,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
         return this.directoryModel;
     }
 
-    protected final JPanel customizeDetailsView( JFileChooser fileChooser )
+    protected final JPanel createDetailsView( JFileChooser fileChooser )
     {
         JPanel detailsPanel = super.createDetailsView( fileChooser );
         JTable table = TFMetalFileChooserUI.findTable( detailsPanel.getComponents() );
@@ -157,6 +157,8 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
             // them to columnHeaders and the sort column numbers.
             table.getTableHeader().setReorderingAllowed( false );
             table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
+            // The directory model sorts; a row sorter of the table would sort its view again.
+            table.setRowSorter( null );
             table.getTableHeader().addMouseListener( new TFMetalFileChooserUI$1( this, table ) );
         }
         return detailsPanel;
