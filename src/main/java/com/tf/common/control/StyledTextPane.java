@@ -6,7 +6,10 @@ import java.awt.im.InputContext;
 import javax.swing.JTextPane;
 import javax.swing.UIManager;
 import javax.swing.plaf.TextUI;
+import javax.swing.text.EditorKit;
 import javax.swing.text.StyledDocument;
+import javax.swing.text.StyledEditorKit;
+import javax.swing.text.ViewFactory;
 
 import com.tf.common.awt.InputContextHelper;
 import com.tf.common.font.FontUtil;
@@ -41,6 +44,22 @@ public class StyledTextPane
     }
 
     
+    /**
+     * A styled editor kit whose views are made through a WrappingViewFactory
+     */
+    protected EditorKit createDefaultEditorKit()
+    {
+        return new StyledEditorKit()
+        {
+            private final ViewFactory factory = new WrappingViewFactory(super.getViewFactory());
+
+            public ViewFactory getViewFactory()
+            {
+                return factory;
+            }
+        };
+    }
+
     /**
      * Do WrappedTextUI with the ui
      * @param ui The text UI.
