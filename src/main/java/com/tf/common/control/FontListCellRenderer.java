@@ -48,9 +48,11 @@ public class FontListCellRenderer
         if (value instanceof Icon)
         {
             setIcon((Icon)value);
+            setText("");
         }
         else
         {
+            setIcon(null);
 	        setText((value == null)? "" : value.toString());
 	       	Font font = FontUtil.getDisplayFont(getText(), Font.PLAIN, 14.0F);
 			// The display font is kept only when it covers the whole text (-1 from canDisplayUpTo)

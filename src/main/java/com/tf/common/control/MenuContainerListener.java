@@ -22,6 +22,11 @@ class MenuContainerListener extends ContainerAdapter
 		this.menuBar = menubar;
 	}
 
+	MenuHolder getMenuHolder ()
+	{
+		return menuBar;
+	}
+
 	/**
 	 * This is called when a component is added to the menu holder
 	 */

@@ -132,7 +132,9 @@ public class TFMultiLineLabel extends JPanel
         if (isPreferredSizeSet())
             return super.getPreferredSize();
 
-        // Null when the text is null and no preferred size was set.
+        // A null text has no lines and takes no room.
+        if (fPreferredTextSize == null)
+            return new Dimension(0, 0);
         return fPreferredTextSize;
     }
 
