@@ -13,6 +13,7 @@ import com.tf.common.help.action.HelpSearchAction;
 import com.tf.common.help.action.HelpTipsAction;
 import com.tf.common.help.action.HelpWhatsThisAction;
 import com.tf.common.help.action.NoOpHelpAction;
+import com.tf.common.help.action.OpenHelpAction;
 import com.tf.common.util.PlatformUtil;
 
 import java.awt.event.MouseListener;
@@ -119,7 +120,7 @@ public class HelpMenu implements RefreshListener {
 		boolean groupB1 = false;
 		groupB1 = addItem(menu, new com.tf.common.help.action.HelpContentsAction(),
 				HelpItemIds.ITEM_RELEASE_NOTES);
-		// The flags accumulate, so the four items here share a single trailing separator if any of
+		// The flags accumulate, so the five items here share a single trailing separator if any of
 		// them was added.
 		groupB = groupB || groupB1;
 
@@ -133,6 +134,10 @@ public class HelpMenu implements RefreshListener {
 
 		groupB1 = addItem(menu, new HelpIndexAction(),
 				HelpItemIds.ITEM_REGISTER_TFO);
+		groupB = groupB || groupB1;
+
+		groupB1 = addItem(menu, new OpenHelpAction(),
+				HelpItemIds.ITEM_FEEDBACK);
 		groupB = groupB || groupB1;
 		if (groupB) {
 			menu.addSeparator();

@@ -1,7 +1,7 @@
 package com.tf.common.help.action;
 
-import com.tf.common.awt.ImageLoader;
-import com.tf.common.help.ComponentDescriptionData;
+import com.tf.common.awt.p;
+import com.tf.common.help.c;
 import com.tf.common.manager.ProductColors;
 import com.tf.common.util.AboutBox;
 
@@ -27,7 +27,7 @@ public class AboutHelpAction extends AbstractHelpAction {
 
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
-		AboutBox.show(target, ImageLoader.loadLocalizedImage(imagePath, AboutHelpAction.class), Color.BLACK, ProductColors.getBackgroundColor(productKey));
+		AboutBox.show(target, p.loadLocalizedImage(imagePath, AboutHelpAction.class), Color.BLACK, ProductColors.getBackgroundColor(productKey));
 	}
 
 	/**
@@ -37,17 +37,17 @@ public class AboutHelpAction extends AbstractHelpAction {
 		String[] info = null;
 		switch (helpVariant) {
 		case 0:
-			info = ComponentDescriptionData.ABOUT_WRITE_ITEM;
+			info = c.ABOUT_WRITE_ITEM;
 			imagePath = "com/tf/common/images/about_write.jpg";
 			productKey = "@@TFWRITE@@";
 			break;
 		case 1:
-			info = ComponentDescriptionData.ABOUT_CALC_ITEM;
+			info = c.ABOUT_CALC_ITEM;
 			imagePath = "com/tf/common/images/about_calc.jpg";
 			productKey = "@@TFCALC@@";
 			break;
 		case 2:
-			info = ComponentDescriptionData.ABOUT_SHOW_ITEM;
+			info = c.ABOUT_SHOW_ITEM;
 			imagePath = "com/tf/common/images/about_show.jpg";
 			productKey = "@@TFSHOW@@";
 			break;

@@ -18,7 +18,7 @@ public class HelpWhatsThisAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return com.tf.common.help.ComponentDescriptionData.UPDATE_ITEM;
+        return com.tf.common.help.c.UPDATE_ITEM;
     }
 
     public boolean opensDialog() {
