@@ -22,7 +22,7 @@ public class TFHelp extends HelpProvider {
 
 	public void showHelp(Component relationalComponent, int helpId) {
 		String codebase = OfficePolicy.getInstance().getHelpCodebase();
-		if (codebase == null) {
+		if (codebase == null || codebase.length() == 0) {
 			DebugLog.log("[TFHelp] no HELP_CODEBASE for help " + helpId);
 			return;
 		}
