@@ -1,17 +1,20 @@
 /*
  * The library's example: opens a document in an application window through the library's own
  * launch path (the environment's queue, the launcher and the application manager). The window
- * shows the document's name and size, read through XFile. Closing the window ends the program.
+ * shows the document's name and size, read through XFile, and carries the word processor's help
+ * menu. Closing the window ends the program.
  */
 import java.awt.Window;
 import java.io.File;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
 import javax.swing.SwingConstants;
 
 import com.tf.common.api.Application;
 import com.tf.common.api.Document;
+import com.tf.common.help.HelpMenu;
 import com.tf.common.manager.AppEnvironment;
 import com.tf.io.XFile;
 
@@ -24,6 +27,9 @@ public class Example {
 
         public Viewer() {
             frame.getContentPane().add(label);
+            JMenuBar menuBar = new JMenuBar();
+            menuBar.add(new HelpMenu(0).getMenu());
+            frame.setJMenuBar(menuBar);
             frame.setSize(420, 120);
             frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         }
