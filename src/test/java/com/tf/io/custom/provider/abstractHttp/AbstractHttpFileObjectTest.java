@@ -9,7 +9,6 @@ import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Test;
 
 /**
@@ -26,8 +25,6 @@ public class AbstractHttpFileObjectTest {
 
     @Test
     public void theProbeSettlesOnDavOrHttpAndReadsWithBasicAuth() throws Exception {
-        // The wrapper compiles once the web-folder provider does.
-        Assume.assumeNotNull(getClass().getResource("AbstractHttpFileObject.class"));
         XFile page = new XFile("http://user1:ticket1@" + SERVER + "/pub/hello.txt");
         assertEquals("hello over http\n", new String(XFUtil.readAllBytes(page), "UTF-8"));
         assertEquals("http", CustomFileSystem.resolveProtocol("http://" + SERVER + "/pub/hello.txt"));

@@ -18,7 +18,6 @@ import org.apache.commons.httpclient.HttpURL;
 import org.apache.webdav.lib.PropertyName;
 import org.apache.webdav.lib.WebdavResource;
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -35,8 +34,6 @@ public class NosFileObjectTest {
 
     @Before
     public void register() {
-        // The provider compiles once the application manager and the option pane do.
-        Assume.assumeNotNull(getClass().getResource("NosFileObject.class"));
         System.setProperty("tf.custom.protocols", FOLDERS + ",,nos,true,Web folders,user1,ticket1");
         CustomFileSystem.loadCustomProtocols();
     }
