@@ -15,8 +15,13 @@ import com.tf.io.XFile;
  */
 public class AppletManagerSessionTest {
 
-    private static String read(XFile file) throws Exception {
-        return new String(XFUtil.readAllBytes(new XFile(file.getPath())), "UTF-8");
+    /** The file's text, or "0" when read in the middle of a rewrite. */
+    private static String read(XFile file) {
+        try {
+            return new String(XFUtil.readAllBytes(new XFile(file.getPath())), "UTF-8");
+        } catch (Exception e) {
+            return "0";
+        }
     }
 
     @Test
@@ -44,7 +49,7 @@ public class AppletManagerSessionTest {
             }
             assertFalse("tmp_refresh was not written", first.equals("0"));
             String second = first;
-            for (int i = 0; i < 100 && second.equals(first); i++) {
+            for (int i = 0; i < 100 && (second.equals(first) || second.equals("0")); i++) {
                 Thread.sleep(50);
                 second = read(refresh);
             }
