@@ -59,7 +59,7 @@ public class SheetDialogTest {
 	public void hangsUnderTheTitleBarAndFollowsTheOwner() throws Exception {
 		UIManager.put("Sheet.showAsSheet", Boolean.TRUE);
 		showSheet();
-		assertEquals(frame.getY() + frame.getInsets().top, sheet.getY());
+		waitFor(() -> sheet.getY() == frame.getY() + frame.getInsets().top);
 		Point at = sheet.getLocation();
 		SwingUtilities.invokeAndWait(() -> frame.setLocation(frame.getX() + 30, frame.getY() + 20));
 		waitFor(() -> sheet.getLocation().equals(new Point(at.x + 30, at.y + 20)));
