@@ -10,6 +10,7 @@ import java.awt.Rectangle;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.DefaultStyledDocument;
 import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
@@ -52,17 +53,24 @@ public class StyledTextPaneTest {
 		assertEquals(FontUtil.getFont(UIManager.getFont("TextPane.font").getName(), 0, UIManager.getFont("TextPane.font").getSize()), pane.getFont());
 		frame = show(pane);
 
-		View root = pane.getUI().getRootView(pane);
-		assertTrue(root.getView(0) instanceof WrappedView);
-		assertTrue(allWrapped(root.getView(0)));
+		// the views are laid out on the event thread, so they are only read there
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				View root = pane.getUI().getRootView(pane);
+				assertTrue(root.getView(0) instanceof WrappedView);
+				assertTrue(allWrapped(root.getView(0)));
 
-		SwingUtilities.invokeAndWait(() -> pane.replaceSelection("x"));
-		assertEquals("xplain bold\nsecond line", pane.getText());
-		assertTrue(allWrapped(root.getView(0)));
-		Rectangle second = pane.modelToView(13);
-		assertEquals(13, pane.viewToModel(new Point(second.x + 1, second.y + 2)));
+				pane.replaceSelection("x");
+				assertEquals("xplain bold\nsecond line", pane.getText());
+				assertTrue(allWrapped(root.getView(0)));
+				Rectangle second = pane.modelToView(13);
+				assertEquals(13, pane.viewToModel(new Point(second.x + 1, second.y + 2)));
 
-		SwingUtilities.invokeAndWait(() -> pane.setDocument(new DefaultStyledDocument()));
-		assertTrue(pane.getUI().getRootView(pane).getView(0) instanceof WrappedView);
+				pane.setDocument(new DefaultStyledDocument());
+				assertTrue(pane.getUI().getRootView(pane).getView(0) instanceof WrappedView);
+			} catch (BadLocationException e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 }
