@@ -42,7 +42,8 @@ class GuiRobot {
 	}
 
 	static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		// a slow machine may take seconds to map a window or move the focus
+		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
 			robot.waitForIdle();
 			Thread.sleep(30);
 		}

@@ -90,7 +90,7 @@ public class OptionPaneDialogTest {
 		return null;
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void answersEachDialogWithLocalizedButtons() throws Exception {
 		clickLater("Yes to All");
 		assertEquals(3, ask(() -> OptionPaneDialog.showOptionDialog(frame, "Replace?", "Title",
@@ -118,7 +118,7 @@ public class OptionPaneDialogTest {
 		assertEquals("report", ask(() -> OptionPaneDialog.showInputDialog(frame, "Name?")));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void closingGivesClosedOption() throws Exception {
 		Timer timer = new Timer(100, null);
 		timer.addActionListener(e -> {
@@ -134,7 +134,7 @@ public class OptionPaneDialogTest {
 				OptionPaneDialog.customType, JOptionPane.QUESTION_MESSAGE)));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void arrowKeysMoveFocus() throws Exception {
 		Thread keys = new Thread(() -> {
 			try {

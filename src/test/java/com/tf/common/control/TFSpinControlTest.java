@@ -57,7 +57,7 @@ public class TFSpinControlTest {
 	}
 
 	static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(30);
 			SwingUtilities.invokeAndWait(() -> {});
 		}

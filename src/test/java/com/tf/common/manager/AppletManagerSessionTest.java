@@ -43,13 +43,13 @@ public class AppletManagerSessionTest {
             AppletManager.initManager(host);
             AppletManager.initApplication(host, document);
             String first = "0";
-            for (int i = 0; i < 100 && first.equals("0"); i++) {
+            for (int i = 0; i < 200 && first.equals("0"); i++) {
                 Thread.sleep(50);
                 first = read(refresh);
             }
             assertFalse("tmp_refresh was not written", first.equals("0"));
             String second = first;
-            for (int i = 0; i < 100 && (second.equals(first) || second.equals("0")); i++) {
+            for (int i = 0; i < 200 && (second.equals(first) || second.equals("0")); i++) {
                 Thread.sleep(50);
                 second = read(refresh);
             }

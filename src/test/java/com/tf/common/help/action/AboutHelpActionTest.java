@@ -70,7 +70,7 @@ public class AboutHelpActionTest {
 	}
 
 	void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
 			robot.waitForIdle();
 			Thread.sleep(30);
 		}

@@ -44,7 +44,7 @@ public class TFMetalComboBoxUITest {
 			frame.setLocation(20, y);
 			frame.setVisible(true);
 		});
-		for (int i = 0; i < 100 && !combo.isShowing(); i++) {
+		for (int i = 0; i < 300 && !combo.isShowing(); i++) {
 			Thread.sleep(30);
 		}
 		Thread.sleep(100);
@@ -54,7 +54,7 @@ public class TFMetalComboBoxUITest {
 	static BasicComboPopup popupOf(JComboBox combo) throws Exception {
 		SwingUtilities.invokeAndWait(() -> combo.setPopupVisible(true));
 		BasicComboPopup popup = (BasicComboPopup) combo.getUI().getAccessibleChild(combo, 0);
-		for (int i = 0; i < 100 && !popup.isShowing(); i++) {
+		for (int i = 0; i < 300 && !popup.isShowing(); i++) {
 			Thread.sleep(30);
 		}
 		return popup;

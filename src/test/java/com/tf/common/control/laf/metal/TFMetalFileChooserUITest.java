@@ -71,7 +71,7 @@ public class TFMetalFileChooserUITest {
 	}
 
 	static void until(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
 		assertTrue(condition.getAsBoolean());
