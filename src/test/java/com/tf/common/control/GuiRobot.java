@@ -34,6 +34,8 @@ class GuiRobot {
 			frame[0].setVisible(true);
 		});
 		waitFor(() -> frame[0].isShowing());
+		// the X server reports the frame's place later; a late move would close popups and shift sheets
+		robot.waitForIdle();
 		return frame[0];
 	}
 

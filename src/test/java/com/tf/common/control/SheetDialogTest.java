@@ -76,6 +76,7 @@ public class SheetDialogTest {
 			frame.setLocation(0, 40);
 			sheet.setSize(new Dimension(frame.getWidth() + 100, 80));
 		});
+		robot.waitForIdle();
 		showSheet();
 		assertEquals(0, sheet.getX());
 		assertEquals(50, frame.getX());
