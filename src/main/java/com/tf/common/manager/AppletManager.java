@@ -309,14 +309,14 @@ public class AppletManager extends AppEnvironment implements Runnable {
      */
     public void putUserInfo(String key, String value, String date) {
         if (userInfo == null)
-            userInfo = new HashMap();
+            loadUserInfo();
         userInfo.put(key, value + "&" + date);
 
         saveUserInfo();
     }
 
     /**
-     * Properties are loaded only when the map is first created here. Returns {value, date} for a
+     * Properties are loaded when the map is first created. Returns {value, date} for a
      * known key, otherwise null.
      */
     public String[] getUserInfo(String key) {
@@ -788,7 +788,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
     }
 
     public String getProperty(String key) {
-        return "";
+        return System.getProperty(key);
     }
 
     public String getDocumentName() {

@@ -27,12 +27,9 @@ public class AppletManagerSessionTest {
     @Test
     public void keepAliveRewritesTmpRefreshInTheUsersWebFolder() throws Exception {
         String server = "127.0.0.1:" + System.getProperty("nos.server.port", "18080");
-        // The server makes the user's folder; the product folder and the file come with the user.
-        XFile home = new XFile("http://user1:ticket1@" + server + "/tfwebdav/user1/");
-        assertTrue(home.isDirectory());
-        new XFile(home, ".thinkfree").makeDirectory();
-        XFile refresh = new XFile(new XFile(home, ".thinkfree"), "tmp_refresh");
-        XFUtil.writeBytes(refresh, "0".getBytes());
+        // The server makes the user's folder with the product folder and the file.
+        XFile refresh = new XFile("http://user1:ticket1@" + server + "/tfwebdav/user1/.thinkfree/tmp_refresh");
+        assertTrue(refresh.exists());
 
         System.setProperty("tfo.online.url", server);
         System.setProperty("tfo.online.user", "user1");

@@ -1,11 +1,23 @@
 package com.tf.common.manager;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Vector;
 
+import javax.swing.JApplet;
 import javax.tools.ToolProvider;
 
 import org.junit.Assert;
@@ -33,5 +45,73 @@ public class AppletManagerTest {
                 locationOf(AppletManager.class), locationOf(AppletManagerTest.class), locationOf(Assert.class) }, null);
         ((Runnable) loader.loadClass(AppletPage.class.getName()).newInstance()).run();
         loader.close();
+    }
+
+    /** Runs body with a manager for one applet page, then closes the page. */
+    private static void inApplet(ThrowingConsumer body) throws Exception {
+        JApplet host = new JApplet(), document = new JApplet();
+        try {
+            AppletManager.initManager(host);
+            AppletManager.initApplication(host, document);
+            body.accept((AppletManager) AppEnvironment.getInstance());
+        } finally {
+            AppletManager.removeApplet(document);
+        }
+    }
+
+    interface ThrowingConsumer {
+        void accept(AppletManager manager) throws Exception;
+    }
+
+    /** Needs stubs/bin first on PATH: its firefox logs the pages it is given. */
+    @Test
+    public void helpOpensThePageUnderTheCodebaseOfTheSystemProperties() throws Exception {
+        String name = System.getenv("STUB_LOG");
+        File log = new File(name != null ? name : System.getProperty("java.io.tmpdir") + "/stub-bin.log");
+        int before = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+        System.setProperty("HELP_CODEBASE", "http://127.0.0.1:9/help");
+        try {
+            inApplet(manager -> {
+                manager.showPopupAt(null, 102);
+                List<String> logged = Arrays.asList();
+                for (int i = 0; i < 200 && logged.isEmpty(); i++) {
+                    Thread.sleep(50);
+                    List<String> lines = Files.readAllLines(log.toPath());
+                    logged = lines.subList(Math.min(before, lines.size()), lines.size());
+                }
+                assertEquals(Arrays.asList("firefox http://127.0.0.1:9/help/102.html"), logged);
+            });
+        } finally {
+            System.clearProperty("HELP_CODEBASE");
+        }
+    }
+
+    @Test
+    public void aFirstPutSendsTheGivenEntriesWithTheNewOne() throws Exception {
+        List<String> sent = new Vector<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/info", exchange -> {
+            sent.add(exchange.getRequestURI().getRawQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("tfo.additional.info", Base64.getEncoder().encodeToString("user&kim&2024-05-01".getBytes()));
+        System.setProperty("tfo.additional.info.servlet", "http://127.0.0.1:" + server.getAddress().getPort() + "/info");
+        try {
+            inApplet(manager -> {
+                manager.putUserInfo("lang", "ko", "2024-02-03");
+                assertEquals(1, sent.size());
+                assertTrue(sent.get(0), sent.get(0).startsWith("info="));
+                String info = new String(Base64.getMimeDecoder().decode(sent.get(0).substring(5)));
+                assertEquals(new HashSet<>(Arrays.asList("user&kim&2024-05-01", "lang&ko&2024-02-03")),
+                        new HashSet<>(Arrays.asList(info.split(";"))));
+                assertArrayEquals(new String[] { "ko", "2024-02-03" }, manager.getUserInfo("lang"));
+            });
+        } finally {
+            server.stop(0);
+            System.clearProperty("tfo.additional.info");
+            System.clearProperty("tfo.additional.info.servlet");
+        }
     }
 }

@@ -306,7 +306,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 			
 			String protocol =  "http";
 			// NOS paths skip the OPTIONS probe.
-			if (HttpUtils.isNosPath(url)) {
+			if (HttpUtils.isNosPath(getAbsolutePath())) {
 				isNos = true;
 				protocol = "nos";
 				peer = new NosFileObject(url, username, password);

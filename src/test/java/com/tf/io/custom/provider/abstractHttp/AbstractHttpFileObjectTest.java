@@ -2,6 +2,7 @@ package com.tf.io.custom.provider.abstractHttp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.tf.io.XFUtil;
@@ -20,6 +21,7 @@ public class AbstractHttpFileObjectTest {
 
     @After
     public void unregister() {
+        System.clearProperty("tf.custom.protocols");
         CustomFileSystem.getFileSystemInfos().clear();
     }
 
@@ -37,5 +39,25 @@ public class AbstractHttpFileObjectTest {
         assertTrue(new XFile(folder, "probe.txt").deleteFile());
 
         assertFalse(new XFile("http://user1:wrong@" + SERVER + "/pub/hello.txt").exists());
+    }
+
+    @Test
+    public void aFolderWithUserInfoUnderAWebFolderHasWebFolderChildren() throws Exception {
+        System.setProperty("tf.custom.protocols", "http://" + SERVER + "/nos/,,nos,true,Web folders,user1,ticket1");
+        CustomFileSystem.loadCustomProtocols();
+        String home = "http://user1:ticket1@" + SERVER + "/nos/user1/";
+        XFile homeFolder = new XFile(home);
+        assertTrue(homeFolder.isDirectory());
+        assertTrue(new XFile(homeFolder, "x").makeDirectory());
+        XFile folder = new XFile(home + "x/");
+        assertTrue(folder.isDirectory());
+        XFile file = new XFile(folder, "a.txt");
+        XFUtil.writeBytes(file, "web".getBytes("UTF-8"));
+        assertEquals("web", new String(XFUtil.readAllBytes(new XFile(folder, "a.txt")), "UTF-8"));
+        assertArrayEquals(new String[] {"a.txt"}, folder.list());
+        assertTrue(file.renameTo(new XFile(folder, "b.txt")));
+        assertTrue(new XFile(folder, "b.txt").deleteFile());
+        assertArrayEquals(new String[0], folder.list());
+        assertTrue(new XFile(home + "x/").deleteFile());
     }
 }
