@@ -1,6 +1,7 @@
 package com.tf.common.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 
 import java.io.File;
@@ -20,6 +21,13 @@ public class ResourceBundleBaseTest {
     public void bundleOfAnotherLocaleFallsBackToTheBaseFile() {
         ResourceLoader.initResources(Locale.KOREA);
         assertEquals("Windows Bitmap (*.bmp)", ResourceLoader.getString("IDS_IMGFILETYPE_BMP"));
+    }
+
+    @Test
+    public void commonUIBundleLoadsThroughEachCall() {
+        assertNotNull(CommonUIResources.getCommonUIResource());
+        assertNotNull(CommonUIResources.getCommonUIResource(this));
+        assertNotNull(CommonUIResources.getCommonUIResource(getClass()));
     }
 
     @Test

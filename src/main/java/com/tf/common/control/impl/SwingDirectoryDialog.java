@@ -55,7 +55,7 @@ public class SwingDirectoryDialog extends SwingFileDialog implements IDirectoryD
      * The folder picked, not its parent as in the file dialog; null when none was picked.
      */
     public String getDirectory() {
-        return getSelectedFile() != null ? getSelectedFile().getAbsolutePath() : null;
+        return getResultCode() == APPROVE_OPTION && getSelectedFile() != null ? getSelectedFile().getAbsolutePath() : null;
     }
 
     public void setDirectoryTitle(final String title) {

@@ -179,13 +179,20 @@ public class SwingFileDialogTest {
 	}
 
 	@Test(timeout = 60000)
-	public void picksAFolder() throws Exception {
+	public void picksAFolderAndCancelPicksNone() throws Exception {
 		IDirectoryDialog d = FileDialogFactory.createDirectoryDialog(frame, "Pick");
 		assertEquals(SwingDirectoryDialog.class, d.getClass());
 		d.setDirectory(dir.getPath());
 		drive(step(JFileChooser.class, type("sub")));
 		show(d::show);
 		assertEquals(new File(dir, "sub").getPath(), d.getDirectory());
+
+		drive(step(JFileChooser.class, fc -> {
+			fc.setSelectedFile(new File(dir, "sub"));
+			click(fc, "Cancel");
+		}));
+		show(d::show);
+		assertEquals(null, d.getDirectory());
 	}
 
 	@Test(timeout = 60000)
