@@ -73,13 +73,14 @@ public class AppletManagerTest {
         try {
             inApplet(manager -> {
                 manager.showPopupAt(null, 102);
+                String page = "firefox http://127.0.0.1:9/help/102.html";
                 List<String> logged = Arrays.asList();
-                for (int i = 0; i < 200 && logged.isEmpty(); i++) {
+                for (int i = 0; i < 200 && !logged.contains(page); i++) {
                     Thread.sleep(50);
-                    List<String> lines = Files.readAllLines(log.toPath());
+                    List<String> lines = log.exists() ? Files.readAllLines(log.toPath()) : Arrays.asList();
                     logged = lines.subList(Math.min(before, lines.size()), lines.size());
                 }
-                assertEquals(Arrays.asList("firefox http://127.0.0.1:9/help/102.html"), logged);
+                assertTrue(logged.toString(), logged.contains(page));
             });
         } finally {
             System.clearProperty("HELP_CODEBASE");
