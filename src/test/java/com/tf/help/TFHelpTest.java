@@ -14,12 +14,12 @@ import com.tf.common.help.HelpProvider;
 /** Needs stubs/bin first on PATH: its firefox logs the pages it is given. */
 public class TFHelpTest {
 
-	static File log() {
+	public static File log() {
 		String name = System.getenv("STUB_LOG");
 		return new File(name != null ? name : System.getProperty("java.io.tmpdir") + "/stub-bin.log");
 	}
 
-	static String read(File f) throws Exception {
+	public static String read(File f) throws Exception {
 		return f.exists() ? new String(Files.readAllBytes(f.toPath())) : "";
 	}
 

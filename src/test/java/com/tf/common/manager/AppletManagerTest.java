@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tf.help.TFHelpTest;
 
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLClassLoader;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
@@ -20,6 +20,7 @@ import java.util.Vector;
 import javax.swing.JApplet;
 import javax.tools.ToolProvider;
 
+import org.junit.After;
 import org.junit.Assert;
 import org.junit.Test;
 
@@ -47,44 +48,35 @@ public class AppletManagerTest {
         loader.close();
     }
 
-    /** Runs body with a manager for one applet page, then closes the page. */
-    private static void inApplet(ThrowingConsumer body) throws Exception {
-        JApplet host = new JApplet(), document = new JApplet();
-        try {
-            AppletManager.initManager(host);
-            AppletManager.initApplication(host, document);
-            body.accept((AppletManager) AppEnvironment.getInstance());
-        } finally {
-            AppletManager.removeApplet(document);
-        }
+    private final JApplet host = new JApplet(), document = new JApplet();
+
+    /** The manager of one applet page, closed after each test. */
+    private AppletManager openPage() {
+        AppletManager.initManager(host);
+        AppletManager.initApplication(host, document);
+        return (AppletManager) AppEnvironment.getInstance();
     }
 
-    interface ThrowingConsumer {
-        void accept(AppletManager manager) throws Exception;
+    @After
+    public void closePage() {
+        AppletManager.removeApplet(document);
+        System.clearProperty("HELP_CODEBASE");
+        System.clearProperty("tfo.additional.info");
+        System.clearProperty("tfo.additional.info.servlet");
     }
 
     /** Needs stubs/bin first on PATH: its firefox logs the pages it is given. */
     @Test
     public void helpOpensThePageUnderTheCodebaseOfTheSystemProperties() throws Exception {
-        String name = System.getenv("STUB_LOG");
-        File log = new File(name != null ? name : System.getProperty("java.io.tmpdir") + "/stub-bin.log");
-        int before = log.exists() ? Files.readAllLines(log.toPath()).size() : 0;
+        String before = TFHelpTest.read(TFHelpTest.log());
         System.setProperty("HELP_CODEBASE", "http://127.0.0.1:9/help");
-        try {
-            inApplet(manager -> {
-                manager.showPopupAt(null, 102);
-                String page = "firefox http://127.0.0.1:9/help/102.html";
-                List<String> logged = Arrays.asList();
-                for (int i = 0; i < 200 && !logged.contains(page); i++) {
-                    Thread.sleep(50);
-                    List<String> lines = log.exists() ? Files.readAllLines(log.toPath()) : Arrays.asList();
-                    logged = lines.subList(Math.min(before, lines.size()), lines.size());
-                }
-                assertTrue(logged.toString(), logged.contains(page));
-            });
-        } finally {
-            System.clearProperty("HELP_CODEBASE");
+        openPage().showPopupAt(null, 102);
+        String page = "firefox http://127.0.0.1:9/help/102.html", logged = "";
+        for (int i = 0; i < 200 && !logged.contains(page); i++) {
+            Thread.sleep(50);
+            logged = TFHelpTest.read(TFHelpTest.log()).substring(before.length());
         }
+        assertTrue(logged, logged.contains(page));
     }
 
     @Test
@@ -100,19 +92,16 @@ public class AppletManagerTest {
         System.setProperty("tfo.additional.info", Base64.getEncoder().encodeToString("user&kim&2024-05-01".getBytes()));
         System.setProperty("tfo.additional.info.servlet", "http://127.0.0.1:" + server.getAddress().getPort() + "/info");
         try {
-            inApplet(manager -> {
-                manager.putUserInfo("lang", "ko", "2024-02-03");
-                assertEquals(1, sent.size());
-                assertTrue(sent.get(0), sent.get(0).startsWith("info="));
-                String info = new String(Base64.getMimeDecoder().decode(sent.get(0).substring(5)));
-                assertEquals(new HashSet<>(Arrays.asList("user&kim&2024-05-01", "lang&ko&2024-02-03")),
-                        new HashSet<>(Arrays.asList(info.split(";"))));
-                assertArrayEquals(new String[] { "ko", "2024-02-03" }, manager.getUserInfo("lang"));
-            });
+            AppletManager manager = openPage();
+            manager.putUserInfo("lang", "ko", "2024-02-03");
+            assertEquals(1, sent.size());
+            assertTrue(sent.get(0), sent.get(0).startsWith("info="));
+            String info = new String(Base64.getMimeDecoder().decode(sent.get(0).substring(5)));
+            assertEquals(new HashSet<>(Arrays.asList("user&kim&2024-05-01", "lang&ko&2024-02-03")),
+                    new HashSet<>(Arrays.asList(info.split(";"))));
+            assertArrayEquals(new String[] { "ko", "2024-02-03" }, manager.getUserInfo("lang"));
         } finally {
             server.stop(0);
-            System.clearProperty("tfo.additional.info");
-            System.clearProperty("tfo.additional.info.servlet");
         }
     }
 }
