@@ -34,8 +34,6 @@ class GuiRobot {
 			frame[0].setVisible(true);
 		});
 		waitFor(() -> frame[0].isShowing());
-		// the X server reports the frame's place later; a late move would close popups and shift sheets
-		robot.waitForIdle();
 		return frame[0];
 	}
 
@@ -43,11 +41,18 @@ class GuiRobot {
 		SwingUtilities.invokeAndWait(() -> frame.dispose());
 	}
 
+	/**
+	 * Checks only after the X server has confirmed what was asked of it: a new window may report
+	 * (0,0) until its late configure events are read, and a late move would close popups, shift
+	 * sheets and make clicks miss.
+	 */
 	static void waitFor(BooleanSupplier condition) throws Exception {
 		// a slow machine may take seconds to map a window or move the focus
-		for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
-			robot.waitForIdle();
+		long end = System.currentTimeMillis() + 10000;
+		robot.waitForIdle();
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			Thread.sleep(30);
+			robot.waitForIdle();
 		}
 		assertTrue(condition.getAsBoolean());
 	}

@@ -81,6 +81,8 @@ public class SheetDialogTest {
 		assertEquals(0, sheet.getX());
 		assertEquals(50, frame.getX());
 		SwingUtilities.invokeAndWait(() -> sheet.setVisible(false));
+		// the late configure event of the push would show the frame at 50 for a while
+		robot.waitForIdle();
 		assertEquals(new Point(0, 40), frame.getLocation());
 	}
 }

@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Toolkit;
 
 import javax.swing.JComboBox;
@@ -47,7 +48,8 @@ public class TFMetalComboBoxUITest {
 		for (int i = 0; i < 300 && !combo.isShowing(); i++) {
 			Thread.sleep(30);
 		}
-		Thread.sleep(100);
+		// the frame reads (0,0) from pack() until the X server's late configure events are in
+		new Robot().waitForIdle();
 		return combo;
 	}
 
@@ -57,6 +59,7 @@ public class TFMetalComboBoxUITest {
 		for (int i = 0; i < 300 && !popup.isShowing(); i++) {
 			Thread.sleep(30);
 		}
+		new Robot().waitForIdle();
 		return popup;
 	}
 

@@ -114,6 +114,8 @@ public class TFMetalFileChooserUITest {
 		String[] expected = { "Bca", "cBa", "aBc", "caB" };
 		int[] columns = { 1, 0, 0, 2 };
 		for (int i = 0; i < columns.length; i++) {
+			// aim from the place and columns the X server's configure events have settled
+			robot.waitForIdle();
 			Rectangle header = table.getTableHeader().getHeaderRect(columns[i]);
 			Point p = table.getTableHeader().getLocationOnScreen();
 			robot.mouseMove(p.x + header.x + header.width / 2, p.y + header.height / 2);
