@@ -147,8 +147,9 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 		if (file != null) {
 			String path = file.getAbsolutePath();
 			// The original is moved to "<path>.tmp", the new content is written at the original
-			// path, and the temp is deleted afterwards. If the write fails, the original survives
-			// only until exit.
+			// path, and the temp is deleted afterwards. If the write fails, the original is put
+			// back.
+			byte[] newFileArray = serializeWithAlbum(folderName);
 			tempFile = new File(file.getAbsolutePath() + ".tmp");
 			if (tempFile.exists()) {
 				tempFile.delete();
@@ -163,10 +164,18 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 			// exists 가 바뀌었으니 file 과 다시 연결되는 파일을 만들고 여기다 써준다.
 			File sampleFile = new File(path);
 			
-			BufferedOutputStream out = new BufferedOutputStream(
-					new FileOutputStream(sampleFile));
-			out.write(serializeWithAlbum(folderName));
-			out.close();
+			BufferedOutputStream out = null;
+			try {
+				out = new BufferedOutputStream(new FileOutputStream(sampleFile));
+				out.write(newFileArray);
+				out.close();
+			} catch (IOException e) {
+				if (out != null)
+					try { out.close(); } catch (IOException ce) {}
+				sampleFile.delete();
+				tempFile.renameTo(file);
+				throw e;
+			}
 			tempFile.delete();
 		}
 	}

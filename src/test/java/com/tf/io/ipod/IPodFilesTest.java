@@ -83,6 +83,16 @@ public class IPodFilesTest {
     }
 
     @Test
+    public void aSaveThatFailsKeepsTheAlbumsFile() throws Exception {
+        File file = new File(device, PhotoAlbumsFile.PHOTOS_ALBUMS_PATH);
+        byte[] before = Files.readAllBytes(file.toPath());
+        char[] name = new char[250];
+        Arrays.fill(name, 'a');
+        try { new PhotoAlbumsFile(file).save(new String(name)); fail(); } catch (RuntimeException e) { }
+        assertArrayEquals(before, Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
     public void truncatedFilesGiveIPodException() throws Exception {
         File albums = new File(device, PhotoAlbumsFile.PHOTOS_ALBUMS_PATH);
         byte[] header = Files.readAllBytes(albums.toPath());
