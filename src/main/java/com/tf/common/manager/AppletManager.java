@@ -372,7 +372,9 @@ public class AppletManager extends AppEnvironment implements Runnable {
 
     public JApplet getDocumentOf(JApplet activeApplet) {
         if (activeApplet != null) {
-            return ((JApplet) appletDocuments.get(activeApplet));
+            // A host still initialising holds the "init" marker and has no document yet.
+            Object document = appletDocuments.get(activeApplet);
+            return document instanceof JApplet ? (JApplet) document : null;
         } else {
             return null;
         }

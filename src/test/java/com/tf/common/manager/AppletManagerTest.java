@@ -2,6 +2,7 @@ package com.tf.common.manager;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpServer;
@@ -63,6 +64,13 @@ public class AppletManagerTest {
         System.clearProperty("HELP_CODEBASE");
         System.clearProperty("tfo.additional.info");
         System.clearProperty("tfo.additional.info.servlet");
+    }
+
+    @Test
+    public void aHostStillStartingHasNoDocument() {
+        AppletManager.initManager(host);
+        assertNull(((AppletManager) AppEnvironment.getInstance()).getActiveDocument());
+        AppletManager.initApplication(host, document);
     }
 
     /** Needs stubs/bin first on PATH: its firefox logs the pages it is given. */
