@@ -294,8 +294,10 @@ public class TFSystemUtil {
                     if (DebugLog.enabled) {
                         DebugLog.log("[TFSystemUtil].open(,,,) open with kmail");
                     }
-                    execute(new String[] {
+                    execute(to == null ? new String[] {
                             "kmail", "--attach", attachment
+                    } : new String[] {
+                            "kmail", "--subject", subject == null ? "" : subject, "--attach", attachment, to
                     });
                     return;
                 }
@@ -309,7 +311,8 @@ public class TFSystemUtil {
                         DebugLog.log("[TFSystemUtil].open(,,,) open with thunderbird");
                     }
                     execute(new String[] {
-                            "thunderbird", "-compose", "attachment='file://" + attachment + "'"
+                            "thunderbird", "-compose", (to == null ? "" : "to='" + to + "',")
+                                    + (subject == null ? "" : "subject='" + subject + "',") + "attachment='file://" + attachment + "'"
                     });
                     return;
                 }
@@ -705,6 +708,9 @@ public class TFSystemUtil {
     	double factor = targetMemSize*0.9;
     	if( currentMemSize < factor ){
     		String userHome = System.getProperty("deployment.user.extdir");
+    		// set only under the Java Plug-in or Web Start, which own deployment.properties
+    		if (userHome == null)
+    			return;
 			File uhFile = new File(userHome);
 			String propFileName = uhFile.getParent()+"/deployment.properties"; 
 			Properties props = new Properties();

@@ -81,6 +81,16 @@ public class TFSystemUtilTest {
         TFSystemUtil.sendFileByMail(file);
         assertEquals("thunderbird -compose attachment='file://" + file.getCanonicalPath() + "'",
                 loggedSince(mark, true));
+        mark = log.length();
+        TFSystemUtil.sendMail("kim@example.com", "Report", file);
+        assertEquals("thunderbird -compose to='kim@example.com',subject='Report',attachment='file://"
+                + file.getCanonicalPath() + "'", loggedSince(mark, true));
+    }
+
+    @Test
+    public void heapSizeIsLeftAloneOutsideThePlugIn() {
+        System.clearProperty("deployment.user.extdir");
+        TFSystemUtil.ensureHeapSize(1 << 20);
     }
 
     @Test
