@@ -173,14 +173,14 @@ public class CodePage {
         map.put(new Integer(20833), "Cp933");
         map.put(new Integer(20838), "Cp838"); 
 
-        map.put(new Integer(20866), "Cp866");
+        map.put(new Integer(20866), "KOI8_R");
         map.put(new Integer(20871), "Cp871"); 
 
         map.put(new Integer(20880), "Cp1025");
         map.put(new Integer(20905), "Cp1026");
         map.put(new Integer(20924), null);
 
-        map.put(new Integer(20932), "MS932");
+        map.put(new Integer(20932), "EUC_JP");
 
         map.put(new Integer(20936), "EUC_CN");
         map.put(new Integer(21025), null);

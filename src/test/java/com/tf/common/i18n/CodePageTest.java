@@ -17,6 +17,8 @@ public class CodePageTest {
     public void codePagesMapToCharsets() {
         assertEquals("Cp1252", CodePage.getCharset(1252));
         assertEquals("Cp1252", CodePage.getCharset("1252"));
+        assertEquals("KOI8_R", CodePage.getCharset(20866));
+        assertEquals("EUC_JP", CodePage.getCharset(20932));
         assertNull(CodePage.getCharset(709));
     }
 
