@@ -35,7 +35,9 @@ class JobQueue extends Thread {
 	void addJob(LaunchRequest job) {
 		if (job == null)
 			return;
-		jobs.add(job);
+		synchronized (jobLock) {
+			jobs.add(job);
+		}
 
 		if (DebugLog.enabled) {
 			DebugLog.log("EJT", "addJob: appID = " + job.appId);
@@ -92,10 +94,12 @@ class JobQueue extends Thread {
 
 		LaunchRequest j = null;
 		try {
-			j = (LaunchRequest) jobs.removeFirst();
+			synchronized (jobLock) {
+				j = (LaunchRequest) jobs.removeFirst();
+			}
 		} catch (RuntimeException e) {
-			// even though we just tested not empty above, sync problems can
-			// crop up
+			// only this thread removes jobs, so the list tested not empty
+			// above still holds one
 			return null;
 		}
 		if (j == null)
