@@ -38,4 +38,9 @@ public class UnixFileSystemViewTest {
         assertTrue(view.isHiddenFile(new XFile(new File(tmp.getRoot(), ".hidden").getAbsolutePath())));
         assertFalse(view.isHiddenFile(new XFile(tmp.getRoot().getAbsolutePath())));
     }
+
+    @Test
+    public void safeNamesLoseReservedCharacters() {
+        assertEquals("ab.doc", FileSystemUtil.toSafeName("a:b?.doc"));
+    }
 }

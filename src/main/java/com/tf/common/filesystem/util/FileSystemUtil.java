@@ -1,11 +1,11 @@
 package com.tf.common.filesystem.util;
 
 import com.tf.common.filesystem.AbstractFileSystemView;
-import com.tf.common.util.FileTypes;
+import com.tf.common.util.TFSystemUtil;
 
 public final class FileSystemUtil {
     public static String toSafeName(String child) {
-        return FileTypes.getExtension(child);
+        return TFSystemUtil.removeReservedChars(child);
     }
     
     /**
