@@ -57,12 +57,13 @@ public class HttpUtils {
         } else if (urlStr.startsWith("https://")) {
             url_minus_protocol = urlStr.substring("https://".length());
             protocol = "https";
-        } else if (urlStr.indexOf("://") < 0) {
+        } else if (!urlStr.startsWith(protocol + ":/")) {
             url_minus_protocol = urlStr;
             protocol = "http";
         } else {
+            // "file:/a" has no authority and keeps its path, as "file:///a" does
             url_minus_protocol =
-                urlStr.substring((protocol + "://").length());
+                urlStr.substring((protocol + (urlStr.startsWith(protocol + "://") ? "://" : ":")).length());
         }
         
         if (url_minus_protocol != null && url_minus_protocol.length() > 0) {
