@@ -196,10 +196,11 @@ final class MacFileSystemView extends AbstractFileSystemView implements Property
      * @return path list
      */
     protected String[][] getRootPaths() {
-        // Without the native extras there are no roots at all, so listRoots returns an empty
-        // array.
-        return MacFileSystemViewExtras.loaded ? MacFileSystemViewExtras.listMountedVolumes()
-            : new String[0][0];
+        // Without the native extras, or with no volume list from them, there are no roots at all,
+        // so listRoots returns an empty array.
+        String[][] paths = MacFileSystemViewExtras.loaded ? MacFileSystemViewExtras.listMountedVolumes()
+            : null;
+        return paths != null ? paths : new String[0][0];
     }
     
     /**
