@@ -13,7 +13,7 @@ public class CssParser implements CssParsable {
     public static final int STATE_VALUE = 2;
     public static final int STATE_COMMENT = 3;
     
-    int state = STATE_NAME;
+    int state = STATE_SELECTOR;
     int savedState = STATE_NAME;
     
     StringBuffer buffer = new StringBuffer();
