@@ -158,14 +158,14 @@ public class p {
 		// "a_ko_KR.png", "a_ko_win.png" and "a_ko.png", in that order. The first one found wins.
 		while (true) {
 			String lookupName = new StringBuffer().append(nameWithoutExt).append("_").append(localeString).append(platformSuffix).append(ext).toString();
-			InputStream istream = refClass.getResourceAsStream("/" + lookupName);
-			if (istream != null) {
+			URL resource = refClass.getResource("/" + lookupName);
+			if (resource != null) {
 				usedName = lookupName;
 				break;
 			}
 			lookupName = new StringBuffer().append(nameWithoutExt).append("_").append(localeString).append(ext).toString();
-			istream = refClass.getResourceAsStream("/" + lookupName);
-			if (istream != null) {
+			resource = refClass.getResource("/" + lookupName);
+			if (resource != null) {
 				usedName = lookupName;
 				break;
 			}
@@ -178,8 +178,8 @@ public class p {
 		// After the locale forms, "a_win.png" is tried, and finally the plain name.
 		if (usedName == null) {
 			String lookupName = new StringBuffer().append(nameWithoutExt).append(platformSuffix).append(ext).toString();
-			InputStream istream = refClass.getResourceAsStream("/" + lookupName);
-			if (istream != null) {
+			URL resource = refClass.getResource("/" + lookupName);
+			if (resource != null) {
 				usedName = lookupName;
 			} else {
 				usedName = name;

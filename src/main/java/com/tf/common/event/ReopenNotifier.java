@@ -14,7 +14,7 @@ public class ReopenNotifier {
 
     Vector listeners = new Vector(3);
 
-    public static ReopenNotifier getInstance() {
+    public static synchronized ReopenNotifier getInstance() {
         if (instance == null) {
             instance = new ReopenNotifier();
         }
