@@ -73,9 +73,12 @@ public abstract class ProviderFileObject extends CustomFileObject
      * <br>{@inheritDoc}
      */
     public boolean createNewFile() throws IOException {
-        // Existence is signalled by opening and closing an output stream. This returns true
-        // whenever that does not throw.
+        // An existing file is left as it is and gives false. Otherwise existence is signalled by
+        // opening and closing an output stream, and true is returned when that does not throw.
         synchronized(this) {
+            if(exists()) {
+                return false;
+            }
             OutputStream out = getOutputStream();
             out.close();
         }
@@ -145,6 +148,10 @@ public abstract class ProviderFileObject extends CustomFileObject
         if(readOnly) {
             return false;
         }
+        // An output stream would empty an existing file, so only a new one is probed.
+        if(exists()) {
+            return true;
+        }
         try {
             OutputStream out = getOutputStream();
             out.close();
@@ -161,6 +168,10 @@ public abstract class ProviderFileObject extends CustomFileObject
 
     public String getPath() {
         return getAbsolutePath();
+    }
+
+    public String getAbsolutePath() {
+        return path;
     }
 
     public String getName() {
