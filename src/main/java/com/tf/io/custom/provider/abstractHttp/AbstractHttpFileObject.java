@@ -236,7 +236,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 			}
 		} else {
 			if(url.endsWith("/")) {
-				result = url;
+				result = url.substring(0, url.lastIndexOf("/", url.length() - 2) + 1);
 			} else {
 				int lastIndexOf = url.lastIndexOf("/");
 				result = url.substring(0, lastIndexOf);
@@ -361,7 +361,13 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		if (username!=null && !username.equals("")) {
 			head.addRequestHeader("Authorization", "Basic "+HttpUtils.encodeBase64(username+":"+password));
 		}
-		int status = head.execute(state, connection);
+		int status;
+		try {
+			status = head.execute(state, connection);
+		} finally {
+			head.releaseConnection();
+			connection.close();
+		}
 		boolean result = true;
 		if (status >= 200 && status < 300) {
 			result = false;
@@ -392,7 +398,13 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		}
 		
 		boolean result = false;
-		int status = options.execute(state, connection);
+		int status;
+		try {
+			status = options.execute(state, connection);
+		} finally {
+			options.releaseConnection();
+			connection.close();
+		}
 		if (status == HttpStatus.SC_OK) {
 			// a WebDAV server advertises one of its extension methods in the Allow header
 			Enumeration allowedMethods = options.getAllowedMethods();

@@ -9,6 +9,13 @@ import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 
@@ -17,7 +24,8 @@ import org.junit.Test;
  */
 public class AbstractHttpFileObjectTest {
 
-    static final String SERVER = "127.0.0.1:" + System.getProperty("nos.server.port", "18080");
+    static final String PORT = System.getProperty("nos.server.port", "18080");
+    static final String SERVER = "127.0.0.1:" + PORT;
 
     @After
     public void unregister() {
@@ -59,5 +67,47 @@ public class AbstractHttpFileObjectTest {
         assertTrue(new XFile(folder, "b.txt").deleteFile());
         assertArrayEquals(new String[0], folder.list());
         assertTrue(new XFile(home + "x/").deleteFile());
+    }
+
+    /** The inodes of this process's sockets to the server, from /proc. */
+    private static Set<String> serverSockets() throws Exception {
+        String port = String.format(":%04X", Integer.parseInt(PORT));
+        Set<String> toServer = new HashSet<String>();
+        for (String table : new String[] {"/proc/net/tcp", "/proc/net/tcp6"}) {
+            for (String line : new File(table).exists() ? Files.readAllLines(Paths.get(table)) : new HashSet<String>()) {
+                String[] f = line.trim().split("\\s+");
+                if (f[2].endsWith(port)) {
+                    toServer.add("socket:[" + f[9] + "]");
+                }
+            }
+        }
+        Set<String> mine = new HashSet<String>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String link = Files.readSymbolicLink(fd.toPath()).toString();
+                if (toServer.contains(link)) {
+                    mine.add(link);
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return mine;
+    }
+
+    @Test
+    public void theProbeLeavesNoConnectionOpen() throws Exception {
+        String page = "http://user1:ticket1@" + SERVER + "/pub/hello.txt";
+        // A first probe loads the classes, so that no collection is likely to close a socket.
+        new AbstractHttpFileObject(page).getPathSeparator();
+        Set<String> before = serverSockets();
+        new AbstractHttpFileObject(page).getPathSeparator();
+        Set<String> after = serverSockets();
+        after.removeAll(before);
+        assertEquals(new HashSet<String>(), after);
+    }
+
+    @Test
+    public void theParentOfAFolderIsTheFolderAbove() throws Exception {
+        assertEquals("http://" + SERVER + "/dav/", new AbstractHttpFileObject("http://" + SERVER + "/dav/a/").getParent());
     }
 }
