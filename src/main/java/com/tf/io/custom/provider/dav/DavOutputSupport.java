@@ -71,15 +71,18 @@ public class DavOutputSupport implements TempFileListener {
             
             // and copy bytes
             byte[] buf = new byte[4096];
-            InputStream in = new FileInputStream(tmpFile);
             OutputStream out = con.getOutputStream();
+            InputStream in = new FileInputStream(tmpFile);
             int byteCount = 0;
-            for (int len; (len = in.read(buf)) != -1; byteCount += len) {
-                out.write(buf, 0, len);
+            try {
+                for (int len; (len = in.read(buf)) != -1; byteCount += len) {
+                    out.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
             out.flush();
             out.close();
-            in.close();
             // The status line, e.g. "HTTP/1.1 201 Created", splits so that the second part, "201",
             // is the code. If it can't be parsed, the code stays 500 and the upload counts as
             // failed.

@@ -136,9 +136,9 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
     public NosFileObject(FileObject parentObject, String path, String user, String pass) throws IOException {
        this(parentObject, WebdavUtils.openResource(path, user, pass));
        
-       if (user.equals(""))
+       if ("".equals(user))
            user = null;
-       if (pass.equals(""))
+       if ("".equals(pass))
            pass = null;
     }
     
@@ -215,8 +215,8 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 	    	try {
 	        	URL url = toURL();
 	    		// Port 80 and an unset port are left out, e.g. port 8080 gives "host:8080", port
-	    		// 80 gives just "host".
-	    		return url.getProtocol()+"://"+getUser()+":"+getPass()+"@"+url.getHost()+(url.getPort()>0 && url.getPort()!=80 ? ":"+url.getPort() : "" )+url.getFile();
+	    		// 80 gives just "host". User info is given only as far as the URL has it.
+	    		return url.getProtocol()+"://"+(getUser() == null ? "" : getUser()+(getPass() == null ? "" : ":"+getPass())+"@")+url.getHost()+(url.getPort()>0 && url.getPort()!=80 ? ":"+url.getPort() : "" )+url.getFile();
 	    	} catch(IOException e) {
 	    		// Falls back to the plain URI when no URL can be built from it.
 	    		return getPath();

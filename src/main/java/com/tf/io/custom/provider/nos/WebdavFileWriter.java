@@ -87,7 +87,6 @@ public class WebdavFileWriter implements TempFileListener {
                        
             urlConn.setDoOutput(true);
             byte[] buf = new byte[4096];
-            InputStream in = new FileInputStream(tempFile);
             
             OutputStream urlOut = urlConn.getOutputStream();
             
@@ -100,10 +99,15 @@ public class WebdavFileWriter implements TempFileListener {
             int bytesOut = 0;
             int totalSize = 0;
 
-            while ((length = in.read(buf)) != -1) {
-            	os.write(buf, 0, length);
-                totalSize += length;
-            }            
+            InputStream in = new FileInputStream(tempFile);
+            try {
+                while ((length = in.read(buf)) != -1) {
+                	os.write(buf, 0, length);
+                    totalSize += length;
+                }
+            } finally {
+                in.close();
+            }
             
             // finish() writes the gzip trailer before the stream is flushed and closed.
             if (isGZip) {

@@ -98,9 +98,9 @@ class WebdavUtils {
             		if (pass == null || pass.equals(""))
             			pass = System.getProperty("tfo.online.ticket");
             		
-                	// A guest user or an "xxxx" password ends the call with a URIException thrown
-                	// to the caller.
-                	if (username.equalsIgnoreCase("guest") || pass.equalsIgnoreCase("xxxx"))
+                	// A missing or guest user, or a missing or "xxxx" password, ends the call with a
+                	// URIException thrown to the caller.
+                	if (username == null || pass == null || username.equalsIgnoreCase("guest") || pass.equalsIgnoreCase("xxxx"))
                 		throw new URIException("must need user info");
                 	
                 	urls[1] = username + ":" + pass;

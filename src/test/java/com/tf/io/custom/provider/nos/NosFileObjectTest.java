@@ -11,10 +11,16 @@ import com.tf.io.XFUtil;
 import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Properties;
+import java.util.Set;
 
 import org.apache.commons.httpclient.HttpURL;
+import org.apache.commons.httpclient.URIException;
 import org.apache.webdav.lib.PropertyName;
 import org.apache.webdav.lib.WebdavResource;
 import org.junit.After;
@@ -124,6 +130,50 @@ public class NosFileObjectTest {
             fail();
         } catch (FileNotFoundException expected) {
             assertTrue(expected.getMessage().startsWith("No such file or directory:"));
+        }
+    }
+
+    @Test
+    public void missingCredentialsComeFromTheRegistryOrAreRefused() throws Exception {
+        assertTrue(new NosFileObject(null, HOME, null, null).isDirectory());
+        Properties saved = (Properties) System.getProperties().clone();
+        CustomFileSystem.getFileSystemInfos().clear();
+        System.clearProperty("tfo.online.user");
+        System.clearProperty("tfo.online.ticket");
+        try {
+            new NosFileObject(HOME);
+            fail();
+        } catch (URIException expected) {
+        } finally {
+            System.setProperties(saved);
+        }
+    }
+
+    /** The temp files of uploads that this process holds open, from /proc. */
+    private static Set<String> openTempFiles() {
+        Set<String> open = new HashSet<String>();
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            try {
+                String link = Files.readSymbolicLink(fd.toPath()).toString();
+                if (link.contains("office.io")) {
+                    open.add(link);
+                }
+            } catch (IOException closedMeanwhile) {
+            }
+        }
+        return open;
+    }
+
+    @Test
+    public void anUploadLeavesItsTempFileClosed() throws Exception {
+        Set<String> before = openTempFiles();
+        XFUtil.writeBytes(new XFile(HOME + "t.txt"), "x".getBytes("UTF-8"));
+        try {
+            Set<String> after = openTempFiles();
+            after.removeAll(before);
+            assertEquals(new HashSet<String>(), after);
+        } finally {
+            new XFile(HOME + "t.txt").deleteFile();
         }
     }
 }
