@@ -652,10 +652,10 @@ public class SwingFileDialogForNOS
 				String message = getResourceString("IDS_CANNOT_SAVE_THIS_FOLDER");
 				OptionPaneDialog.showMessageDialog(this, message);
 				return;
-			} else if (!selectedFile.exists()) {
+			} else if (!selectedFile.exists() || !selectedFile.getName().equals(appendExtensionForFilter(selectedFile.getName(), getFilterIndex()))) {
 				try {
-					ChoosableFileFilter currentFilter = (ChoosableFileFilter) super.getFileFilter();
-					File fileWithExtension = getFileSystemView().createFileObject(selectedFile.getParentFile(), selectedFile.getName() + "." + currentFilter.getFirstExtension());
+					// the name show() gives the file, with the filter's extension
+					File fileWithExtension = getFileSystemView().createFileObject(selectedFile.getParentFile(), appendExtensionForFilter(selectedFile.getName(), getFilterIndex()));
 
 					if (fileWithExtension.exists()) {
 						if (!fileWithExtension.canWrite()) {

@@ -126,10 +126,12 @@ public class AppletFileDialogFactoryTest {
 				step(JOptionPane.class, answer(listed, "OK")),
 				step(JFileChooser.class, fc -> {
 					fc.setCurrentDirectory(fc.getFileSystemView().createFileObject(work));
-					type("b").accept(fc);
-				}));
+					type("a.log").accept(fc);
+				}),
+				step(JOptionPane.class, answer(listed, "No")),
+				step(JFileChooser.class, type("b")));
 		show(d::show);
-		assertEquals("[1, Files cannot be saved in this folder.]", listed.toString());
+		assertEquals("[1, Files cannot be saved in this folder., " + work + "a.txt already exists.\nDo you want to replace it?]", listed.toString());
 		assertEquals(work, d.getDirectory());
 		assertEquals("b.txt", d.getFile());
 		out = ((DavFileObject) d.getSelectedFile()).getOutputStream();
