@@ -116,7 +116,7 @@ public class SwtDirectoryDialog extends AbstractWin32FileDialog implements IDire
 
 		boolean result = lpItem != 0;
 		if (result) {
-			TCHAR pathBuffer = new TCHAR(0, 256);
+			TCHAR pathBuffer = new TCHAR(0, OS.MAX_PATH);
 			if (OS.SHGetPathFromIDList(lpItem, pathBuffer)) {
 				setDirectory(pathBuffer.toString(0, pathBuffer.strlen()));
 			}

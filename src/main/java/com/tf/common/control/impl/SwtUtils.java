@@ -27,8 +27,9 @@ final class SwtUtils {
 		return OS.SetWindowPos(hwnd, 0, x, y, 0, 0, 0x105);
 	}
 
+	// flags: SWP_NOZORDER | SWP_NOCOPYBITS
 	public static final boolean setWindowBounds(int hwnd, int x, int y, int width, int height) {
-		return OS.SetWindowPos(hwnd, 0, x, y, width, height, 0x105);
+		return OS.SetWindowPos(hwnd, 0, x, y, width, height, 0x104);
 	}
 
 	public static final int findWindow(String lpClassName, String lpWindowName) {

@@ -111,6 +111,9 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         Callback callback = new Callback(this, "OFNCallbackProc", 4);
         OPENFILENAME lpofn = SwtUtils.createOpenFileName();
         lpofn.Flags = 11114542;
+        if (mult) {
+            lpofn.Flags |= OS.OFN_ALLOWMULTISELECT;
+        }
         lpofn.hwndOwner = gdipParentHandle;
         lpofn.lpstrTitle = lpstrTitle;
         lpofn.lpstrFile = lpstrFile;
