@@ -379,9 +379,11 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
               } else {
                 f = (File) createFileObject(f, splitFilePath[iCurRootIndex]);
                 
-                if (f != null) {
-                  fileObjectCache.put(rootCachePath + "/" + splitFilePath[iCurRootIndex], f);
+                // a segment that failed to resolve gives the delegate's file, as an IOException does
+                if (f == null) {
+                  return delegate.createFileObject(path);
                 }
+                fileObjectCache.put(rootCachePath + "/" + splitFilePath[iCurRootIndex], f);
               }
             }
             return f;

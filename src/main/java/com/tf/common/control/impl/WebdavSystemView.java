@@ -243,7 +243,9 @@ public class WebdavSystemView extends FileSystemView {
 		 * default implementation, which creates a local File.
 		 */
 		try {
-			if (PlatformUtil.isInstallTypeTwo() && HttpUtils.isRemotePath(path)) {
+			// A URL with fewer path segments than the root, such as a server root, is left to the default view.
+			if (PlatformUtil.isInstallTypeTwo() && HttpUtils.isRemotePath(path)
+					&& path.split("/").length > 4) {
 				String[] parts = path.split("/");
 				String rootpath = parts[0] + "//" + parts[2] + "/" + parts[3]
 						+ "/" + parts[4];
@@ -264,6 +266,9 @@ public class WebdavSystemView extends FileSystemView {
 						root = (File) rootCache.get(cachePath);
 					} else {
 						root = this.createFileObject(root, parts[i]);
+						// a segment that failed to resolve gives the default view's file
+						if (root == null)
+							return super.createFileObject(path);
 						rootCache.put(cachePath, root);
 					}
 				}
@@ -545,6 +550,9 @@ public class WebdavSystemView extends FileSystemView {
 		} catch (Exception e) {
 			System.err.println(e.toString());
 			e.printStackTrace();
+			// Without the WebDAV root the local roots are given, and the next call builds it again.
+			cachedRoots = null;
+			return delegateView.getRoots();
 		}
 		return cachedRoots;
 	}

@@ -18,14 +18,19 @@ import com.tf.io.custom.provider.dav.DavFileObject;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
+import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +143,29 @@ public class AppletFileDialogFactoryTest {
 		out.write("b".getBytes("UTF-8"));
 		out.close();
 		assertTrue(new DavFileObject(null, work + "b.txt", "user1", "ticket1").exists());
+	}
+
+	@Test(timeout = 60000)
+	public void viewsGiveLocalFilesWhenTheServerFails() throws Exception {
+		// 404 for everything, 500 below any folder named "broken"
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(ex.getRequestURI().getPath().contains("/broken") ? 500 : 404, -1);
+			ex.close();
+		});
+		server.start();
+		String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		String path = root + "dav/docs/broken/a.txt";
+		CustomFileSystem.getFileSystemInfos().clear();
+		System.setProperty("tf.custom.protocols", root + ",dav/,nos,true,Web folders,user1,ticket1");
+		CustomFileSystem.loadCustomProtocols();
+		CustomFileDialogFileSystemView custom = new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView(), "user1", "ticket1");
+		WebdavSystemView dav = new WebdavSystemView(FileSystemView.getFileSystemView(), root, "dav/docs/", "user1", "ticket1");
+		assertEquals(new File(path), custom.createFileObject(path));
+		assertEquals(new File(path), dav.createFileObject(path));
+		assertEquals(new File(root), dav.createFileObject(root));
+		server.stop(0);
+		assertFalse(Arrays.asList(dav.getRoots()).contains(null));
 	}
 
 	@Test
