@@ -52,11 +52,12 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
             // The splash is shown before the view is created because creating it may take a long
             // time. Afterwards handOffSplash either passes the splash to the view or closes it.
             if (PlatformUtil.isNosVariant()) lightPop = showConnectingSplash(root);
-            fsv = createFileSystemView(root);
+            fsv = createFileSystemView(parent);
             if (PlatformUtil.isNosVariant() && lightPop != null) handOffSplash(fsv,lightPop); 
         } 
         catch (Throwable e1) {
            e1.printStackTrace();
+           closeWindow(lightPop);
         }
 
         if (fsv == null){
@@ -383,11 +384,12 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
 
         try {
             if (PlatformUtil.isNosVariant()) lightPop = showConnectingSplash(root);
-            fsv = createFileSystemView(root);
+            fsv = createFileSystemView(parent);
             if (PlatformUtil.isNosVariant() && lightPop != null) handOffSplash(fsv,lightPop); 
         } 
         catch (Throwable e1) {
            e1.printStackTrace();
+           closeWindow(lightPop);
         }
         
         if (fsv == null){

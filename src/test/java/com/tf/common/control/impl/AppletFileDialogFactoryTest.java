@@ -15,8 +15,10 @@ import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.provider.dav.DavFileObject;
 
+import java.applet.Applet;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.Window;
 import java.io.File;
 import java.io.OutputStream;
@@ -143,6 +145,30 @@ public class AppletFileDialogFactoryTest {
 		out.write("b".getBytes("UTF-8"));
 		out.close();
 		assertTrue(new DavFileObject(null, work + "b.txt", "user1", "ticket1").exists());
+	}
+
+	@Test(timeout = 60000)
+	public void takesTheUserFromTheAppletAndClosesTheSplashOnFailure() throws Exception {
+		System.clearProperty("tfo.online.user");
+		Applet applet = new Applet() {
+			public String getParameter(String name) {
+				return name.equals("tfo-user-name") ? "user1" : "ticket1";
+			}
+		};
+		Panel inApplet = new Panel();
+		applet.add(inApplet);
+		frame.add(applet);
+		JFileChooser open = (JFileChooser) new AppletFileDialogFactory().createFileDialog2(inApplet, "Open", IFileDialog.LOAD);
+		Window splash = ((CustomFileDialogFileSystemView) open.getFileSystemView()).getParentWindow();
+		AppletFileDialogFactory.closeWindow(splash);
+
+		// a port no socket takes fails with a runtime exception
+		CustomFileSystem.getFileSystemInfos().clear();
+		System.setProperty("tf.custom.protocols", "http://127.0.0.1:99999/nos/user1/,,nos,true,Web folders,user1,ticket1");
+		new AppletFileDialogFactory().createFileDialog2(inApplet, "Open", IFileDialog.LOAD);
+		for (Window w : Window.getWindows()) {
+			assertFalse(w instanceof SplashWindow && w.isShowing());
+		}
 	}
 
 	@Test(timeout = 60000)
