@@ -15,16 +15,19 @@ import java.util.Locale;
 import java.util.Set;
 
 import javax.swing.Icon;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
 
 import com.tf.common.util.ResourceBundleBase;
 
 /**
- * A JOptionPane whose dialogs use localized button texts, let the arrow keys move focus, and wrap
- * long String messages to the screen width. The static show methods build an OptionPaneDialog
- * rather than a JOptionPane so that these apply.
+ * A JOptionPane whose dialogs use localized button texts, let the arrow keys move focus outside
+ * text fields, lists and combo boxes, and wrap long String messages to the screen width. The
+ * static show methods build an OptionPaneDialog rather than a JOptionPane so that these apply.
  */
 public class OptionPaneDialog extends javax.swing.JOptionPane {
 	/**
@@ -81,6 +84,23 @@ public class OptionPaneDialog extends javax.swing.JOptionPane {
 		keys.add(KeyStroke.getKeyStroke(key, 0));
 		comp.setFocusTraversalKeys(type, keys);
 
+	}
+
+	/**
+	 * Text fields, lists and combo boxes get the default keys, so that their arrow keys move the
+	 * caret or selection instead of the focus they would inherit from the pane.
+	 */
+	private static void keepArrowKeys(Container container) {
+		Component[] children = container.getComponents();
+		KeyboardFocusManager manager = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+		for (int i = 0; i < children.length; i++) {
+			if (children[i] instanceof JTextField || children[i] instanceof JList || children[i] instanceof JComboBox) {
+				children[i].setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, manager.getDefaultFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS));
+				children[i].setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, manager.getDefaultFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS));
+			} else if (children[i] instanceof Container) {
+				keepArrowKeys((Container) children[i]);
+			}
+		}
 	}
 
 	public static String showInputDialog(Object message) {
@@ -306,6 +326,7 @@ public class OptionPaneDialog extends javax.swing.JOptionPane {
 
 		container.setLayout(new BorderLayout());
 		container.add(this, BorderLayout.CENTER);
+		keepArrowKeys(this);
 		// pack() runs before setLocationRelativeTo so that positioning uses the final size.
 		dialog.pack();
 		dialog.setLocationRelativeTo(locationRelativeTo);

@@ -158,6 +158,31 @@ public class OptionPaneDialogTest {
 				JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE)));
 	}
 
+	@Test(timeout = 60000)
+	public void arrowKeysMoveTheCaretInTheInputField() throws Exception {
+		Thread keys = new Thread(() -> {
+			try {
+				waitFor(() -> focusOwner() instanceof JTextField);
+				JTextField field = (JTextField) focusOwner();
+				for (int key : new int[] {KeyEvent.VK_A, KeyEvent.VK_LEFT, KeyEvent.VK_B}) {
+					robot.keyPress(key);
+					robot.keyRelease(key);
+				}
+				// the field has both letters, or the focus has left it
+				waitFor(() -> field.getText().length() == 2 || focusOwner() != field);
+				clickLater("OK");
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		keys.start();
+		assertEquals("ba", ask(() -> OptionPaneDialog.showInputDialog(frame, "Name?")));
+	}
+
+	static Component focusOwner() {
+		return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+	}
+
 	static String focusedText() {
 		Component c = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
 		return c instanceof AbstractButton ? ((AbstractButton) c).getText() : "";
