@@ -263,7 +263,7 @@ public class ColorChooserUI extends ComponentUI {
 		cachedPreferredSize.setSize(width, height);
 		preferredSizeInvalid = false;
 
-		return cachedPreferredSize;
+		return new Dimension(cachedPreferredSize);
 	}
 
 	/**

@@ -340,13 +340,15 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 */
 	public void setAction2(Action a) {
 		// Steps: detach the previous action, register the new one once, hand it to the main
-		// button, take its small icon, and track its property changes. An equal action skips the
-		// detach.
+		// button, take its small icon, and track its property changes. An equal action keeps its
+		// registration and loses only its old property listener.
 		Action oldAction = getAction2();
 		if (oldAction != null && !oldAction.equals(a)) {
 			removeActionListener(oldAction);
 			oldAction.removePropertyChangeListener(actionPropertyListener);
 			actionPropertyListener = null;
+		} else if (oldAction != null) {
+			oldAction.removePropertyChangeListener(actionPropertyListener);
 		}
 
 		// The registration check keeps the same action from being added twice as a listener, which

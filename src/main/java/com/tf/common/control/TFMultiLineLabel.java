@@ -135,7 +135,7 @@ public class TFMultiLineLabel extends JPanel
         // A null text has no lines and takes no room.
         if (fPreferredTextSize == null)
             return new Dimension(0, 0);
-        return fPreferredTextSize;
+        return new Dimension(fPreferredTextSize);
     }
 
 

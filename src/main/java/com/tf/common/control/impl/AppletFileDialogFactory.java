@@ -15,6 +15,7 @@ import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
 import javax.swing.filechooser.FileView;
@@ -33,8 +34,8 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
     }
  
     /**
-     * A null parent gets a new Frame as its root. Any failure while building the custom view falls
-     * back to the platform's default view, so a dialog is always returned.
+     * A null parent gets JOptionPane's shared root frame as its root. Any failure while building the
+     * custom view falls back to the platform's default view, so a dialog is always returned.
      */
     public IFileDialog createFileDialog2(Component parent, String title, int mode) {
         Component root = null;
@@ -42,7 +43,7 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
         SplashWindow lightPop = null;
 
         if (parent == null) {
-            root = new Frame();
+            root = JOptionPane.getRootFrame();
         } 
         else{
             root = SwingUtilities.getRoot(parent);
@@ -376,7 +377,7 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
         SplashWindow lightPop = null;
         
         if (parent == null) {
-            root = new Frame();
+            root = JOptionPane.getRootFrame();
         } 
         else{
             root = SwingUtilities.getRoot(parent);

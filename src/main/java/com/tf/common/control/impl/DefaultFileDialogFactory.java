@@ -9,6 +9,7 @@ import java.awt.Frame;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 
+import javax.swing.JOptionPane;
 import javax.swing.filechooser.FileSystemView;
 
 /**
@@ -40,9 +41,9 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
 		// A null title becomes an empty string, so every dialog below gets a non-null title.
 		title = (title == null) ? "" : title;
 
-		// With no parent component, a new Frame owns the dialog.
+		// With no parent component, JOptionPane's shared root frame owns the dialog.
 		if (c == null) {
-			frame = new Frame();
+			frame = JOptionPane.getRootFrame();
 		} else {
 			frame = SwingUtil.getFrame(c);
 		}

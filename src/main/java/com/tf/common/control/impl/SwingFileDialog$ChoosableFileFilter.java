@@ -38,7 +38,7 @@ public class SwingFileDialog$ChoosableFileFilter extends FileFilter {
 		if(i >= 0) {
 			if(!f.getName().endsWith(".")) {
 				String extension = f.getName().substring(i+1);
-				return extensions.indexOf(extension.toLowerCase()) >= 0;
+				return (";" + extensions + ";").indexOf(";" + extension.toLowerCase() + ";") >= 0;
 			} else {
 				return false;
 			}				

@@ -800,10 +800,9 @@ public class SwingFileDialogForNOS
 			int lastIndex = f.getName().lastIndexOf(".");
 			if(lastIndex>=0 && !f.getName().endsWith(".")){
 				String name = f.getName().substring(lastIndex + 1);
-				// The lower-cased suffix is searched as a substring of the whole list. For
-				// example, "a.XL" gives "xl", which is found in "xls;xlt". Names without a dot, or
-				// ending in one, are rejected.
-				return !(extensions.indexOf(name.toLowerCase()) < 0);
+				// The lower-cased suffix must be one of the entries of the list. Names without a
+				// dot, or ending in one, are rejected.
+				return !((";" + extensions + ";").indexOf(";" + name.toLowerCase() + ";") < 0);
     }
 			return false;
 		}

@@ -79,6 +79,11 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
         final JButton cancelButton = findCancelButton( fc );
         cancelButton.setMnemonic( cancelButtonMnemonic );
     }
+
+    public void uninstallComponents( JFileChooser fc ) {
+        fc.removePropertyChangeListener( JFileChooser.DIALOG_TYPE_CHANGED_PROPERTY, this );
+        super.uninstallComponents( fc );
+    }
     
     // modifies the width of the given panel with the given size.
     private void setPanelWidth(JPanel panel, Dimension size) {
