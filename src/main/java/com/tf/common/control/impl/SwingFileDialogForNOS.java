@@ -652,10 +652,10 @@ public class SwingFileDialogForNOS
 				String message = getResourceString("IDS_CANNOT_SAVE_THIS_FOLDER");
 				OptionPaneDialog.showMessageDialog(this, message);
 				return;
-			} else if (!selectedFile.exists()) {
+			} else if (!selectedFile.exists() || !selectedFile.getName().equals(appendExtensionForFilter(selectedFile.getName(), getFilterIndex()))) {
 				try {
-					ChoosableFileFilter currentFilter = (ChoosableFileFilter) super.getFileFilter();
-					File fileWithExtension = getFileSystemView().createFileObject(selectedFile.getParentFile(), selectedFile.getName() + "." + currentFilter.getFirstExtension());
+					// the name show() gives the file, with the filter's extension
+					File fileWithExtension = getFileSystemView().createFileObject(selectedFile.getParentFile(), appendExtensionForFilter(selectedFile.getName(), getFilterIndex()));
 
 					if (fileWithExtension.exists()) {
 						if (!fileWithExtension.canWrite()) {
@@ -800,10 +800,9 @@ public class SwingFileDialogForNOS
 			int lastIndex = f.getName().lastIndexOf(".");
 			if(lastIndex>=0 && !f.getName().endsWith(".")){
 				String name = f.getName().substring(lastIndex + 1);
-				// The lower-cased suffix is searched as a substring of the whole list. For
-				// example, "a.XL" gives "xl", which is found in "xls;xlt". Names without a dot, or
-				// ending in one, are rejected.
-				return !(extensions.indexOf(name.toLowerCase()) < 0);
+				// The lower-cased suffix must be one of the entries of the list. Names without a
+				// dot, or ending in one, are rejected.
+				return !((";" + extensions + ";").indexOf(";" + name.toLowerCase() + ";") < 0);
     }
 			return false;
 		}

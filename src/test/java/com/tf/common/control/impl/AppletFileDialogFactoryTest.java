@@ -15,17 +15,24 @@ import com.tf.io.XFile;
 import com.tf.io.custom.CustomFileSystem;
 import com.tf.io.custom.provider.dav.DavFileObject;
 
+import java.applet.Applet;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.Panel;
 import java.awt.Window;
+import java.io.File;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileSystemView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -126,16 +133,65 @@ public class AppletFileDialogFactoryTest {
 				step(JOptionPane.class, answer(listed, "OK")),
 				step(JFileChooser.class, fc -> {
 					fc.setCurrentDirectory(fc.getFileSystemView().createFileObject(work));
-					type("b").accept(fc);
-				}));
+					type("a.log").accept(fc);
+				}),
+				step(JOptionPane.class, answer(listed, "No")),
+				step(JFileChooser.class, type("b")));
 		show(d::show);
-		assertEquals("[1, Files cannot be saved in this folder.]", listed.toString());
+		assertEquals("[1, Files cannot be saved in this folder., " + work + "a.txt already exists.\nDo you want to replace it?]", listed.toString());
 		assertEquals(work, d.getDirectory());
 		assertEquals("b.txt", d.getFile());
 		out = ((DavFileObject) d.getSelectedFile()).getOutputStream();
 		out.write("b".getBytes("UTF-8"));
 		out.close();
 		assertTrue(new DavFileObject(null, work + "b.txt", "user1", "ticket1").exists());
+	}
+
+	@Test(timeout = 60000)
+	public void takesTheUserFromTheAppletAndClosesTheSplashOnFailure() throws Exception {
+		System.clearProperty("tfo.online.user");
+		Applet applet = new Applet() {
+			public String getParameter(String name) {
+				return name.equals("tfo-user-name") ? "user1" : "ticket1";
+			}
+		};
+		Panel inApplet = new Panel();
+		applet.add(inApplet);
+		frame.add(applet);
+		JFileChooser open = (JFileChooser) new AppletFileDialogFactory().createFileDialog2(inApplet, "Open", IFileDialog.LOAD);
+		Window splash = ((CustomFileDialogFileSystemView) open.getFileSystemView()).getParentWindow();
+		AppletFileDialogFactory.closeWindow(splash);
+
+		// a port no socket takes fails with a runtime exception
+		CustomFileSystem.getFileSystemInfos().clear();
+		System.setProperty("tf.custom.protocols", "http://127.0.0.1:99999/nos/user1/,,nos,true,Web folders,user1,ticket1");
+		new AppletFileDialogFactory().createFileDialog2(inApplet, "Open", IFileDialog.LOAD);
+		for (Window w : Window.getWindows()) {
+			assertFalse(w instanceof SplashWindow && w.isShowing());
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void viewsGiveLocalFilesWhenTheServerFails() throws Exception {
+		// 404 for everything, 500 below any folder named "broken"
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			ex.sendResponseHeaders(ex.getRequestURI().getPath().contains("/broken") ? 500 : 404, -1);
+			ex.close();
+		});
+		server.start();
+		String root = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+		String path = root + "dav/docs/broken/a.txt";
+		CustomFileSystem.getFileSystemInfos().clear();
+		System.setProperty("tf.custom.protocols", root + ",dav/,nos,true,Web folders,user1,ticket1");
+		CustomFileSystem.loadCustomProtocols();
+		CustomFileDialogFileSystemView custom = new CustomFileDialogFileSystemView(FileSystemView.getFileSystemView(), "user1", "ticket1");
+		WebdavSystemView dav = new WebdavSystemView(FileSystemView.getFileSystemView(), root, "dav/docs/", "user1", "ticket1");
+		assertEquals(new File(path), custom.createFileObject(path));
+		assertEquals(new File(path), dav.createFileObject(path));
+		assertEquals(new File(root), dav.createFileObject(root));
+		server.stop(0);
+		assertFalse(Arrays.asList(dav.getRoots()).contains(null));
 	}
 
 	@Test
