@@ -36,7 +36,7 @@ public class Example {
 
         public Document open(String path) {
             XFile file = new XFile(path);
-            String text = file.getName() + ": " + file.length2() + " bytes";
+            String text = file.getName() + ": " + file.length() + " bytes";
             frame.setTitle(file.getName());
             label.setText(text);
             System.out.println(text);

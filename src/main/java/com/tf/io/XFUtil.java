@@ -269,11 +269,11 @@ public class XFUtil {
 	}
 
     public static byte[] readAllBytes(XFile file) throws IOException {
-        // length2 is 0 for a missing or empty file, so such files take the read-to-end path.
-        long length = file.length2();
+        // length() is 0 for a missing or empty file, so such files take the read-to-end path.
+        long length = file.length();
         // Only a known length that fits an int gets its buffer allocated up front.
         if (0 < length && length < Integer.MAX_VALUE) {
-            return readFixed(XFUtil.openInputStream(file), file.length2());
+            return readFixed(XFUtil.openInputStream(file), file.length());
         }
         return readAll(XFUtil.openInputStream(file));
     }

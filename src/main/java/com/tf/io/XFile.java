@@ -219,7 +219,7 @@ public class XFile {
 	/**
 	 * Returns 0 for a missing file, so a missing file and an empty one look the same here.
 	 */
-	public long length2() {
+	public long length() {
 		return fileObject.exists() ? fileObject.length() : 0;
 	}
 

@@ -26,7 +26,7 @@ public class XFileTest {
         XFile file = new XFile(dir, "x.txt");
         XFUtil.writeBytes(file, "hello".getBytes("UTF-8"));
         assertEquals("hello", new String(XFUtil.readAllBytes(file), "UTF-8"));
-        assertEquals(5, file.length2());
+        assertEquals(5, file.length());
         assertEquals(dir.getAbsolutePath(), file.getParentFile().getAbsolutePath());
 
         XFile[] children = dir.listFiles();

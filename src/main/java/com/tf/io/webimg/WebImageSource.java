@@ -24,7 +24,7 @@ public interface WebImageSource {
 
   boolean checkLogin();
 
-  String getUsername2();
+  String getUsername();
 
   void logout(String sessionKey);
 

@@ -651,7 +651,7 @@ public class FlickrImageSearch implements WebImageSource {
     return isLogin;
   }
 
-  public String getUsername2() {
+  public String getUsername() {
     String name = null;
 
     try {

@@ -126,7 +126,7 @@ public class FlickrImageSearchTest {
         assertFalse(search.checkLogin());
         search = signedIn();
         assertTrue(new String(Files.readAllBytes(browserLog), "UTF-8").indexOf("/services/auth/") > 0);
-        assertEquals("tfuser", search.getUsername2());
+        assertEquals("tfuser", search.getUsername());
         search.logout(null);
         assertFalse(search.checkLogin());
     }
