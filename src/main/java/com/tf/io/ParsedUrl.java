@@ -16,23 +16,23 @@ final class ParsedUrl {
 	private final int		port;
 	private final String	path;
 	
-	public ParsedUrl(String prot, String h, int p, String f){
-		protocol = prot;
-		host = h;
-		port = p;
-		path = f;
+	public ParsedUrl(String protocol, String host, int port, String path){
+		this.protocol = protocol;
+		this.host = host;
+		this.port = port;
+		this.path = path;
 	}
 	
-	public ParsedUrl(String prot, String h, int p){
-		protocol = prot;
-		host = h;
-		port = p;
+	public ParsedUrl(String protocol, String host, int port){
+		this.protocol = protocol;
+		this.host = host;
+		this.port = port;
 		path = null;
 	}
 
-	public ParsedUrl(String prot, String h){
-		protocol = prot;
-		host = h;
+	public ParsedUrl(String protocol, String host){
+		this.protocol = protocol;
+		this.host = host;
 		// A port of -1 means no port, and a null path means none was given.
 		port = -1;
 		path = null;

@@ -82,11 +82,11 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
+		Object locked = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
-		if ( temp != null) {
-		    if (temp instanceof LocalFileObject) {
-		        LockSupport lfo = (LockSupport) temp;
+		if ( locked != null) {
+		    if (locked instanceof LocalFileObject) {
+		        LockSupport lfo = (LockSupport) locked;
 				
 				// Failures are only logged; the caller is not told whether unlock succeeded. main
 				// must be non-null while debug logging is on, since its class name is logged.
@@ -102,7 +102,7 @@ public class XFUtil {
 		    } else {
 		        // Registered entries that are not LocalFileObject are left untouched.
 		        if (DebugLog.enabled)
-					DebugLog.log("[XFUtil].unlock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + temp.getClass().getName());
+					DebugLog.log("[XFUtil].unlock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + locked.getClass().getName());
 		    }
 		}
 		
@@ -119,11 +119,11 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
+		Object locked = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
-		if ( temp != null) {
-		    if (temp instanceof LocalFileObject) {
-		        LockSupport lfo = (LockSupport) temp;
+		if ( locked != null) {
+		    if (locked instanceof LocalFileObject) {
+		        LockSupport lfo = (LockSupport) locked;
 				
 				try {
 				    lfo.lock();
@@ -136,7 +136,7 @@ public class XFUtil {
 				}
 		    } else {
 		        if (DebugLog.enabled)
-					DebugLog.log("[XFUtil].relock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + temp.getClass().getName());
+					DebugLog.log("[XFUtil].relock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + locked.getClass().getName());
 		    }
 		}
 	}
@@ -241,13 +241,13 @@ public class XFUtil {
 	/**
 	 * Exact key lookup. The caller must pass the decoded, normalized form that lockFile stores.
 	 */
-	public static boolean isLockedPath(String CurrentPath) 
+	public static boolean isLockedPath(String currentPath) 
 	{
 		if (lockedFiles == null) {
 			return false;
 		}
 	
-		if (lockedFiles.containsKey(CurrentPath)) {
+		if (lockedFiles.containsKey(currentPath)) {
 			return true;
 		} else {
 			return false;
@@ -322,9 +322,9 @@ public class XFUtil {
         return result;
     }
 
-    public static void writeBytes(XFile file, byte[] pixels) throws IOException {
+    public static void writeBytes(XFile file, byte[] data) throws IOException {
         OutputStream os = XFUtil.getOutputStream(file);
-        os.write(pixels);
+        os.write(data);
         os.close();
     }
 

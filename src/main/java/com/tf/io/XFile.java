@@ -289,10 +289,10 @@ public class XFile {
 		}
 		// On success this XFile takes over dest's file object, and both then refer to the same
 		// object.
-		boolean temp = fileObject.moveTo(dest.fileObject);
-		if (temp)
+		boolean moved = fileObject.moveTo(dest.fileObject);
+		if (moved)
 			fileObject = dest.fileObject;
-		return temp;
+		return moved;
 	}
 
 	public XFile[] listFiles() {

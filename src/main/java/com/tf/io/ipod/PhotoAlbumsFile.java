@@ -162,17 +162,17 @@ public class PhotoAlbumsFile extends IPodFileBuffer {
 				throw new IPodException("Temp File Creation Failed");
 			}
 			// exists 가 바뀌었으니 file 과 다시 연결되는 파일을 만들고 여기다 써준다.
-			File sampleFile = new File(path);
+			File newFile = new File(path);
 			
 			BufferedOutputStream out = null;
 			try {
-				out = new BufferedOutputStream(new FileOutputStream(sampleFile));
+				out = new BufferedOutputStream(new FileOutputStream(newFile));
 				out.write(newFileArray);
 				out.close();
 			} catch (IOException e) {
 				if (out != null)
 					try { out.close(); } catch (IOException ce) {}
-				sampleFile.delete();
+				newFile.delete();
 				tempFile.renameTo(file);
 				throw e;
 			}

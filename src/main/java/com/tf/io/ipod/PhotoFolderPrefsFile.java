@@ -73,15 +73,15 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 	public void parseDirectory() throws UnsupportedEncodingException, IPodException {
 		if (length < 96)
 			throw new IPodException("Truncated PhotosFolderPrefs file");
-		int lengthColected = 0;
+		int lengthCollected = 0;
 		// Counts whole UTF-16 units from 96 up to a zero unit or the end. Bytes 41 00 42 00 00 00
 		// give a count of 4, read as "AB".
 		for (int i = 96; i + 1 < length; i += 2) {
 			if (data[i] == 0 && data[i + 1] == 0)
 				break;				
-			lengthColected += 2;
+			lengthCollected += 2;
 		}
-		directory = readUtf16(96, lengthColected);
+		directory = readUtf16(96, lengthCollected);
 		
 	}
 

@@ -8,7 +8,7 @@ public interface WebImageSource {
 
   ImageItem[] searchImages(String text) throws WebImageException;
 
-  ImageItem[] searchPhotos(String text, int result, int page, int privacy_filter) throws WebImageException;
+  ImageItem[] searchPhotos(String text, int result, int page, int license) throws WebImageException;
 
   int getPages();
 

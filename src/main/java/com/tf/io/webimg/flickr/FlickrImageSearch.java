@@ -126,7 +126,7 @@ public class FlickrImageSearch implements WebImageSource {
   }
 
   public ImageItem[] searchImages(String text) throws WebImageException {
-    // Uses 12 results per page, page 0 and filter value 2.
+    // Uses 12 results per page, page 0 and license 2.
     return searchPhotos(text, DEFAULT_PAGE_SIZE, 0, 2 );
   }
 
@@ -135,13 +135,13 @@ public class FlickrImageSearch implements WebImageSource {
    * one slot each. An empty result gives a zero-length array, never null. Search failures become a
    * WebImageException.
    */
-  public ImageItem[] searchPhotos(String text, int result, int page, int privacy_filter ) throws WebImageException {
+  public ImageItem[] searchPhotos(String text, int result, int page, int license ) throws WebImageException {
     boolean exceptionOccured = false;
     String exceptionText = "";
     ImageItem[] items = null;
     
     SearchParameters searchParameters = new SearchParameters();
-    searchParameters.setLicense(String.valueOf(privacy_filter)); 
+    searchParameters.setLicense(String.valueOf(license)); 
     searchParameters.setText(text);
 
     PhotoList photos;
@@ -296,11 +296,11 @@ public class FlickrImageSearch implements WebImageSource {
         g.setBackground(ccc);
 
         
-        ByteArrayOutputStream imagOs = new ByteArrayOutputStream();
+        ByteArrayOutputStream imageOut = new ByteArrayOutputStream();
         
         try {
           
-          ImageEncoder.encode(newImage, imagOs, 4);
+          ImageEncoder.encode(newImage, imageOut, 4);
           
         } catch (ImageEncodeException e) {
           e.printStackTrace();
@@ -308,7 +308,7 @@ public class FlickrImageSearch implements WebImageSource {
           e.printStackTrace();
         }
         
-        di = new DownloadedImage(imagOs.toByteArray(), null, 0);
+        di = new DownloadedImage(imageOut.toByteArray(), null, 0);
         
     } catch (IOException e) {
       exceptionOccured = true;
@@ -710,7 +710,7 @@ public class FlickrImageSearch implements WebImageSource {
     return buffer.toString();
   }
 
-  private Image getPhotoImage(Photo photo, int option, boolean reset) {
+  private Image getPhotoImage(Photo photo, int option, boolean cacheImage) {
 
     Image image = null;
     try {
@@ -757,7 +757,7 @@ public class FlickrImageSearch implements WebImageSource {
     return service.buildPhotoLink(photo);
   }
   
-  static Image getPhotoImageFor(FlickrImageSearch service, Photo photo, int option, boolean reset) {
-    return service.getPhotoImage(photo, option, reset);
+  static Image getPhotoImageFor(FlickrImageSearch service, Photo photo, int option, boolean cacheImage) {
+    return service.getPhotoImage(photo, option, cacheImage);
   }
 }
