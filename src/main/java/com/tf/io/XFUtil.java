@@ -344,13 +344,9 @@ public class XFUtil {
      * Returns null when no value is registered for the decoded path.
      */
     public static final String getValue(IMain main, String path) {
-        Object temp = null;
-
         path = XFUtil.decodePath(path);
 
-        temp = XFUtil.getValues(main).get(path);
-
-        return (String) temp;
+        return (String) XFUtil.getValues(main).get(path);
     }
 
     public static String decodePath(final String src) {

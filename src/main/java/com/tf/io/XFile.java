@@ -254,9 +254,7 @@ public class XFile {
 		if (!isReadable()) {
 			throw new IOException(resource == null ? "no read permission" : resource.getString("IDS_NO_READ_PERMISSION"));
 		}
-		InputStream is = null;
-		is = fileObject.getInputStream();
-		return is;
+		return fileObject.getInputStream();
 	}
 
 	/**
@@ -273,9 +271,7 @@ public class XFile {
 				throw new IOException(resource == null ? "no write permission" : resource.getString("IDS_NO_WRITE_PERMISSION"));
 			}
 		}
-		OutputStream os = null;
-		os = fileObject.getOutputStream();
-		return os;
+		return fileObject.getOutputStream();
 	}
 
 	/**

@@ -17,8 +17,7 @@ public class DeviceSerialInfo {
 	 * Needs at least 12 bytes. A flag of 0 or 1 sets albumUsed; any other value leaves it false.
 	 */
 	public DeviceSerialInfo(byte[] a_data) {
-		Byte temp = new Byte(a_data[0]);
-		int flag = temp.intValue();
+		int flag = new Byte(a_data[0]).intValue();
 		if (flag == 0)
 			albumUsed = false;
 		else if (flag == 1)

@@ -103,12 +103,9 @@ public class IPhotoAlbumPrefs {
 	}
 	
 	public String toString() {
-		String deviceString = 
-			"[IPhotoAlbumPrefs] \n"
+		return "[IPhotoAlbumPrefs] \n"
 					+ " isAlbumAssigned : " + albumAssigned + " , \n"
-					+ " numOfAlbums : " + albumCount;		
-		
-		return deviceString;
+					+ " numOfAlbums : " + albumCount;
 	}
 	
 }

@@ -109,18 +109,14 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 			throws UnsupportedEncodingException {
 		byte[] buf = new byte[length];
 		System.arraycopy(data, offset, buf, 0, length);
-		String s = new String(buf, "UTF-8");		
-
-		return s;
+		return new String(buf, "UTF-8");
 	}
 
 	private String readUtf16(int offset, int length)
 	throws UnsupportedEncodingException {
 		byte[] buf = new byte[length];
 		System.arraycopy(data, offset, buf, 0, length);
-		String s = new String(buf, "UTF-16LE");		
-
-		return s;
+		return new String(buf, "UTF-16LE");
 	}
 
 	/** 앨범 자료가 담긴 디렉토리를 반환 */
@@ -129,8 +125,7 @@ public class PhotoFolderPrefsFile extends IPodFileBuffer {
 	}
 	
 	public String toString() {
-		String deviceString = "PhotosFolderPrefs file's directory : "
+		return "PhotosFolderPrefs file's directory : "
 			+ directory;
-		return deviceString;
 	}
 }

@@ -235,11 +235,8 @@ public class FlickrImageSearch implements WebImageSource {
     boolean exceptionOccured = false;
     String exceptionText = null;
 
-    byte[] imageBytes = null;
-
     URLConnection conn = null;
     DownloadedImage di = null;
-    byte[] imgBytes = null;
     
     try {
         URL u = new URL(imageUrl);
@@ -265,8 +262,7 @@ public class FlickrImageSearch implements WebImageSource {
         Graphics2D g = newImage.createGraphics();
 
         
-        Color ccc = g.getColor();
-        Color ccc2 = g.getColor();
+        Color oldColor = g.getColor();
 
         g.setBackground(Color.WHITE);
         // Fills the whole canvas with white first, so the margin is not left in the new image's
@@ -292,8 +288,8 @@ public class FlickrImageSearch implements WebImageSource {
         // Restores the transform so nothing drawn afterwards is rotated.
         g.setTransform(oldAt);
 
-        g.setColor(ccc2);
-        g.setBackground(ccc);
+        g.setColor(oldColor);
+        g.setBackground(oldColor);
 
         
         ByteArrayOutputStream imageOut = new ByteArrayOutputStream();
