@@ -296,7 +296,7 @@ public class FlickrImageSearch implements WebImageSource {
         
         try {
           
-          ImageEncoder.encode(newImage, imageOut, 4);
+          ImageEncoder.encode(newImage, imageOut, ImageEncoder.PNG);
           
         } catch (ImageEncodeException e) {
           e.printStackTrace();
