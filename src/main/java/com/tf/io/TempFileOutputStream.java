@@ -15,8 +15,8 @@ public class TempFileOutputStream extends OutputStream {
 	private long position;
 	private final TempFileListener listener;
 
-	public TempFileOutputStream(TempFileListener l) {
-		listener = l;
+	public TempFileOutputStream(TempFileListener listener) {
+		this.listener = listener;
 		position = 0;
 	}
 
