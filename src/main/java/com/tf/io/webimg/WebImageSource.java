@@ -8,7 +8,7 @@ public interface WebImageSource {
 
   ImageItem[] searchImages(String text) throws WebImageException;
 
-  ImageItem[] searchPhotos(String text, int result, int page, int license) throws WebImageException;
+  ImageItem[] searchPhotos(String text, int pageSize, int page, int license) throws WebImageException;
 
   int getPages();
 
@@ -18,7 +18,7 @@ public interface WebImageSource {
 
   ImageItem[] getMyImages() throws WebImageException;
 
-  ImageItem[] fetchMyImages(int result, int page) throws WebImageException;
+  ImageItem[] fetchMyImages(int pageSize, int page) throws WebImageException;
 
   boolean beginAuthentication(String username, String password);
 

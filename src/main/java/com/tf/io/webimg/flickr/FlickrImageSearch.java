@@ -135,7 +135,7 @@ public class FlickrImageSearch implements WebImageSource {
    * one slot each. An empty result gives a zero-length array, never null. Search failures become a
    * WebImageException.
    */
-  public ImageItem[] searchPhotos(String text, int result, int page, int license ) throws WebImageException {
+  public ImageItem[] searchPhotos(String text, int pageSize, int page, int license ) throws WebImageException {
     boolean exceptionOccured = false;
     String exceptionText = "";
     ImageItem[] items = null;
@@ -146,7 +146,7 @@ public class FlickrImageSearch implements WebImageSource {
 
     PhotoList photos;
     try {
-      photos = flickr.getPhotosInterface().search(searchParameters, result, page);
+      photos = flickr.getPhotosInterface().search(searchParameters, pageSize, page);
 
       // The page count is stored before any image loads, so getPages reflects this search even if
       // loading is slow.
@@ -462,12 +462,12 @@ public class FlickrImageSearch implements WebImageSource {
   }
   
   /**
-   * Lists the photos that are in no set, paged by result and page, then every photo of every set
+   * Lists the photos that are in no set, paged by pageSize and page, then every photo of every set
    * without paging. The index i runs on across both. Thumbnails are read one by one on the calling
    * thread. Requires auth on the request context; a missing auth surfaces as a
    * NullPointerException and is reported as a login error.
    */
-  public ImageItem[] fetchMyImages(int result, int page) throws WebImageException {
+  public ImageItem[] fetchMyImages(int pageSize, int page) throws WebImageException {
     boolean isException = false;
     String exceptionText = "";
     ImageItem[] items = null;
@@ -479,7 +479,7 @@ public class FlickrImageSearch implements WebImageSource {
       String userId  = requestContext.getAuth().getUser().getId();
       
       PhotoList photoList = null;
-      photoList = flickr.getPhotosInterface().getNotInSet(result, page);
+      photoList = flickr.getPhotosInterface().getNotInSet(pageSize, page);
   
       Iterator it = photoList.iterator();
       int i = 0;
