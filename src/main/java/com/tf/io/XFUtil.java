@@ -82,11 +82,11 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
+		Object locked = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
-		if ( temp != null) {
-		    if (temp instanceof LocalFileObject) {
-		        LockSupport lfo = (LockSupport) temp;
+		if ( locked != null) {
+		    if (locked instanceof LocalFileObject) {
+		        LockSupport lfo = (LockSupport) locked;
 				
 				// Failures are only logged; the caller is not told whether unlock succeeded. main
 				// must be non-null while debug logging is on, since its class name is logged.
@@ -102,7 +102,7 @@ public class XFUtil {
 		    } else {
 		        // Registered entries that are not LocalFileObject are left untouched.
 		        if (DebugLog.enabled)
-					DebugLog.log("[XFUtil].unlock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + temp.getClass().getName());
+					DebugLog.log("[XFUtil].unlock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + locked.getClass().getName());
 		    }
 		}
 		
@@ -119,11 +119,11 @@ public class XFUtil {
 		
         final String absolutPath = XFUtil.normalizePath(path);
 		
-		Object temp = lockedFiles.get(XFUtil.decodePath(absolutPath));
+		Object locked = lockedFiles.get(XFUtil.decodePath(absolutPath));
 	
-		if ( temp != null) {
-		    if (temp instanceof LocalFileObject) {
-		        LockSupport lfo = (LockSupport) temp;
+		if ( locked != null) {
+		    if (locked instanceof LocalFileObject) {
+		        LockSupport lfo = (LockSupport) locked;
 				
 				try {
 				    lfo.lock();
@@ -136,7 +136,7 @@ public class XFUtil {
 				}
 		    } else {
 		        if (DebugLog.enabled)
-					DebugLog.log("[XFUtil].relock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + temp.getClass().getName());
+					DebugLog.log("[XFUtil].relock(" + main.getClass().getName() + "," + absolutPath + ") lock not a InputStream Type :: " + locked.getClass().getName());
 		    }
 		}
 	}
@@ -241,13 +241,13 @@ public class XFUtil {
 	/**
 	 * Exact key lookup. The caller must pass the decoded, normalized form that lockFile stores.
 	 */
-	public static boolean isLockedPath(String CurrentPath) 
+	public static boolean isLockedPath(String currentPath) 
 	{
 		if (lockedFiles == null) {
 			return false;
 		}
 	
-		if (lockedFiles.containsKey(CurrentPath)) {
+		if (lockedFiles.containsKey(currentPath)) {
 			return true;
 		} else {
 			return false;
@@ -269,11 +269,11 @@ public class XFUtil {
 	}
 
     public static byte[] readAllBytes(XFile file) throws IOException {
-        // length2 is 0 for a missing or empty file, so such files take the read-to-end path.
-        long length = file.length2();
+        // length() is 0 for a missing or empty file, so such files take the read-to-end path.
+        long length = file.length();
         // Only a known length that fits an int gets its buffer allocated up front.
         if (0 < length && length < Integer.MAX_VALUE) {
-            return readFixed(XFUtil.openInputStream(file), file.length2());
+            return readFixed(XFUtil.openInputStream(file), file.length());
         }
         return readAll(XFUtil.openInputStream(file));
     }
@@ -322,9 +322,9 @@ public class XFUtil {
         return result;
     }
 
-    public static void writeBytes(XFile file, byte[] pixels) throws IOException {
+    public static void writeBytes(XFile file, byte[] data) throws IOException {
         OutputStream os = XFUtil.getOutputStream(file);
-        os.write(pixels);
+        os.write(data);
         os.close();
     }
 
@@ -344,13 +344,9 @@ public class XFUtil {
      * Returns null when no value is registered for the decoded path.
      */
     public static final String getValue(IMain main, String path) {
-        Object temp = null;
-
         path = XFUtil.decodePath(path);
 
-        temp = XFUtil.getValues(main).get(path);
-
-        return (String) temp;
+        return (String) XFUtil.getValues(main).get(path);
     }
 
     public static String decodePath(final String src) {

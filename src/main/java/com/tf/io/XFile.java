@@ -219,7 +219,7 @@ public class XFile {
 	/**
 	 * Returns 0 for a missing file, so a missing file and an empty one look the same here.
 	 */
-	public long length2() {
+	public long length() {
 		return fileObject.exists() ? fileObject.length() : 0;
 	}
 
@@ -254,9 +254,7 @@ public class XFile {
 		if (!isReadable()) {
 			throw new IOException(resource == null ? "no read permission" : resource.getString("IDS_NO_READ_PERMISSION"));
 		}
-		InputStream is = null;
-		is = fileObject.getInputStream();
-		return is;
+		return fileObject.getInputStream();
 	}
 
 	/**
@@ -273,9 +271,7 @@ public class XFile {
 				throw new IOException(resource == null ? "no write permission" : resource.getString("IDS_NO_WRITE_PERMISSION"));
 			}
 		}
-		OutputStream os = null;
-		os = fileObject.getOutputStream();
-		return os;
+		return fileObject.getOutputStream();
 	}
 
 	/**
@@ -289,10 +285,10 @@ public class XFile {
 		}
 		// On success this XFile takes over dest's file object, and both then refer to the same
 		// object.
-		boolean temp = fileObject.moveTo(dest.fileObject);
-		if (temp)
+		boolean moved = fileObject.moveTo(dest.fileObject);
+		if (moved)
 			fileObject = dest.fileObject;
-		return temp;
+		return moved;
 	}
 
 	public XFile[] listFiles() {

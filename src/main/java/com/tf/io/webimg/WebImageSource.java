@@ -8,7 +8,7 @@ public interface WebImageSource {
 
   ImageItem[] searchImages(String text) throws WebImageException;
 
-  ImageItem[] searchPhotos(String text, int result, int page, int privacy_filter) throws WebImageException;
+  ImageItem[] searchPhotos(String text, int pageSize, int page, int license) throws WebImageException;
 
   int getPages();
 
@@ -18,13 +18,13 @@ public interface WebImageSource {
 
   ImageItem[] getMyImages() throws WebImageException;
 
-  ImageItem[] fetchMyImages(int result, int page) throws WebImageException;
+  ImageItem[] fetchMyImages(int pageSize, int page) throws WebImageException;
 
   boolean beginAuthentication(String username, String password);
 
   boolean checkLogin();
 
-  String getUsername2();
+  String getUsername();
 
   void logout(String sessionKey);
 

@@ -126,7 +126,7 @@ public class FlickrImageSearch implements WebImageSource {
   }
 
   public ImageItem[] searchImages(String text) throws WebImageException {
-    // Uses 12 results per page, page 0 and filter value 2.
+    // Uses 12 results per page, page 0 and license 2.
     return searchPhotos(text, DEFAULT_PAGE_SIZE, 0, 2 );
   }
 
@@ -135,18 +135,18 @@ public class FlickrImageSearch implements WebImageSource {
    * one slot each. An empty result gives a zero-length array, never null. Search failures become a
    * WebImageException.
    */
-  public ImageItem[] searchPhotos(String text, int result, int page, int privacy_filter ) throws WebImageException {
+  public ImageItem[] searchPhotos(String text, int pageSize, int page, int license ) throws WebImageException {
     boolean exceptionOccured = false;
     String exceptionText = "";
     ImageItem[] items = null;
     
     SearchParameters searchParameters = new SearchParameters();
-    searchParameters.setLicense(String.valueOf(privacy_filter)); 
+    searchParameters.setLicense(String.valueOf(license)); 
     searchParameters.setText(text);
 
     PhotoList photos;
     try {
-      photos = flickr.getPhotosInterface().search(searchParameters, result, page);
+      photos = flickr.getPhotosInterface().search(searchParameters, pageSize, page);
 
       // The page count is stored before any image loads, so getPages reflects this search even if
       // loading is slow.
@@ -235,11 +235,8 @@ public class FlickrImageSearch implements WebImageSource {
     boolean exceptionOccured = false;
     String exceptionText = null;
 
-    byte[] imageBytes = null;
-
     URLConnection conn = null;
     DownloadedImage di = null;
-    byte[] imgBytes = null;
     
     try {
         URL u = new URL(imageUrl);
@@ -265,8 +262,7 @@ public class FlickrImageSearch implements WebImageSource {
         Graphics2D g = newImage.createGraphics();
 
         
-        Color ccc = g.getColor();
-        Color ccc2 = g.getColor();
+        Color oldColor = g.getColor();
 
         g.setBackground(Color.WHITE);
         // Fills the whole canvas with white first, so the margin is not left in the new image's
@@ -292,15 +288,15 @@ public class FlickrImageSearch implements WebImageSource {
         // Restores the transform so nothing drawn afterwards is rotated.
         g.setTransform(oldAt);
 
-        g.setColor(ccc2);
-        g.setBackground(ccc);
+        g.setColor(oldColor);
+        g.setBackground(oldColor);
 
         
-        ByteArrayOutputStream imagOs = new ByteArrayOutputStream();
+        ByteArrayOutputStream imageOut = new ByteArrayOutputStream();
         
         try {
           
-          ImageEncoder.encode(newImage, imagOs, 4);
+          ImageEncoder.encode(newImage, imageOut, ImageEncoder.PNG);
           
         } catch (ImageEncodeException e) {
           e.printStackTrace();
@@ -308,7 +304,7 @@ public class FlickrImageSearch implements WebImageSource {
           e.printStackTrace();
         }
         
-        di = new DownloadedImage(imagOs.toByteArray(), null, 0);
+        di = new DownloadedImage(imageOut.toByteArray(), null, 0);
         
     } catch (IOException e) {
       exceptionOccured = true;
@@ -466,12 +462,12 @@ public class FlickrImageSearch implements WebImageSource {
   }
   
   /**
-   * Lists the photos that are in no set, paged by result and page, then every photo of every set
+   * Lists the photos that are in no set, paged by pageSize and page, then every photo of every set
    * without paging. The index i runs on across both. Thumbnails are read one by one on the calling
    * thread. Requires auth on the request context; a missing auth surfaces as a
    * NullPointerException and is reported as a login error.
    */
-  public ImageItem[] fetchMyImages(int result, int page) throws WebImageException {
+  public ImageItem[] fetchMyImages(int pageSize, int page) throws WebImageException {
     boolean isException = false;
     String exceptionText = "";
     ImageItem[] items = null;
@@ -483,7 +479,7 @@ public class FlickrImageSearch implements WebImageSource {
       String userId  = requestContext.getAuth().getUser().getId();
       
       PhotoList photoList = null;
-      photoList = flickr.getPhotosInterface().getNotInSet(result, page);
+      photoList = flickr.getPhotosInterface().getNotInSet(pageSize, page);
   
       Iterator it = photoList.iterator();
       int i = 0;
@@ -651,7 +647,7 @@ public class FlickrImageSearch implements WebImageSource {
     return isLogin;
   }
 
-  public String getUsername2() {
+  public String getUsername() {
     String name = null;
 
     try {
@@ -710,7 +706,7 @@ public class FlickrImageSearch implements WebImageSource {
     return buffer.toString();
   }
 
-  private Image getPhotoImage(Photo photo, int option, boolean reset) {
+  private Image getPhotoImage(Photo photo, int option, boolean cacheImage) {
 
     Image image = null;
     try {
@@ -757,7 +753,7 @@ public class FlickrImageSearch implements WebImageSource {
     return service.buildPhotoLink(photo);
   }
   
-  static Image getPhotoImageFor(FlickrImageSearch service, Photo photo, int option, boolean reset) {
-    return service.getPhotoImage(photo, option, reset);
+  static Image getPhotoImageFor(FlickrImageSearch service, Photo photo, int option, boolean cacheImage) {
+    return service.getPhotoImage(photo, option, cacheImage);
   }
 }
