@@ -68,11 +68,11 @@ public class XFile {
 			else if (pathname.startsWith(".:")) {
 							// A ".:" prefix forces the rest to be taken as a local path.
 							pathname = pathname.substring(2);
-							fileObject = CustomFileSystem.resolveFile5(new File(pathname));
+							fileObject = CustomFileSystem.resolveFile(new File(pathname));
 						} else if (pathname.length() > 2 && pathname.charAt(1) == ':') {
 							// A drive letter such as "C:\doc" contains ':' but is a local path,
 							// not a URL.
-							fileObject = CustomFileSystem.resolveFile5(new File(pathname));
+							fileObject = CustomFileSystem.resolveFile(new File(pathname));
 						} else if (pathname.indexOf(':') != -1) {
 							if (pathname.toLowerCase().startsWith("file://")) {
 								// File URLs are percent-decoded only on Booyo Linux, using the
@@ -80,24 +80,24 @@ public class XFile {
 								if (PlatformUtil.isBooyoLinux())
 									pathname = URLDecoder.decode(pathname);
 				
-								fileObject = CustomFileSystem.resolveFile5(new File(pathname.substring("file://".length())));
+								fileObject = CustomFileSystem.resolveFile(new File(pathname.substring("file://".length())));
 							} else if (pathname.toLowerCase().startsWith("file:")) {
 								if (PlatformUtil.isBooyoLinux())
 									pathname = URLDecoder.decode(pathname);
 				
-								fileObject = CustomFileSystem.resolveFile5(new File(pathname.substring("file:".length())));
+								fileObject = CustomFileSystem.resolveFile(new File(pathname.substring("file:".length())));
 							} else {
 								// Any other string containing ':' is resolved by its scheme.
-								fileObject = CustomFileSystem.resolveFile2(pathname);
+								fileObject = CustomFileSystem.resolveFile(pathname);
 							}
 						} else {
-							fileObject = CustomFileSystem.resolveFile5(new File(pathname));
+							fileObject = CustomFileSystem.resolveFile(new File(pathname));
 						}
 		} catch (Exception e) {
 			// Any failure is retried once as a plain local path before falling back to the invalid
 			// file object.
 			try {
-				fileObject = CustomFileSystem.resolveFile5(new File(pathname));
+				fileObject = CustomFileSystem.resolveFile(new File(pathname));
 			} catch (IOException ex) {
 				if(verbose) {
 					ex.printStackTrace();
@@ -121,24 +121,24 @@ public class XFile {
 				fileObject = invalidFile;
 			} else if(child.startsWith(".:")){
 						child = child.substring(2);
-						fileObject = CustomFileSystem.resolveFile5(new File(child));
+						fileObject = CustomFileSystem.resolveFile(new File(child));
 					} else if(child.length() > 2 && child.charAt(1) == ':'){
-						fileObject = CustomFileSystem.resolveFile5(new File(child));
+						fileObject = CustomFileSystem.resolveFile(new File(child));
 					} else if(parent==null){
 					// child에 :가 있다면 URL로 해석 시도해보자.
 					if(child.indexOf(':')!=-1){
 						try {
-							fileObject = CustomFileSystem.resolveFile2(child);
+							fileObject = CustomFileSystem.resolveFile(child);
 						} catch (Exception ex){
-							fileObject = CustomFileSystem.resolveFile5(new File(child));
+							fileObject = CustomFileSystem.resolveFile(new File(child));
 						}
 					} else {
-						fileObject = CustomFileSystem.resolveFile5(new File(child));
+						fileObject = CustomFileSystem.resolveFile(new File(child));
 					}
 				} else {
 					// With a parent, the child is resolved against the parent's file object.
 					try {
-						fileObject = CustomFileSystem.resolveFile3(parent.fileObject, child);
+						fileObject = CustomFileSystem.resolveFile(parent.fileObject, child);
 					} catch (Exception ex){
 						System.out.println("Error: "+parent+" "+child);
 						fileObject = invalidFile;

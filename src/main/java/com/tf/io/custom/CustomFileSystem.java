@@ -161,7 +161,7 @@ public final class CustomFileSystem {
 	 * included, falls back to a local file object for the same path. Paths without a registered
 	 * scheme resolve locally.
 	 */
-	public static FileObject resolveFile2(String filePath) throws IOException {
+	public static FileObject resolveFile(String filePath) throws IOException {
         FileObject fileObject = null;
         if (verbose) {
 	        System.err.println("FileSystem : filePath : " + filePath);
@@ -170,7 +170,7 @@ public final class CustomFileSystem {
         String protocol = resolveProtocol(filePath);
         if(protocol != null){
 			try {
-			    Class clz = loadFileObjectClass2(filePath);				    				     
+			    Class clz = loadFileObjectClass(filePath);				    				     
 
 			    if(verbose)
 			            System.err.println("파일 및 클래스 이름 : " + filePath + " : " + clz);
@@ -205,10 +205,10 @@ public final class CustomFileSystem {
 	}
 
 	/**
-	 * Unlike resolveFile2, a provider failure here becomes an IOException with no fallback. When
-	 * the parent has no registered scheme, fileName is resolved locally within the parent.
+	 * Unlike resolveFile(String), a provider failure here becomes an IOException with no fallback.
+	 * When the parent has no registered scheme, fileName is resolved locally within the parent.
 	 */
-	public static FileObject resolveFile3(FileObject file, String fileName) throws IOException {
+	public static FileObject resolveFile(FileObject file, String fileName) throws IOException {
         FileObject fileObject = null;
         // Children of a wrapping object resolve against its peer, once it has a valid one.
         if (file instanceof CustomWrappingFileObject) {
@@ -226,7 +226,7 @@ public final class CustomFileSystem {
 			try {
 				String protocolName = file.getAbsolutePath();
 				
-				Class clz = loadFileObjectClass2(protocolName);
+				Class clz = loadFileObjectClass(protocolName);
 
 				fileObject = (FileObject)newFileObject(clz, file, fileName);
 			    if(verbose){
@@ -256,13 +256,13 @@ public final class CustomFileSystem {
 	 * The root variants load the RootFileObject class, and any failure is wrapped as the cause of
 	 * an IOException.
 	 */
-	public static FileObject resolveRootFile2(String filePath) throws IOException {
+	public static FileObject resolveRootFile(String filePath) throws IOException {
 		FileObject fileObject = null;
 		String protocol = resolveProtocol(filePath);
 		if(protocol != null){
 			try {
 			    fileObject = (FileObject)newFileObject(
-			    		loadRootFileObjectClass2(filePath), filePath);
+			    		loadRootFileObjectClass(filePath), filePath);
 			}
 			catch(Throwable e){
 			    if(verbose) {
@@ -284,16 +284,16 @@ public final class CustomFileSystem {
 	}
 	
 	/**
-	 * Works like resolveRootFile2 but uses the (FileObject, String) constructor. Without a
+	 * Works like resolveRootFile(String) but uses the (FileObject, String) constructor. Without a
 	 * registered scheme, fileName is resolved locally within the parent.
 	 */
-	public static FileObject resolveRootFile3(FileObject file, String fileName) throws IOException {
+	public static FileObject resolveRootFile(FileObject file, String fileName) throws IOException {
 		FileObject fileObject = null;
 		String protocol = resolveProtocol(file.getAbsolutePath());
 		if(protocol != null){
 			try {
 			    fileObject = (FileObject)newFileObject(
-			    		loadRootFileObjectClass2(file.getAbsolutePath()), file, fileName);
+			    		loadRootFileObjectClass(file.getAbsolutePath()), file, fileName);
 			}
 			catch(Throwable e){
 			    if(verbose) {
@@ -401,12 +401,12 @@ public final class CustomFileSystem {
 	/**
 	 * Always resolves locally, whatever scheme the joined path carries.
 	 */
-	public static FileObject resolveFile4(File parent, String fileName) throws IOException {
+	public static FileObject resolveFile(File parent, String fileName) throws IOException {
 	    File f = new File(parent, fileName);
-	    return resolveFile5(f);
+	    return resolveFile(f);
 	}
 
-	public static FileObject resolveFile5(File file) throws IOException {
+	public static FileObject resolveFile(File file) throws IOException {
 		FileObject fileObject = resolveLocalFile(file.getAbsolutePath());
 		return fileObject;
 	}
@@ -424,7 +424,7 @@ public final class CustomFileSystem {
 	    FileObject fileObject = null;
 		try {
 		    fileObject = (FileObject)newFileObject(
-		    		loadFileObjectClass2("local:"), parent, path);
+		    		loadFileObjectClass("local:"), parent, path);
 		    return fileObject;
 		}
 		catch(Throwable e){
@@ -506,7 +506,7 @@ public final class CustomFileSystem {
 	 */
 	private static Object instantiate(Constructor constructor, Object[] args) throws InstantiationException, IllegalAccessException {
 		// Exceptions thrown by the provider constructor arrive wrapped in RuntimeException, which
-		// resolveFile2 answers with a local file object. An IllegalArgumentException from
+		// resolveFile(String) answers with a local file object. An IllegalArgumentException from
 		// mismatched arguments returns null instead.
 		try {
 			return constructor.newInstance(args);
@@ -530,12 +530,12 @@ public final class CustomFileSystem {
 	}
 	
 	
-	/* 함수 명  : loadFileObjectClass2
+	/* 함수 명  : loadFileObjectClass
 	 * 설명      : 프로토콜에 따라 클래스 로드
 	 * parameter :	fullPath
 	 * return    : 로드된 클래스
 	 */
-	private static Class loadFileObjectClass2(String fullPath) throws ClassNotFoundException, IllegalAccessException {
+	private static Class loadFileObjectClass(String fullPath) throws ClassNotFoundException, IllegalAccessException {
 	    String protocol = resolveProtocol(fullPath);
 		Class confClass = null;
 		
@@ -627,7 +627,7 @@ public final class CustomFileSystem {
 		}
 	}
 
-	private static Class loadRootFileObjectClass2(String fullPath) throws ClassNotFoundException, IllegalAccessException {
+	private static Class loadRootFileObjectClass(String fullPath) throws ClassNotFoundException, IllegalAccessException {
 	    String protocol = resolveProtocol(fullPath);
 		Class confClass = null;
 		
@@ -793,13 +793,13 @@ public final class CustomFileSystem {
 	
 	
 			if(isRoot) {
-				parent = resolveRootFile2(parentPath);			
+				parent = resolveRootFile(parentPath);			
 				customFile.setParentFileObject(parent);
 				
 				return true;
 			}
 			else if(isImportantDir) {
-				parent = resolveRootFile2(strCompView);			
+				parent = resolveRootFile(strCompView);			
 				customFile.setParentFileObject(parent);
 				
 				return true;
@@ -808,7 +808,7 @@ public final class CustomFileSystem {
 				// A parent that exists must be a directory. One that does not exist is retried
 				// without its trailing separator before giving up. Recursion then continues from
 				// the attached parent, one call per path level.
-				parent = resolveFile2(parentPath);
+				parent = resolveFile(parentPath);
 				
 				if(parent.exists()) {
 					if(parent.isDirectory()) {
@@ -819,7 +819,7 @@ public final class CustomFileSystem {
 					}
 				}
 				else {
-					parent = resolveFile2(path.substring(0, lastSeparatorIndex));
+					parent = resolveFile(path.substring(0, lastSeparatorIndex));
 					
 					if(parent.isDirectory() == false) {
 						return false;

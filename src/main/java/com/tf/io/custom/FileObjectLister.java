@@ -19,7 +19,7 @@ public class FileObjectLister {
 		for (int i=0; i<list.length; i++) {
 			String name = list[i];
 			try {
-				children.add(CustomFileSystem.resolveFile3(src, name));
+				children.add(CustomFileSystem.resolveFile(src, name));
 			} catch(Throwable t) {
 			}
 		}

@@ -279,7 +279,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
           // are tried. Reaching the else branch guarantees that one of them is non-null.
           if ((this.listingCache.get(containingDir.getPath()) == null)
               && (this.listingCache.get(containingDir.getPath() + "/") == null)) {
-            result = (File) CustomFileSystem.resolveFile3((FileObject) containingDir, name);
+            result = (File) CustomFileSystem.resolveFile((FileObject) containingDir, name);
           } else {
             File[] files = (File[]) (this.listingCache.get(containingDir.getPath()));
             if (files == null)
@@ -295,7 +295,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             // A name missing from the cached listing is resolved directly, and the listing for
             // this directory is dropped so the next getFiles lists it again.
             if (result == null) { // not in the cached listing, so resolve it.
-              result = (File) CustomFileSystem.resolveFile3((FileObject) containingDir, name);
+              result = (File) CustomFileSystem.resolveFile((FileObject) containingDir, name);
               
               if (containingDir instanceof NosRootFileObject) {
                 if (result.getAbsolutePath().indexOf("@") == -1) { // under a NOS root only folderName@fileName paths are valid.
@@ -360,12 +360,12 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
           }
           File f = null;
           // With no matching root, or a root whose root path is empty, the whole path goes to
-          // resolveFile2 instead of the segment walk.
+          // resolveFile instead of the segment walk.
           if (targetRootPath != null && !rootPath.equals("")) {
             if (fileObjectCache.get(targetRootPath) != null) {
               f = (File)fileObjectCache.get(targetRootPath);
             } else {
-              f = (File) CustomFileSystem.resolveRootFile2(targetRootPath);
+              f = (File) CustomFileSystem.resolveRootFile(targetRootPath);
             }
             // walk down from the root, caching each resolved segment
             for (int iCurRootIndex = splitRootPath.length; iCurRootIndex < splitFilePath.length; ++iCurRootIndex) {
@@ -388,7 +388,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             }
             return f;
           }
-          return (File)CustomFileSystem.resolveFile2(path);
+          return (File)CustomFileSystem.resolveFile(path);
       } else if ((PlatformUtil.isInstallTypeTwo())) {
         
       }
@@ -661,7 +661,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
         fileObj = (CustomFileObject) wrappingFileObj.getPeer();
       }
  
-      newFolder = (CustomFileObject) CustomFileSystem.resolveFile3((FileObject) fileObj, newFolderName);
+      newFolder = (CustomFileObject) CustomFileSystem.resolveFile((FileObject) fileObj, newFolderName);
       
       // mkdir
       
@@ -768,7 +768,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
 
             rootUri += rootPath;
 
-            FileObject fo = CustomFileSystem.resolveRootFile2(rootUri);
+            FileObject fo = CustomFileSystem.resolveRootFile(rootUri);
             if (fo instanceof File) {
               customRoots[index] = (File) fo;
               index++;
@@ -1127,7 +1127,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
           System.out.println("[CustomFileDialogFileSystemView] - is DavFileObjectRoot (" + f + ")");
         // A custom object is re-resolved as a root from its absolute path. Any failure is printed
         // and null is returned.
-        return (File) CustomFileSystem.resolveRootFile2(f.getAbsolutePath());
+        return (File) CustomFileSystem.resolveRootFile(f.getAbsolutePath());
       } else {
         if (verbose)
           System.out.println("[CustomFileDialogFileSystemView] - is LocalFileRoot (" + f + ")");

@@ -344,9 +344,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 				
 				FileObject dir = null;
 				if(newRoot.equals(directoryPath)) { //Root
-					dir = CustomFileSystem.resolveRootFile2(directory);
+					dir = CustomFileSystem.resolveRootFile(directory);
 				} else {
-					dir = CustomFileSystem.resolveFile2(directory);
+					dir = CustomFileSystem.resolveFile(directory);
 				}
 				
 				if(!(dir instanceof CustomRootFileObject) && dir instanceof CustomFileObject) {
