@@ -28,7 +28,7 @@ class WebdavUtils {
 				dirURI = dirURI.substring(0, dirURI.length()-1);
 			}
 		}
-		HttpURL fileUrl = createHttpURL2(dirURI, userName, ticket);
+		HttpURL fileUrl = createHttpURL(dirURI, userName, ticket);
 		return openByUrl(fileUrl);
 	}
 	
@@ -56,7 +56,7 @@ class WebdavUtils {
      * passWord, then user info inside the path, then CustomFileSystemInfo, then the
      * tfo.online.user and tfo.online.ticket system properties.
      */
-    public static final HttpURL createHttpURL2(String path, String userName, String passWord) throws URIException {
+    public static final HttpURL createHttpURL(String path, String userName, String passWord) throws URIException {
         if (verbose) System.out.println("[WebdavUtils].createHttpURL(" + path + "," + userName + "," + (passWord == null ? null : "****") + ")");
         if (path == null) throw new URIException("URI is null");
 

@@ -31,7 +31,7 @@ class WebdavUtils {
         if (username != null && "".equals(password)) {
             password = null;
         }
-        HttpURL httpURL = createHttpURL3(url, username, password);
+        HttpURL httpURL = createHttpURL(url, username, password);
         return WebdavUtils.openResourceForUrl(httpURL);
     }
 
@@ -59,7 +59,7 @@ class WebdavUtils {
      * URL, then CustomFileSystemInfo for the URL, then the system properties tfo.online.user and
      * tfo.online.ticket.
      */
-    public static final HttpURL createHttpURL3(String url, String username, String pass) throws URIException {
+    public static final HttpURL createHttpURL(String url, String username, String pass) throws URIException {
         if (verbose)
             System.out.println("[WebdavUtils].createHttpURL(" + url + "," + username + "," + (pass == null ? null : "****") + ")");//$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$ $NON-NLS-4$ $NON-NLS-5$
         
