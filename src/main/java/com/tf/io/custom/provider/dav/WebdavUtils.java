@@ -13,6 +13,7 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.URIException;
+import org.apache.webdav.lib.methods.DepthSupport;
 
 class WebdavUtils {
     private static boolean verbose = Boolean.getBoolean("tfo.common.webdav.verbose");
@@ -34,8 +35,8 @@ class WebdavUtils {
 	
 	
 	/**
-	 * A 404 still yields a DavFile, built with (1, 0), for a resource not yet created. Every other
-	 * HttpException is rethrown.
+	 * A 404 still yields a DavFile, built with NOACTION and DEPTH_0, for a resource not yet
+	 * created. Every other HttpException is rethrown.
 	 */
 	public static DavFile openByUrl(HttpURL fileUrl) throws IOException, HttpException {
 		DavFile davFile = null;
@@ -43,7 +44,7 @@ class WebdavUtils {
 	    	davFile = new DavFile(fileUrl);
 	    } catch (HttpException e) {
 	        if (e.getReasonCode() == HttpStatus.SC_NOT_FOUND) { // when 404 not found (targetFile is not exist)
-	        	davFile = new DavFile(fileUrl, 1, 0);
+	        	davFile = new DavFile(fileUrl, DavFile.NOACTION, DepthSupport.DEPTH_0);
 	        } else {
 	            throw e;
 	        }

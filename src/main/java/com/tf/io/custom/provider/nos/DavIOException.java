@@ -7,6 +7,8 @@ import com.tf.io.custom.CustomIOException;
 
 import java.util.MissingResourceException;
 
+import org.apache.commons.httpclient.HttpStatus;
+
 /**
  * An IO exception whose message is the localized text for an HTTP status code.
  */
@@ -53,22 +55,22 @@ public class DavIOException extends CustomIOException {
 		String messageID = "IDS_DAV_UNKNOWN_ERROR";
 
 		switch(typeInt) {
-		case 507:
+		case HttpStatus.SC_INSUFFICIENT_STORAGE:
 			messageID = "IDS_DAV_INSUFFICIENT_STORAGE";
 			break;
-		case 409:
+		case HttpStatus.SC_CONFLICT:
 			messageID = "IDS_DAV_CONFLICT";
 			break;
-		case 403:
+		case HttpStatus.SC_FORBIDDEN:
 			messageID = "IDS_DAV_HAVE_NO_PERMISSION";
 			break;
-		case 404:
+		case HttpStatus.SC_NOT_FOUND:
 			messageID = "IDS_DAV_RESOURCE_NOT_FOUND";
 			break;
-		case 500:
+		case HttpStatus.SC_INTERNAL_SERVER_ERROR:
 			messageID = "IDS_DAV_INTERNAL_SERVER_ERROR";
 			break;
-		case 400:
+		case HttpStatus.SC_BAD_REQUEST:
 			messageID = "IDS_DAV_BAD_REQUEST";
 			break;
 		default:

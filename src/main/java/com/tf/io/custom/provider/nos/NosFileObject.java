@@ -39,6 +39,7 @@ import org.apache.commons.httpclient.URIException;
 import org.apache.commons.httpclient.util.URIUtil;
 import org.apache.webdav.lib.Lock;
 import org.apache.webdav.lib.WebdavException;
+import org.apache.webdav.lib.methods.DepthSupport;
 
 public class NosFileObject extends CustomFileObject implements LockSupport {
 
@@ -236,7 +237,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
     		if(httpUrl == null) 
     			throw new WebdavException("this method is not supported with relative paths");
     			
-    		DavResource res = new DavResource(this.res.getUrl(), 1, 0);
+    		DavResource res = new DavResource(this.res.getUrl(), DavResource.NOACTION, DepthSupport.DEPTH_0);
             res.setOwner(this.res.getOwner());
             res.setDisplayName(this.res.getDisplayName());
             res.setLength(this.res.getLength());

@@ -9,9 +9,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.URIException;
+import org.apache.webdav.lib.methods.DepthSupport;
 
 /**
  * Builds HttpURL objects with credentials and opens DavResource instances for them.
@@ -42,12 +44,12 @@ class WebdavUtils {
             resource = new DavResource(url);
 
         } catch (HttpException e) {
-            // Only a 404 is absorbed, by creating the resource through the (url, 1, 0)
-            // constructor. Every other reason code is rethrown.
-            if (e.getReasonCode() != 404) {
+            // Only a 404 is absorbed, by creating the resource through the (url, NOACTION,
+            // DEPTH_0) constructor. Every other reason code is rethrown.
+            if (e.getReasonCode() != HttpStatus.SC_NOT_FOUND) {
                 throw e;
             }
-            resource = new DavResource(url, 1, 0);
+            resource = new DavResource(url, DavResource.NOACTION, DepthSupport.DEPTH_0);
         }
 
         return resource;
