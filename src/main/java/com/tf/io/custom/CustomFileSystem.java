@@ -544,7 +544,7 @@ public final class CustomFileSystem {
 		}
 		
 		if( (confClass = (Class) fileObjectClasses.get(protocol)) != null )
-			return (Class) confClass;
+			return confClass;
 		
 		String packageName = System.getProperty("tfo.protocol.custom.pkgs");
 		if (packageName == null) {
@@ -638,7 +638,7 @@ public final class CustomFileSystem {
 		
 		
 		if( (confClass = (Class) rootFileObjectClasses.get(protocol)) != null ) {
-			return (Class) confClass;
+			return confClass;
 		}      
 		
 		String packageName = System.getProperty("tfo.protocol.custom.pkgs");

@@ -145,7 +145,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		int b = 0;
 		try {
 			init();
-			b = peer.compareTo((File) o);
+			b = peer.compareTo(o);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -34,7 +34,7 @@ public class WebdavFileWriter implements TempFileListener {
         // their requests.
         synchronized (file) {
             String filePath = file.getAbsolutePath();
-            URLConnection urlConn = (URLConnection)file.toURL().openConnection();
+            URLConnection urlConn = file.toURL().openConnection();
             String lowerName = filePath.toLowerCase();
             // Matches a plain suffix with no dot, so any path ending in these letters, such as
             // "mydoc", is also sent compressed.
@@ -58,8 +58,8 @@ public class WebdavFileWriter implements TempFileListener {
             if ((urlConn instanceof HttpURLConnection) && file instanceof NosFileObject)
                 ((HttpURLConnection)urlConn).setRequestMethod("PUT");
             
-            String user = (String)((NosFileObject)file).getUser();
-            String passwd = (String)((NosFileObject)file).getPass();
+            String user = ((NosFileObject)file).getUser();
+            String passwd = ((NosFileObject)file).getPass();
             
             // Authorization is added only when both user and password are present. The log line
             // masks the password.

@@ -143,7 +143,7 @@ class WebdavUtils {
     					e.printStackTrace();
     			}
             }
-	    	Object resource = null;
+	    	HttpURL resource = null;
 	    	URL serverURL = new URL(urls[0]);
 	    	
 	    	String host = serverURL.getHost();
@@ -167,9 +167,9 @@ class WebdavUtils {
 	        }
 	                
 	        if (resource != null && username != null)
-				((HttpURL) resource).setUserinfo(username, pass);        
+				resource.setUserinfo(username, pass);        
 	        
-	        return (HttpURL) resource;
+	        return resource;
     	} catch(MalformedURLException murlException) {
     		URIException urException = new URIException("Malformed URL "+ url);
     		urException.initCause(murlException);
