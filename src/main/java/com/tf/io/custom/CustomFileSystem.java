@@ -224,9 +224,7 @@ public final class CustomFileSystem {
         String protocol = resolveProtocol(file.getAbsolutePath());
         if(protocol != null){
 			try {
-				String protocolName = file.getAbsolutePath();
-				
-				Class clz = loadFileObjectClass(protocolName);
+				Class clz = loadFileObjectClass(file.getAbsolutePath());
 
 				fileObject = (FileObject)newFileObject(clz, file, fileName);
 			    if(verbose){
@@ -402,13 +400,11 @@ public final class CustomFileSystem {
 	 * Always resolves locally, whatever scheme the joined path carries.
 	 */
 	public static FileObject resolveFile(File parent, String fileName) throws IOException {
-	    File f = new File(parent, fileName);
-	    return resolveFile(f);
+	    return resolveFile(new File(parent, fileName));
 	}
 
 	public static FileObject resolveFile(File file) throws IOException {
-		FileObject fileObject = resolveLocalFile(file.getAbsolutePath());
-		return fileObject;
+		return resolveLocalFile(file.getAbsolutePath());
 	}
 
 	/**
@@ -421,11 +417,9 @@ public final class CustomFileSystem {
 	}
 
 	private static FileObject resolveLocalFile(FileObject parent, String path) throws IOException {
-	    FileObject fileObject = null;
 		try {
-		    fileObject = (FileObject)newFileObject(
+		    return (FileObject)newFileObject(
 		    		loadFileObjectClass("local:"), parent, path);
-		    return fileObject;
 		}
 		catch(Throwable e){
 		    IOException ioe = new IOException();
@@ -1022,7 +1016,6 @@ public final class CustomFileSystem {
 	 * : 파일 접근 불가능
 	 */
 	public static boolean isExistingPath(String path) {
-	  	int index1 = 0;
 	  	// A path that exists on the local disk counts as present; otherwise the configured
 	  	// show-file-dialog flag decides.
 	  	if (new File(path).exists() == true)

@@ -281,7 +281,6 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 				username = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
 				password = CustomFileSystemInfo.getPassword(getAbsolutePath().replace('\\', '/'));
 			}
-			boolean isNos = false;
 			boolean isWebdavFile = false;
 			try {
 				// If the first probe throws, the object becomes invalid instead of failing the
@@ -307,7 +306,6 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 			String protocol =  "http";
 			// NOS paths skip the OPTIONS probe.
 			if (HttpUtils.isNosPath(getAbsolutePath())) {
-				isNos = true;
 				protocol = "nos";
 				peer = new NosFileObject(url, username, password);
 			}else {
@@ -333,12 +331,11 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 				}
 			}
 
-			String d = "";
 			// Connection details are registered only when no uri is recorded yet for this path, so
 			// an existing entry is kept.
 			String uri = CustomFileSystemInfo.getUri(getAbsolutePath());
 			if (uri==null || uri.equals("")) {
-				CustomFileSystemInfo.addCustomFileSystemInfo(getAbsolutePath(), d, username, password, protocol);
+				CustomFileSystemInfo.addCustomFileSystemInfo(getAbsolutePath(), "", username, password, protocol);
 			}
 
 			initialized = true;

@@ -51,7 +51,6 @@ public class AbstractHttpRootFileObject extends AbstractHttpFileObject implement
 	}
 
 	public String getRootDisplayName() {
-		String res = CustomFileSystemInfo.getRootDisplayName(getAbsolutePath());
-		return res;
+		return CustomFileSystemInfo.getRootDisplayName(getAbsolutePath());
 	}
 }

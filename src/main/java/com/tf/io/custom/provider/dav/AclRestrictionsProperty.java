@@ -52,7 +52,6 @@ public class AclRestrictionsProperty extends BaseProperty {
         boolean mandatoryFound = false;
 
         for (int i = 0; i < RESTRICTION_NAMES.length; i++) {
-            String resName = null;
             Element resElement = DOMUtils.getFirstElement(rest, "DAV:", RESTRICTION_NAMES[i]);
             if (resElement != null) {
                 mandatoryFound = true;

@@ -162,7 +162,6 @@ public class HttpFileObject extends CustomFileObject {
     public String getParent() {
         String tmp = getAbsolutePath();
         String[] split = tmp.split("/");
-        String result = "";
         if (split.length == 3) {
             if (!tmp.endsWith("/")) {
                 tmp = tmp + "/";
@@ -172,8 +171,7 @@ public class HttpFileObject extends CustomFileObject {
                 tmp = tmp.substring(0, tmp.lastIndexOf("/"));
             }
         }
-        result = tmp;
-        return result;
+        return tmp;
     }
 
     @Override

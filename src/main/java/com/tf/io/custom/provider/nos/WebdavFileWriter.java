@@ -96,7 +96,6 @@ public class WebdavFileWriter implements TempFileListener {
             }
             
             int length = 0;
-            int bytesOut = 0;
             int totalSize = 0;
 
             InputStream in = new FileInputStream(tempFile);
