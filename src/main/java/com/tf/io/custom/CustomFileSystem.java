@@ -844,18 +844,18 @@ public final class CustomFileSystem {
 	 */
 	public static int getDriveType(String fileName) {	
 		int ret = 0;
-		Integer col = null;
+		Integer cached = null;
 		boolean modeUncElement = false; 
-		boolean modeUnknown = false;
+		boolean nativeLoaded = false;
 		
 		AbstractFileSystemView fileSystemView = AbstractFileSystemView.getDefault();
 		boolean isWindowsView = fileSystemView instanceof WindowsFileSystemView;
 
 		if(isWindowsView) {
-			modeUnknown = WindowsFileSystemView.isLoaded();
+			nativeLoaded = WindowsFileSystemView.isLoaded();
 		}
 
-		if(modeUnknown && isWindowsView) {
+		if(nativeLoaded && isWindowsView) {
 			String driveStr = "";
 			
 			// Names of two characters or fewer leave driveStr empty, so "C:" alone is looked up
@@ -886,10 +886,10 @@ public final class CustomFileSystem {
 			}
 			
 			if(!modeUncElement) {
-				col = (Integer)driveTypeCache.get(driveStr);
+				cached = (Integer)driveTypeCache.get(driveStr);
 	
-				if(col != null) {
-					ret = col.intValue();
+				if(cached != null) {
+					ret = cached.intValue();
 				    if(verbose)
 				        System.err.println("cache :: isPassACLDrive : " + ret);
 				}
@@ -903,10 +903,10 @@ public final class CustomFileSystem {
 			}
 		}
 		else {
-			col = (Integer)driveTypeCache.get(fileName);
+			cached = (Integer)driveTypeCache.get(fileName);
 	
-			if(col != null) {
-				ret = col.intValue();
+			if(cached != null) {
+				ret = cached.intValue();
 			    if(verbose)
 			        System.err.println("cache :: isPassACLDrive : " + fileName);
 			}

@@ -100,14 +100,14 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		return peer;
 	}
 	public String getPathSeparator() {
-		String d = "/";
+		String separator = "/";
 		try {
 			init();
-			d = peer.getPathSeparator();
+			separator = peer.getPathSeparator();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return separator;
 	}
 
 	public boolean moveTo(FileObject dst) {
@@ -352,8 +352,8 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		String urlWoutUi = HttpUtils.getUrlWithoutUserInfo(url);
 		// The connection is built from the URL without user info, so credentials travel only in
 		// the Authorization header.
-		URL host_ = new URL(urlWoutUi);
-		HttpConnection connection= openConnection(host_);
+		URL host = new URL(urlWoutUi);
+		HttpConnection connection= openConnection(host);
 		HttpState state= new HttpState();
 		if (username!=null && !username.equals("")) {
 			head.addRequestHeader("Authorization", "Basic "+HttpUtils.encodeBase64(username+":"+password));

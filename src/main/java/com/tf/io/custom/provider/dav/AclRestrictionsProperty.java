@@ -75,15 +75,15 @@ public class AclRestrictionsProperty extends BaseProperty {
                     String[] reqPrincipal = { "all", "authenticated",
                             "unauthenticated", "self", "href", "property" };
 
-                    String pele = null;
+                    String kind = null;
                     // A principal already set, by the setter or an earlier call, skips this search
                     // entirely.
                     for (int pc = 0; pc < reqPrincipal.length && principal == null; pc++) {
-                        pele = reqPrincipal[pc];
-                        Element principalEle = DOMUtils.getFirstElement(resElement, "DAV:", pele);
+                        kind = reqPrincipal[pc];
+                        Element principalEle = DOMUtils.getFirstElement(resElement, "DAV:", kind);
                         // An href element gives its text, URL-decoded. If decoding fails, the
                         // undecoded text is kept.
-                        if (principalEle != null && pele.equals("href")) {
+                        if (principalEle != null && kind.equals("href")) {
                             principal = DOMUtils.getTextValue(principalEle);
                             try {
                                 principal = URIUtil.decode(principal);
@@ -94,7 +94,7 @@ public class AclRestrictionsProperty extends BaseProperty {
                             }
                         } else if (principalEle != null) {
                             // Any other kind records only its name.
-                            principal = pele;
+                            principal = kind;
                         }
                     }
                     break;

@@ -86,8 +86,8 @@ public class DavOutputSupport implements TempFileListener {
             // The status line, e.g. "HTTP/1.1 201 Created", splits so that the second part, "201",
             // is the code. If it can't be parsed, the code stays 500 and the upload counts as
             // failed.
-            String s = con.getHeaderField(0);
-            String[] result = s.split(" ");
+            String statusLine = con.getHeaderField(0);
+            String[] result = statusLine.split(" ");
             int code = 500;
             try {
                 code = Integer.parseInt(result[1]);

@@ -194,17 +194,17 @@ public class HttpFileObject extends CustomFileObject {
             // Credentials are looked up by the URL without user info, with '\' turned into '/'.
             // Authorization is added only for a non-empty user name.
             String registered = HttpUtils.getUrlWithoutUserInfo(getAbsolutePath()).replace('\\', '/');
-            String guName = CustomFileSystemInfo.getUserName(registered);
-            String gpass = CustomFileSystemInfo.getPassword(registered);
-            if (guName != null && !guName.equals("")) {
-				String auth = guName + ":" + gpass;
+            String userName = CustomFileSystemInfo.getUserName(registered);
+            String password = CustomFileSystemInfo.getPassword(registered);
+            if (userName != null && !userName.equals("")) {
+				String auth = userName + ":" + password;
 				connection.addRequestProperty("Authorization", "Basic " + HttpUtils.encodeBase64(auth));
             }
             // Reading the status line sends the request. A missing status line is treated as 404.
-            String s = connection.getHeaderField(0);
+            String statusLine = connection.getHeaderField(0);
             String[] headerField = null;
-            if(s!= null){
-            	headerField =s.split(" ");
+            if(statusLine!= null){
+            	headerField =statusLine.split(" ");
             }else{
             	headerField =new String[]{"404","404"};
             }

@@ -44,17 +44,17 @@ public class DavIOException extends CustomIOException {
 	/**
 	 * The HTTP status is turned into its localized message before the superclass constructor runs.
 	 */
-	public DavIOException(int typeInt) {
-		this(messageForStatus(typeInt));
+	public DavIOException(int status) {
+		this(messageForStatus(status));
 	}
 
 	/**
 	 * Codes not listed, such as 401, give the unknown-error text.
 	 */
-	private static String messageForStatus(int typeInt) {
+	private static String messageForStatus(int status) {
 		String messageID = "IDS_DAV_UNKNOWN_ERROR";
 
-		switch(typeInt) {
+		switch(status) {
 		case HttpStatus.SC_INSUFFICIENT_STORAGE:
 			messageID = "IDS_DAV_INSUFFICIENT_STORAGE";
 			break;
@@ -79,7 +79,7 @@ public class DavIOException extends CustomIOException {
 		
 		String msgString = lookupString(messageID);
 		
-		if(DebugLog.enabled) DebugLog.log("[DavIOExcpetion] key : "+messageID+"("+typeInt+")");
+		if(DebugLog.enabled) DebugLog.log("[DavIOExcpetion] key : "+messageID+"("+status+")");
 		
 		return msgString;
 	}

@@ -80,11 +80,11 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
      */
     private static final void initResourceBundle() {
         try {
-            // fileClass is cached and used only to pick the class loader the bundle is looked up
-            // with.
+            // fileDialogClass is cached and used only to pick the class loader the bundle is
+            // looked up with.
             resourceBundle = ResourceBundleBase.getBundle("com.tf.io.resources.XFileResource",
-                    LocaleManager.getLocale(), (fileClass == null ? (fileClass =
-                        loadClass("com.tf.common.control.impl.SwingFileDialog")) : fileClass)
+                    LocaleManager.getLocale(), (fileDialogClass == null ? (fileDialogClass =
+                        loadClass("com.tf.common.control.impl.SwingFileDialog")) : fileDialogClass)
                         .getClassLoader());
         } catch (MissingResourceException  ex) {
             ex.printStackTrace();
@@ -313,14 +313,14 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
      *          is empty
      */
     public String getName() {
-        String u = httpUrl.getEscapedPath();
+        String escapedPath = httpUrl.getEscapedPath();
         
         String name;
         // A trailing '/' is dropped first so "/a/b/" names "b" rather than "".
-        if (u.endsWith("/")) {
-            name = URIUtil.getName(u.substring(0, u.length() - 1));
+        if (escapedPath.endsWith("/")) {
+            name = URIUtil.getName(escapedPath.substring(0, escapedPath.length() - 1));
         } else {
-        	name = URIUtil.getName(u);
+        	name = URIUtil.getName(escapedPath);
         }
         
         try {
@@ -635,22 +635,22 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
       return mkdir();
   }
 
-  public boolean renameTo(File besFile) {
+  public boolean renameTo(File dest) {
       DavResource res = null;
       try {
           // An invalid target shows a message and fails; any other non-NOS File ends in a
           // ClassCastException wrapped as WebdavException.
-          if (besFile instanceof InvalidFileObject ) {               
+          if (dest instanceof InvalidFileObject ) {               
               OptionPaneDialog.showMessageDialog(AppletManager.getInstance().getMainFrame(),
                       getString("IDS_INVAILD_FILENAME_MESSAGE"));
               return false;
           }
-          String urlFile = ((NosFileObject)besFile).toURL().getFile();
+          String urlFile = ((NosFileObject)dest).toURL().getFile();
           String name = urlFile.substring(urlFile.lastIndexOf('/') + 1, urlFile.length());
 
           res = getRes();
 
-          String currentDestURL = besFile.getCanonicalPath();
+          String currentDestURL = dest.getCanonicalPath();
           // A directory's destination needs a trailing '/'.
           if (isDirectory()) {
               currentDestURL = currentDestURL + "/";
@@ -889,19 +889,19 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
 		}
   }
 
-  public void setUser(String id) {
+  public void setUser(String user) {
   	try {
   		// Changes the URL of the held resource; failures are ignored.
-  		res.getUrl().setUser(id);
+  		res.getUrl().setUser(user);
   	} catch(URIException e) {
   	} catch(NullPointerException e) {
   	    
   	}
   }
 
-  public void setPass(String id) {
+  public void setPass(String pass) {
   	try {
-  		res.getUrl().setPassword(id);
+  		res.getUrl().setPassword(pass);
   	} catch(URIException e) {
   	} catch(NullPointerException e) {
   	    
@@ -957,7 +957,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
       return locks.length > 0 ? locks[0].getLockToken() : null;
   }  
   
-  static Class fileClass;
+  static Class fileDialogClass;
 
 	/**
 	 * An unknown class name is turned into NoClassDefFoundError.

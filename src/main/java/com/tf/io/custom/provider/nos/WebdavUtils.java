@@ -143,7 +143,7 @@ class WebdavUtils {
     					e.printStackTrace();
     			}
             }
-	    	HttpURL resource = null;
+	    	HttpURL httpURL = null;
 	    	URL serverURL = new URL(urls[0]);
 	    	
 	    	String host = serverURL.getHost();
@@ -159,17 +159,17 @@ class WebdavUtils {
 	            
 	        // The scheme is taken from the URL string. getPort() is -1 when the URL names no port.
 	        if (url.startsWith("http://")) {
-	        	resource = new HttpURL(host, port, file, query);
+	        	httpURL = new HttpURL(host, port, file, query);
 	        } else if (url.startsWith("https://")) {
-	        	resource = new HttpsURL(host, port, file, query);	
+	        	httpURL = new HttpsURL(host, port, file, query);	
 	        } else {
 	            throw new URIException("Unknown protocol in URL or not a full url" + url);
 	        }
 	                
-	        if (resource != null && username != null)
-				resource.setUserinfo(username, pass);        
+	        if (httpURL != null && username != null)
+				httpURL.setUserinfo(username, pass);        
 	        
-	        return resource;
+	        return httpURL;
     	} catch(MalformedURLException murlException) {
     		URIException urException = new URIException("Malformed URL "+ url);
     		urException.initCause(murlException);
