@@ -131,7 +131,7 @@ public class NosFileObject extends CustomFileObject implements LockSupport {
     
     /**
      * Creates and returns a child file of normally a folder
-     * @param parentFile A parent folder of the file created by this method.
+     * @param parentObject A parent folder of the file created by this method.
      * @param path A path of the file created by this method.
      */
     public NosFileObject(FileObject parentObject, String path, String user, String pass) throws IOException {
