@@ -100,14 +100,14 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		return peer;
 	}
 	public String getPathSeparator() {
-		String d = "/";
+		String separator = "/";
 		try {
 			init();
-			d = peer.getPathSeparator();
+			separator = peer.getPathSeparator();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return d;
+		return separator;
 	}
 
 	public boolean moveTo(FileObject dst) {
@@ -145,7 +145,7 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		int b = 0;
 		try {
 			init();
-			b = peer.compareTo((File) o);
+			b = peer.compareTo(o);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -281,7 +281,6 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 				username = CustomFileSystemInfo.getUserName(getAbsolutePath().replace('\\', '/'));
 				password = CustomFileSystemInfo.getPassword(getAbsolutePath().replace('\\', '/'));
 			}
-			boolean isNos = false;
 			boolean isWebdavFile = false;
 			try {
 				// If the first probe throws, the object becomes invalid instead of failing the
@@ -307,7 +306,6 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 			String protocol =  "http";
 			// NOS paths skip the OPTIONS probe.
 			if (HttpUtils.isNosPath(getAbsolutePath())) {
-				isNos = true;
 				protocol = "nos";
 				peer = new NosFileObject(url, username, password);
 			}else {
@@ -333,12 +331,11 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 				}
 			}
 
-			String d = "";
 			// Connection details are registered only when no uri is recorded yet for this path, so
 			// an existing entry is kept.
 			String uri = CustomFileSystemInfo.getUri(getAbsolutePath());
 			if (uri==null || uri.equals("")) {
-				CustomFileSystemInfo.addCustomFileSystemInfo(getAbsolutePath(), d, username, password, protocol);
+				CustomFileSystemInfo.addCustomFileSystemInfo(getAbsolutePath(), "", username, password, protocol);
 			}
 
 			initialized = true;
@@ -355,8 +352,8 @@ public class AbstractHttpFileObject extends CustomFileObject implements CustomWr
 		String urlWoutUi = HttpUtils.getUrlWithoutUserInfo(url);
 		// The connection is built from the URL without user info, so credentials travel only in
 		// the Authorization header.
-		URL host_ = new URL(urlWoutUi);
-		HttpConnection connection= openConnection(host_);
+		URL host = new URL(urlWoutUi);
+		HttpConnection connection= openConnection(host);
 		HttpState state= new HttpState();
 		if (username!=null && !username.equals("")) {
 			head.addRequestHeader("Authorization", "Basic "+HttpUtils.encodeBase64(username+":"+password));

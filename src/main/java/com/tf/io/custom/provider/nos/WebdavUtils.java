@@ -9,9 +9,11 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import org.apache.commons.httpclient.HttpException;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.HttpURL;
 import org.apache.commons.httpclient.HttpsURL;
 import org.apache.commons.httpclient.URIException;
+import org.apache.webdav.lib.methods.DepthSupport;
 
 /**
  * Builds HttpURL objects with credentials and opens DavResource instances for them.
@@ -31,7 +33,7 @@ class WebdavUtils {
         if (username != null && "".equals(password)) {
             password = null;
         }
-        HttpURL httpURL = createHttpURL3(url, username, password);
+        HttpURL httpURL = createHttpURL(url, username, password);
         return WebdavUtils.openResourceForUrl(httpURL);
     }
 
@@ -42,12 +44,12 @@ class WebdavUtils {
             resource = new DavResource(url);
 
         } catch (HttpException e) {
-            // Only a 404 is absorbed, by creating the resource through the (url, 1, 0)
-            // constructor. Every other reason code is rethrown.
-            if (e.getReasonCode() != 404) {
+            // Only a 404 is absorbed, by creating the resource through the (url, NOACTION,
+            // DEPTH_0) constructor. Every other reason code is rethrown.
+            if (e.getReasonCode() != HttpStatus.SC_NOT_FOUND) {
                 throw e;
             }
-            resource = new DavResource(url, 1, 0);
+            resource = new DavResource(url, DavResource.NOACTION, DepthSupport.DEPTH_0);
         }
 
         return resource;
@@ -59,7 +61,7 @@ class WebdavUtils {
      * URL, then CustomFileSystemInfo for the URL, then the system properties tfo.online.user and
      * tfo.online.ticket.
      */
-    public static final HttpURL createHttpURL3(String url, String username, String pass) throws URIException {
+    public static final HttpURL createHttpURL(String url, String username, String pass) throws URIException {
         if (verbose)
             System.out.println("[WebdavUtils].createHttpURL(" + url + "," + username + "," + (pass == null ? null : "****") + ")");//$NON-NLS-1$ $NON-NLS-2$ $NON-NLS-3$ $NON-NLS-4$ $NON-NLS-5$
         
@@ -141,7 +143,7 @@ class WebdavUtils {
     					e.printStackTrace();
     			}
             }
-	    	Object resource = null;
+	    	HttpURL httpURL = null;
 	    	URL serverURL = new URL(urls[0]);
 	    	
 	    	String host = serverURL.getHost();
@@ -157,17 +159,17 @@ class WebdavUtils {
 	            
 	        // The scheme is taken from the URL string. getPort() is -1 when the URL names no port.
 	        if (url.startsWith("http://")) {
-	        	resource = new HttpURL(host, port, file, query);
+	        	httpURL = new HttpURL(host, port, file, query);
 	        } else if (url.startsWith("https://")) {
-	        	resource = new HttpsURL(host, port, file, query);	
+	        	httpURL = new HttpsURL(host, port, file, query);	
 	        } else {
 	            throw new URIException("Unknown protocol in URL or not a full url" + url);
 	        }
 	                
-	        if (resource != null && username != null)
-				((HttpURL) resource).setUserinfo(username, pass);        
+	        if (httpURL != null && username != null)
+				httpURL.setUserinfo(username, pass);        
 	        
-	        return (HttpURL) resource;
+	        return httpURL;
     	} catch(MalformedURLException murlException) {
     		URIException urException = new URIException("Malformed URL "+ url);
     		urException.initCause(murlException);
