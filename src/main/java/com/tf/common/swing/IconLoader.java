@@ -1,6 +1,6 @@
 package com.tf.common.swing;
 
-import com.tf.common.awt.p;
+import com.tf.common.awt.ImageUtil;
 
 import java.awt.Image;
 
@@ -24,7 +24,7 @@ public class IconLoader {
 	 *         can't be loaded
 	 */
 	public static Icon[] loadIcons(String path, int size, Class ref) {
-		Image image = p.loadImage(path, ref);
+		Image image = ImageUtil.loadImage(path, ref);
 		if (image == null) {
 			return null;
 		}

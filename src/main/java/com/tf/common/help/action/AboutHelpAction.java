@@ -1,6 +1,6 @@
 package com.tf.common.help.action;
 
-import com.tf.common.awt.p;
+import com.tf.common.awt.ImageUtil;
 import com.tf.common.help.c;
 import com.tf.common.manager.ProductColors;
 import com.tf.common.util.AboutBox;
@@ -27,7 +27,7 @@ public class AboutHelpAction extends AbstractHelpAction {
 
 	public void actionPerformed(ActionEvent e) {
 		super.actionPerformed(e);
-		AboutBox.show(target, p.loadLocalizedImage(imagePath, AboutHelpAction.class), Color.BLACK, ProductColors.getBackgroundColor(productKey));
+		AboutBox.show(target, ImageUtil.loadLocalizedImage(imagePath, AboutHelpAction.class), Color.BLACK, ProductColors.getBackgroundColor(productKey));
 	}
 
 	/**

@@ -27,7 +27,7 @@ import javax.imageio.ImageIO;
 /**
  * Static helpers for loading, cropping and building AWT images and for listing image file filters.
  */
-public class p {
+public class ImageUtil {
 
 	/**
 	 * Serves as the MediaTracker observer in waitForImage, and its class is the default base for
@@ -145,7 +145,7 @@ public class p {
 	public static Image loadLocalizedImage(String name, Class refClass) {
 		// The owner class is resolved once and cached in ownerClass.
 		if (refClass == null) {
-			refClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.p")) : ownerClass;
+			refClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.ImageUtil")) : ownerClass;
 		}
 		String usedName = null;
 		String localeString = Locale.getDefault().toString();
@@ -233,7 +233,7 @@ public class p {
 	 */
 	public static String[][] getImageFileTypes() {
 		if (resourceManager == null) {
-			ownerClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.p")) : ownerClass;
+			ownerClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.ImageUtil")) : ownerClass;
 			resourceManager = ResourceBundleBase.getBundle("com.tf.common.util.resources.CommonUtilResource", 
 					java.util.Locale.getDefault(), ownerClass.getClassLoader());
 		}
@@ -254,7 +254,7 @@ public class p {
 	
 	public static String[][] getJpegPngFileTypes() {
 		if (resourceManager == null) {
-			ownerClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.p")) : ownerClass;
+			ownerClass = ownerClass == null ? (ownerClass = loadClass("com.tf.common.awt.ImageUtil")) : ownerClass;
 			resourceManager = ResourceBundleBase.getBundle("com.tf.common.util.resources.CommonUtilResource", 
 					java.util.Locale.getDefault(), ownerClass.getClassLoader());
 		}

@@ -7,19 +7,19 @@ import java.awt.image.BufferedImage;
 
 import org.junit.Test;
 
-public class pTest {
+public class ImageUtilTest {
 
     @Test
     public void loadsClasspathImagesAndListsImageFileTypes() {
-        Image image = p.loadImage("com/tf/common/awt/three_by_two.png");
+        Image image = ImageUtil.loadImage("com/tf/common/awt/three_by_two.png");
         assertEquals(3, image.getWidth(null));
         assertEquals(2, image.getHeight(null));
-        BufferedImage buffered = p.readBufferedImage("/com/tf/common/awt/three_by_two.png", pTest.class);
+        BufferedImage buffered = ImageUtil.readBufferedImage("/com/tf/common/awt/three_by_two.png", ImageUtilTest.class);
         assertEquals(0xFFFF0000, buffered.getRGB(0, 1));
 
-        String[][] types = p.getImageFileTypes();
+        String[][] types = ImageUtil.getImageFileTypes();
         assertEquals("Windows Metafile (*.wmf)", types[3][0]);
         assertEquals("wmf", types[3][1]);
-        assertEquals("png", p.getJpegPngFileTypes()[1][1]);
+        assertEquals("png", ImageUtil.getJpegPngFileTypes()[1][1]);
     }
 }
