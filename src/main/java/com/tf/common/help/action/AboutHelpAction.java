@@ -1,7 +1,7 @@
 package com.tf.common.help.action;
 
 import com.tf.common.awt.ImageUtil;
-import com.tf.common.help.c;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.ProductColors;
 import com.tf.common.util.AboutBox;
 
@@ -37,17 +37,17 @@ public class AboutHelpAction extends AbstractHelpAction {
 		String[] info = null;
 		switch (helpVariant) {
 		case 0:
-			info = c.ABOUT_WRITE_ITEM;
+			info = HelpStrings.ABOUT_WRITE_ITEM;
 			imagePath = "com/tf/common/images/about_write.jpg";
 			productKey = "@@TFWRITE@@";
 			break;
 		case 1:
-			info = c.ABOUT_CALC_ITEM;
+			info = HelpStrings.ABOUT_CALC_ITEM;
 			imagePath = "com/tf/common/images/about_calc.jpg";
 			productKey = "@@TFCALC@@";
 			break;
 		case 2:
-			info = c.ABOUT_SHOW_ITEM;
+			info = HelpStrings.ABOUT_SHOW_ITEM;
 			imagePath = "com/tf/common/images/about_show.jpg";
 			productKey = "@@TFSHOW@@";
 			break;

@@ -25,7 +25,7 @@ public class HelpContentsAction extends AbstractHelpAction {
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.RELEASE_NOTES_ITEM;
+        return com.tf.common.help.HelpStrings.RELEASE_NOTES_ITEM;
     }
 
     /**

@@ -18,7 +18,7 @@ public class HelpIndexAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.REGISTER_TFO_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_TFO_ITEM;
     }
 
     public boolean opensDialog() {

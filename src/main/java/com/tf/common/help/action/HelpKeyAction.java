@@ -46,13 +46,13 @@ public class HelpKeyAction extends AbstractHelpAction {
         String data[] = null;
         switch (helpVariant) {
         case 0:
-            data = com.tf.common.help.c.WRITE_ITEM;
+            data = com.tf.common.help.HelpStrings.WRITE_ITEM;
             break;
         case 1:
-        	data = com.tf.common.help.c.CALC_ITEM;
+        	data = com.tf.common.help.HelpStrings.CALC_ITEM;
             break;
         case 2:
-        	data = com.tf.common.help.c.SHOW_ITEM;
+        	data = com.tf.common.help.HelpStrings.SHOW_ITEM;
             break;
         }
         return data;

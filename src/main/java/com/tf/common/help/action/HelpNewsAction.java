@@ -1,6 +1,6 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
@@ -17,7 +17,7 @@ public class HelpNewsAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return c.VISIT_WEBSITE_ITEM;
+        return HelpStrings.VISIT_WEBSITE_ITEM;
     }
 
     public String getIconPath() {

@@ -24,7 +24,7 @@ public class HelpSearchAction extends AbstractHelpAction {
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.REGISTER_CUSTOMER_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_CUSTOMER_ITEM;
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ public class HelpTipsAction extends AbstractHelpAction {
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return c.SUPPORT_ITEM;
+        return HelpStrings.SUPPORT_ITEM;
     }
 
     /**

@@ -18,7 +18,7 @@ public class HelpWhatsThisAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.UPDATE_ITEM;
+        return com.tf.common.help.HelpStrings.UPDATE_ITEM;
     }
 
     public boolean opensDialog() {

@@ -1,6 +1,6 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpStrings;
 
 import java.awt.event.ActionEvent;
 
@@ -18,7 +18,7 @@ public class NoOpHelpAction extends AbstractHelpAction {
      * Supplies the label and mnemonic even though triggering the action does nothing.
      */
     public String[] getDescriptionData() {
-        return c.HELP_ITEM;
+        return HelpStrings.HELP_ITEM;
     }
 
     public String getIconPath() {

@@ -1,6 +1,6 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
@@ -21,7 +21,7 @@ public class OpenHelpAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return c.FEEDBACK_ITEM;
+        return HelpStrings.FEEDBACK_ITEM;
     }
 
     public String getIconPath() {

@@ -9,11 +9,11 @@ import java.util.Locale;
  * Localized titles, descriptions, mnemonics and English paths of the help
  * items
  */
-public class c {
+public class HelpStrings {
 
 	/**
 	 * These two fields have no initializer, and that matters. The constants below call getString
-	 * while c is still initializing, in textual order, so an initializer placed here would reset
+	 * while HelpStrings is still initializing, in textual order, so an initializer placed here would reset
 	 * an already loaded bundle.
 	 */
 	private static ResourceBundleBase resources;
@@ -22,7 +22,7 @@ public class c {
 	/**
 	 * Each constant is read once, when the class initializes, from the bundle for the locale
 	 * current at that moment. Later locale changes do not update them. An exception thrown here
-	 * aborts initialization of c.
+	 * aborts initialization of HelpStrings.
 	 */
 	public static final String HELP_TITLE = getString("SID_HELP");
 
@@ -150,7 +150,7 @@ public class c {
 			ABOUT_SHOW_DESCRIPTION, ABOUT_MNEMONIC, ABOUT_SHOW_PATH };
 
 	/**
-	 * Built once, on first use, with the locale LocaleManager reports then. The class loader of c
+	 * Built once, on first use, with the locale LocaleManager reports then. The class loader of HelpStrings
 	 * is used so the bundle is found beside this class.
 	 */
 	public final static ResourceBundleBase getResources() {
@@ -158,7 +158,7 @@ public class c {
 			resources = ResourceBundleBase
 					.getBundle("com.tf.common.help.resources.HelpResource",
 							LocaleManager.getLocale(),
-							(helpStringsClass == null ? (helpStringsClass = loadClass("com.tf.common.help.c"))
+							(helpStringsClass == null ? (helpStringsClass = loadClass("com.tf.common.help.HelpStrings"))
 									: helpStringsClass).getClassLoader());
 		}
 		return resources;
@@ -173,7 +173,7 @@ public class c {
 			englishResources = ResourceBundleBase
 					.getBundle("com.tf.common.help.resources.HelpResource",
 							new Locale("en", "US"),
-							(helpStringsClass == null ? (helpStringsClass = loadClass("com.tf.common.help.c"))
+							(helpStringsClass == null ? (helpStringsClass = loadClass("com.tf.common.help.HelpStrings"))
 									: helpStringsClass).getClassLoader());
 		}
 		return englishResources;
