@@ -7,14 +7,14 @@ package com.tf.common.api;
  */
 public interface ShapeDocument extends Document {
 	
-	public void addShape(Tag2 tag2);
+	public void addShape(Shape shape);
 
 	/**
 	 * Looks up a shape by page number, while add, remove and update take the shape itself.
 	 */
-	public Tag2 getShape(int pageNo);
+	public Shape getShape(int pageNo);
 
-	public void removeShape(Tag2 tag2);
+	public void removeShape(Shape shape);
 
-	public void updateShape(Tag2 shape);	
+	public void updateShape(Shape shape);	
 }

@@ -75,10 +75,10 @@ public abstract class AppEnvironment implements DocumentFactory {
   public abstract void endTask();
 
   /** Adds document event listener. */
-  public abstract void addDocumentListener(Callback2 listener);
+  public abstract void addDocumentListener(Callback listener);
 
   /** Removes document event listener. */
-  public abstract void removeDocumentListener(Callback2 listener);
+  public abstract void removeDocumentListener(Callback listener);
 
   /** Opens a file with associated program of it. */
   public abstract void openUrl(URL url);

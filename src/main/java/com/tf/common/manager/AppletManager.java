@@ -774,10 +774,10 @@ public class AppletManager extends AppEnvironment implements Runnable {
         return SystemEnv.getCurrent().getUserConfigDirectory();
     }
 
-    public void addDocumentListener(Callback2 documentListener) {
+    public void addDocumentListener(Callback documentListener) {
     }
 
-    public void removeDocumentListener(Callback2 documentListener) {
+    public void removeDocumentListener(Callback documentListener) {
     }
 
     public void addPropertyListener(Task propertyEntity) {

@@ -56,10 +56,10 @@ class DefaultEnvironment extends AppEnvironment {
     setBusy(false);
   }
 
-  public void addDocumentListener(Callback2 listener) {
+  public void addDocumentListener(Callback listener) {
   }
 
-  public void removeDocumentListener(Callback2 listener) {
+  public void removeDocumentListener(Callback listener) {
   }
 
   public void openUrl(URL url) {

@@ -3,7 +3,7 @@ package com.tf.common.manager;
 /**
  * A callback with a single method to run.
  */
-public interface Callback2 {
+public interface Callback {
 	/**
 	 * Executes this callback method.
 	 */

@@ -4,5 +4,5 @@ package com.tf.common.api;
  * Powerpoint's shape
  * 
  */
-public interface Tag2 {
+public interface Shape {
 }
