@@ -28,7 +28,7 @@ public class TFHelp extends HelpProvider {
 		}
 		String page = codebase + (codebase.endsWith("/") ? "" : "/") + helpId + ".html";
 		try {
-			if (!TFSystemUtil.open2(page)) {
+			if (!TFSystemUtil.open(page)) {
 				DebugLog.log("[TFHelp] can't open " + page);
 			}
 		} catch (IOException e) {

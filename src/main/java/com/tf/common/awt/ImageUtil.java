@@ -216,7 +216,7 @@ public class ImageUtil {
 	 * pixels hold default-model ARGB values row by row, with a scan width equal to width. The
 	 * array needs at least width*height entries; for example, 3x2 needs 6.
 	 */
-	public static Image createImage2(int[] pixels, int width, int height) {
+	public static Image createImage(int[] pixels, int width, int height) {
 		Image image = null;
 		java.awt.Toolkit tk = java.awt.Toolkit.getDefaultToolkit();
 		java.awt.image.ColorModel cm = java.awt.image.ColorModel.getRGBdefault();

@@ -16,7 +16,7 @@ public class ScreenUtil {
 	/**
 	 * Returns the screen resolution; on Linux a fixed 96 dpi is used.
 	 */
-	public static int getScreenResolution2() throws HeadlessException {
+	public static int getScreenResolution() throws HeadlessException {
 		// On Linux a fixed 96 is returned, whatever the toolkit reports.
 		if (PlatformUtil.isLinux()) {
 			return 96;
@@ -28,7 +28,7 @@ public class ScreenUtil {
 	/**
 	 * Returns the screen size, or 800x600 when no display is available.
 	 */
-	public static Dimension getScreenSize2() {
+	public static Dimension getScreenSize() {
 		try {
 			return Toolkit.getDefaultToolkit().getScreenSize();
 		} catch (HeadlessException he) {
@@ -41,7 +41,7 @@ public class ScreenUtil {
 	/**
 	 * Returns the size of the virtual screen on Windows (not 9x), else the screen size.
 	 */
-	public static Dimension getVirtualScreenSize2() throws HeadlessException {
+	public static Dimension getVirtualScreenSize() throws HeadlessException {
 		if (PlatformUtil.isWindows() && !PlatformUtil.isWindows9x()) {
 
 			try {
@@ -56,7 +56,7 @@ public class ScreenUtil {
 			}
 		}
 
-		Dimension d = getScreenSize2();
+		Dimension d = getScreenSize();
 		return d;
 	}
 

@@ -114,7 +114,7 @@ public abstract class AbstractFileSystemView {
      */
     public Rectangle getDefaultBounds() {
         // A new Rectangle is built on every call, so callers may change it freely.
-        return new Rectangle(ScreenUtil.getScreenSize2());
+        return new Rectangle(ScreenUtil.getScreenSize());
     }
     
     /**

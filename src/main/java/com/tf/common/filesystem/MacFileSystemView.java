@@ -231,6 +231,6 @@ final class MacFileSystemView extends AbstractFileSystemView implements Property
      * @return the default bounds of the main window
      */
     public Rectangle getDefaultBounds() {
-        return new Rectangle(ScreenUtil.getScreenSize2());
+        return new Rectangle(ScreenUtil.getScreenSize());
     }
 }

@@ -157,7 +157,7 @@ public abstract class AppEnvironment implements DocumentFactory {
   public abstract void openNamedDocument(String aPath, String aClassName);
 
   /** Shows document specified by given name. */
-  public abstract void showDocument2(String name);
+  public abstract void showDocument(String name);
 
   /** Opens window provided by given parameters at given position. */
   public abstract void openWindowAt(String name, String params, Point location, Dimension size);

@@ -50,11 +50,11 @@ public abstract class AppManager {
 
   abstract public int getCount();
 
-  abstract public Point getLocation2();
+  abstract public Point getLocation();
 
   abstract public Point getLocationFor(String str);
 
-  abstract public Dimension getSize2();
+  abstract public Dimension getSize();
 
   abstract public String getFocusedClassName();
 
@@ -64,5 +64,5 @@ public abstract class AppManager {
 
   abstract public Application getAppByName(String name);
 
-  abstract public Window getWindow2();
+  abstract public Window getWindow();
 }

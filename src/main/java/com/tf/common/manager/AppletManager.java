@@ -702,7 +702,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         return ret;
     }
 
-    public void showDocument2(String sPath) {
+    public void showDocument(String sPath) {
     }
 
     public void openWindowAt(String title, String caption, Point p, Dimension d) {

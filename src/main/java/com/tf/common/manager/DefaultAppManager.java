@@ -203,7 +203,7 @@ class DefaultAppManager extends AppManager {
     return this.apps.size();
   }
 
-  public Point getLocation2() {
+  public Point getLocation() {
     return getLocationFor(null);
   }
 
@@ -222,7 +222,7 @@ class DefaultAppManager extends AppManager {
     return null;
   }
 
-  public Dimension getSize2() {
+  public Dimension getSize() {
     if (getCount() > 0)
       return ((Application) this.apps.lastElement()).getWindow().getSize();
 
@@ -270,7 +270,7 @@ class DefaultAppManager extends AppManager {
     return null;
   }
 
-  public Window getWindow2() {
+  public Window getWindow() {
     return null;
   }
 

@@ -117,7 +117,7 @@ class DefaultEnvironment extends AppEnvironment {
     jobQueue.addJob(request);
   }
 
-  public void showDocument2(String name) {
+  public void showDocument(String name) {
   }
 
   public void openWindowAt(String name, String params, Point location, Dimension size) {

@@ -318,13 +318,13 @@ public class PlatformUtil {
         //linspire
         String file7 = new String(prefix + "linspire-version");
         
-        buff.append(readFirstLine2(file) + "");
-        buff.append(readFirstLine2(file2) + "");
-        buff.append(readFirstLine2(file3) + "");
-        buff.append(readFirstLine2(file4) + "");
-        buff.append(readFirstLine2(file5) + "");
-        buff.append(readFirstLine2(file6) + "");
-        buff.append(readFirstLine2(file7) + "");
+        buff.append(readFirstLine(file) + "");
+        buff.append(readFirstLine(file2) + "");
+        buff.append(readFirstLine(file3) + "");
+        buff.append(readFirstLine(file4) + "");
+        buff.append(readFirstLine(file5) + "");
+        buff.append(readFirstLine(file6) + "");
+        buff.append(readFirstLine(file7) + "");
         distroInfo = buff.toString();
         distroDetected = true;
         return distroInfo;
@@ -333,7 +333,7 @@ public class PlatformUtil {
      * Returns null when the path is not a regular file, when the file is empty, or when reading
      * fails.
      */
-    static String readFirstLine2(String file){
+    static String readFirstLine(String file){
     	String firstLine = null;
         File f = new File(file);
         if(f.isFile()){

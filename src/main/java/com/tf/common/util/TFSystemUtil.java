@@ -30,7 +30,7 @@ public class TFSystemUtil {
     private static boolean mailLibLoaded = false;
     private static final String packageDirectory = SystemEnv.getCurrent().getPackageDirectory();
 
-    public static final boolean open2(String cmd)throws MalformedURLException, IOException {
+    public static final boolean open(String cmd)throws MalformedURLException, IOException {
         int access = TFAclManager.getAclManager().getPermission("hyperlink.open");
         // hyperlinks are not opened for these access levels
         if ((access == 2) || (access == 4)) {

@@ -50,7 +50,7 @@ public class TFSystemUtilTest {
     @Test
     public void opensUrlWithNonAsciiPathInBrowser() throws Exception {
         long mark = log.length();
-        assertTrue(TFSystemUtil.open2("http://localhost/\uBB38\uC11C/\uBCF4\uACE0 1.html?q=\u00E9"));
+        assertTrue(TFSystemUtil.open("http://localhost/\uBB38\uC11C/\uBCF4\uACE0 1.html?q=\u00E9"));
         assertEquals("firefox http://localhost/%eb%ac%b8%ec%84%9c/%eb%b3%b4%ea%b3%a0%201.html?q=%c3%a9",
                 loggedSince(mark, false));
     }
@@ -65,7 +65,7 @@ public class TFSystemUtilTest {
         CustomFileSystem.loadAclSettings();
         try {
             long mark = log.length();
-            assertTrue(TFSystemUtil.open2("http://localhost/refused.html"));
+            assertTrue(TFSystemUtil.open("http://localhost/refused.html"));
             assertEquals("", loggedSince(mark, false));
         } finally {
             new FileWriter(acl).close();

@@ -114,7 +114,7 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 		
 		// get screen size to compensate width and height
 		// of dialog which exceed current screen size.
-		Dimension screenSize = ScreenUtil.getVirtualScreenSize2();
+		Dimension screenSize = ScreenUtil.getVirtualScreenSize();
 
 		// restore dialog size
 		Dimension dialogSize = FileDialogFactory.getDialogSize();

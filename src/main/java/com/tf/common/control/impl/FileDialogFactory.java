@@ -157,7 +157,7 @@ public class FileDialogFactory {
 		// Reloads the preferences on every call, so the bounds follow the last saved values.
 		loadDialogPrefs();
 
-		final Dimension screen = ScreenUtil.getVirtualScreenSize2();
+		final Dimension screen = ScreenUtil.getVirtualScreenSize();
 		final Dimension size = getDialogSize();
 
 		// Clamps the stored size to the virtual screen size.

@@ -32,7 +32,7 @@ abstract class MetafileReader extends PictureReader {
      * Sets the own size from the metafile's size in points.
      */
     protected void setSize(Dimension2D points) {
-        double dpi = ScreenUtil.getScreenResolution2();
+        double dpi = ScreenUtil.getScreenResolution();
         width = (int) Math.round(points.getWidth() * dpi / 72);
         height = (int) Math.round(points.getHeight() * dpi / 72);
     }

@@ -556,7 +556,7 @@ public class FlickrImageSearch implements WebImageSource {
     try {
       frob = authInterface.getFrob();
       url = authInterface.buildAuthenticationUrl(Permission.WRITE, frob);
-      TFSystemUtil.open2(url.toExternalForm());   
+      TFSystemUtil.open(url.toExternalForm());   
     } catch (IOException e1) {
       exceptionOccured = true;
       exceptionText = "FlickrClipArtManaget getFrob IOException Error, or Web Browser Open Error";
