@@ -6,14 +6,14 @@ import com.tf.common.control.ActionMenuItem;
 import com.tf.common.event.RefreshListener;
 import com.tf.common.help.action.AboutHelpAction;
 import com.tf.common.help.action.AbstractHelpAction;
-import com.tf.common.help.action.HelpIndexAction;
+import com.tf.common.help.action.FeedbackAction;
 import com.tf.common.help.action.HelpKeyAction;
-import com.tf.common.help.action.HelpNewsAction;
-import com.tf.common.help.action.HelpSearchAction;
-import com.tf.common.help.action.HelpTipsAction;
-import com.tf.common.help.action.HelpWhatsThisAction;
 import com.tf.common.help.action.NoOpHelpAction;
-import com.tf.common.help.action.OpenHelpAction;
+import com.tf.common.help.action.RegisterCustomerAction;
+import com.tf.common.help.action.RegisterTfoAction;
+import com.tf.common.help.action.TechnicalSupportAction;
+import com.tf.common.help.action.UpdateAction;
+import com.tf.common.help.action.VisitWebsiteAction;
 import com.tf.common.util.PlatformUtil;
 
 import java.awt.event.MouseListener;
@@ -111,39 +111,39 @@ public class HelpMenu implements RefreshListener {
 			menu.addSeparator();
 		}
 
-		boolean groupAA = addItem(menu, new HelpNewsAction(),
+		boolean groupAA = addItem(menu, new VisitWebsiteAction(),
 				HelpItemIds.ITEM_VISIT_WEBSITE);
 		if (groupAA) {
 			menu.addSeparator();
 		}
 
 		boolean groupB1 = false;
-		groupB1 = addItem(menu, new com.tf.common.help.action.HelpContentsAction(),
+		groupB1 = addItem(menu, new com.tf.common.help.action.ReleaseNotesAction(),
 				HelpItemIds.ITEM_RELEASE_NOTES);
 		// The flags accumulate, so the five items here share a single trailing separator if any of
 		// them was added.
 		groupB = groupB || groupB1;
 
-		groupB1 = addItem(menu, new HelpTipsAction(),
+		groupB1 = addItem(menu, new TechnicalSupportAction(),
 				HelpItemIds.ITEM_TECHNICAL_SUPPORT);
 		groupB = groupB || groupB1;
 
-		groupB1 = addItem(menu, new HelpSearchAction(),
+		groupB1 = addItem(menu, new RegisterCustomerAction(),
 				HelpItemIds.ITEM_REGISTER_CUSTOMER);
 		groupB = groupB || groupB1;
 
-		groupB1 = addItem(menu, new HelpIndexAction(),
+		groupB1 = addItem(menu, new RegisterTfoAction(),
 				HelpItemIds.ITEM_REGISTER_TFO);
 		groupB = groupB || groupB1;
 
-		groupB1 = addItem(menu, new OpenHelpAction(),
+		groupB1 = addItem(menu, new FeedbackAction(),
 				HelpItemIds.ITEM_FEEDBACK);
 		groupB = groupB || groupB1;
 		if (groupB) {
 			menu.addSeparator();
 		}
 
-		groupC = addItem(menu, new HelpWhatsThisAction(),
+		groupC = addItem(menu, new UpdateAction(),
 				HelpItemIds.ITEM_UPDATE);
 		// With install type -1, no separator is placed between the update item and About.
 		if (PlatformUtil.getInstallType() != -1) {

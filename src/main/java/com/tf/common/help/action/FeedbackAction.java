@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 /**
  * Help action that shows the feedback popup.
  */
-public class OpenHelpAction extends AbstractHelpAction {
+public class FeedbackAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */

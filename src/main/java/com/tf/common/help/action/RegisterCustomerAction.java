@@ -2,27 +2,37 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpIndexAction extends AbstractHelpAction {
+public class RegisterCustomerAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // This call sets target and must come before showPopupAt.
+        // Keep this call first: it sets target, which is passed to showPopupAt below.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 104);
+        installation.showPopupAt(target, 107);
     }
 
+    /**
+     * @see com.tf.common.help.action.AbstractHelpAction#getIconPath()
+     */
     public String getIconPath() {
         return null;
     }
 
+    /**
+     * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
+     */
     public String[] getDescriptionData() {
-        return com.tf.common.help.HelpStrings.REGISTER_TFO_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_CUSTOMER_ITEM;
     }
 
+    /**
+     * @return true
+     */
     public boolean opensDialog() {
-        // Returning true gives the name a trailing "...".
+        // Returning true makes initialize() append "..." to the menu name.
         return true;
     }
+
 }

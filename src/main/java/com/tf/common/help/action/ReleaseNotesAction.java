@@ -2,7 +2,7 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpContentsAction extends AbstractHelpAction {
+public class ReleaseNotesAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */

@@ -2,37 +2,27 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpSearchAction extends AbstractHelpAction {
+public class RegisterTfoAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // Keep this call first: it sets target, which is passed to showPopupAt below.
+        // This call sets target and must come before showPopupAt.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 107);
+        installation.showPopupAt(target, 104);
     }
 
-    /**
-     * @see com.tf.common.help.action.AbstractHelpAction#getIconPath()
-     */
     public String getIconPath() {
         return null;
     }
 
-    /**
-     * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
-     */
     public String[] getDescriptionData() {
-        return com.tf.common.help.HelpStrings.REGISTER_CUSTOMER_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_TFO_ITEM;
     }
 
-    /**
-     * @return true
-     */
     public boolean opensDialog() {
-        // Returning true makes initialize() append "..." to the menu name.
+        // Returning true gives the name a trailing "...".
         return true;
     }
-
 }

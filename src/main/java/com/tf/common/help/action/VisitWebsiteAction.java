@@ -5,7 +5,7 @@ import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
 
-public class HelpNewsAction extends AbstractHelpAction {
+public class VisitWebsiteAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
