@@ -45,8 +45,7 @@ public class ScreenUtil {
 		if (PlatformUtil.isWindows() && !PlatformUtil.isWindows9x()) {
 
 			try {
-				// 78 = SM_CXVIRTUALSCREEN, 79 = SM_CYVIRTUALSCREEN
-				return new Dimension(OS.GetSystemMetrics(78), OS.GetSystemMetrics(79));
+				return new Dimension(OS.GetSystemMetrics(OS.SM_CXVIRTUALSCREEN), OS.GetSystemMetrics(OS.SM_CYVIRTUALSCREEN));
 
 			} catch (Throwable t) {
 				// Any failure of the native call falls back to the primary screen size.

@@ -78,7 +78,7 @@ public class TFSystemUtil {
 
     private static final boolean openUrl(URL url) throws IOException {
         if (Boolean.getBoolean("java.version.applet")) {
-            if (PlatformUtil.getPlatform() == 2) {
+            if (PlatformUtil.getPlatform() == PlatformUtil.PLATFORM_MAC) {
                 return openWithMacOpen(url.toString());
             } else {
                 AppEnvironment appEnv = AppEnvironment.getInstance();
@@ -97,15 +97,15 @@ public class TFSystemUtil {
         }
 
         switch (PlatformUtil.getPlatform()) {
-        case 1: // Windows
+        case PlatformUtil.PLATFORM_WINDOWS:
 
             return openWithWindowsShell(url.toString());
 
-        case 2: // Mac
+        case PlatformUtil.PLATFORM_MAC:
 
             return openWithMacOpen(url.toString());
 
-        case 3: // Linux
+        case PlatformUtil.PLATFORM_LINUX:
 
             if (PlatformUtil.isHancomLinux()) {
                 return openMailOrBrowser(url.toString());

@@ -1,5 +1,6 @@
 package com.tf.common.help.action;
 
+import com.tf.common.help.HelpItemIds;
 import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
@@ -17,7 +18,7 @@ public class FeedbackAction extends AbstractHelpAction {
         // encloses the source.
         super.actionPerformed(event);
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 105);
+        installation.showPopupAt(target, HelpItemIds.ITEM_FEEDBACK);
     }
 
     public String[] getDescriptionData() {

@@ -10,7 +10,7 @@ public class RegisterCustomerAction extends AbstractHelpAction {
         // Keep this call first: it sets target, which is passed to showPopupAt below.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 107);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_REGISTER_CUSTOMER);
     }
 
     /**

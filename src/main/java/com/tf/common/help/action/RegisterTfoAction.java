@@ -10,7 +10,7 @@ public class RegisterTfoAction extends AbstractHelpAction {
         // This call sets target and must come before showPopupAt.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 104);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_REGISTER_TFO);
     }
 
     public String getIconPath() {

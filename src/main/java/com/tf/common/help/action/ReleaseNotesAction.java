@@ -11,7 +11,7 @@ public class ReleaseNotesAction extends AbstractHelpAction {
         // or applet encloses the source.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 102);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_RELEASE_NOTES);
     }
 
     /**

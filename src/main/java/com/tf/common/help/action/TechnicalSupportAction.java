@@ -1,5 +1,6 @@
 package com.tf.common.help.action;
 
+import com.tf.common.help.HelpItemIds;
 import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
@@ -14,7 +15,7 @@ public class TechnicalSupportAction extends AbstractHelpAction {
         super.actionPerformed(event);
 
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 103);
+        installation.showPopupAt(target, HelpItemIds.ITEM_TECHNICAL_SUPPORT);
     }
 
     /**

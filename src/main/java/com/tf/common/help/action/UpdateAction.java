@@ -10,7 +10,7 @@ public class UpdateAction extends AbstractHelpAction {
         // This call sets target and must precede showPopupAt.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 106);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_UPDATE);
     }
 
     public String getIconPath() {

@@ -1,5 +1,6 @@
 package com.tf.common.help.action;
 
+import com.tf.common.help.HelpItemIds;
 import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
@@ -13,7 +14,7 @@ public class VisitWebsiteAction extends AbstractHelpAction {
         // This call sets target for the popup below and must run before it.
         super.actionPerformed(event);
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 101);
+        installation.showPopupAt(target, HelpItemIds.ITEM_VISIT_WEBSITE);
     }
 
     public String[] getDescriptionData() {
