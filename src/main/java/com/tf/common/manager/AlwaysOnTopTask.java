@@ -7,10 +7,10 @@ import com.tf.common.util.PlatformUtil;
 class AlwaysOnTopTask implements Runnable {
 	Application app;
 
-  private final AppLauncher parentClass;
+  private final AppLauncher launcher;
 
-	AlwaysOnTopTask(AppLauncher parentClass, Application app) {
-		this.parentClass = parentClass;
+	AlwaysOnTopTask(AppLauncher launcher, Application app) {
+		this.launcher = launcher;
 		this.app = app;
 	}
 

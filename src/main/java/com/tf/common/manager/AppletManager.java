@@ -170,15 +170,15 @@ public class AppletManager extends AppEnvironment implements Runnable {
 
                 // User and ticket go in the user-info part of the URL; the user name is
                 // URL-encoded only where it appears as a path segment.
-                String user1 = "http://" + user + ":" + ticket + "@" + url + "/tfwebdav/"
+                String sessionUrl = "http://" + user + ":" + ticket + "@" + url + "/tfwebdav/"
                         + URLEncoder.encode(user, "UTF-8") + "/.thinkfree/tmp_refresh";
-                sessionFile = new XFile(user1);
+                sessionFile = new XFile(sessionUrl);
 
                 if (DebugLog.enabled) {
                     // The logged copy leaves the ticket out.
-                    String user2 = "http://" + user + ":@" + url + "/tfwebdav/"
+                    String loggedUrl = "http://" + user + ":@" + url + "/tfwebdav/"
                             + URLEncoder.encode(user, "UTF-8") + "/.thinkfree/tmp_refresh";
-                    System.out.println("AppletManager.refreshSesson:" + user2);
+                    System.out.println("AppletManager.refreshSesson:" + loggedUrl);
                     System.out.println("AppletManager.refreshSesson:connected!");
                 }
                 // Cleared only once the handle is built, so after a failure the next refresh tries
@@ -549,10 +549,10 @@ public class AppletManager extends AppEnvironment implements Runnable {
 
                     try {
                         targetFile.toURL().toString();
-                        String url1 = targetFile.getCanonicalPath();
+                        String canonicalPath = targetFile.getCanonicalPath();
                         // strip the user info from the URL before taking its path
-                        String sURLWU = HttpUtils.getUrlWithoutUserInfo(url1);
-                        String webPath = new URL(sURLWU).getPath();
+                        String urlWithoutUserInfo = HttpUtils.getUrlWithoutUserInfo(canonicalPath);
+                        String webPath = new URL(urlWithoutUserInfo).getPath();
                         // Both forms of the WebDAV prefix are removed so webpath is relative to
                         // the user area, e.g. "/tfwebdav/u/a.doc" gives "u/a.doc".
                         if (webPath.startsWith("/tfwebdav/")) {
@@ -735,8 +735,8 @@ public class AppletManager extends AppEnvironment implements Runnable {
         (new Thread(new ComponentRunnable(this, com, x, y))).start();
     }
 
-    public void showPopupAt(Component com, int i) {
-        (new Thread(new ComponentRunnable(this, com, i))).start();
+    public void showPopupAt(Component invoker, int helpId) {
+        (new Thread(new ComponentRunnable(this, invoker, helpId))).start();
     }
 
     public void setLocale(String sLocale) {

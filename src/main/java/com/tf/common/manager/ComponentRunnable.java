@@ -8,22 +8,22 @@ import com.tf.common.help.HelpProvider;
  * Shows the help item an environment's popup call names, relative to the invoking component.
  */
 class ComponentRunnable implements Runnable {
-	private final AppEnvironment parentClass;
+	private final AppEnvironment environment;
 	private final Component component;
 	private final int helpId;
 	private final int displayMode;
 	private final boolean hasMode;
 
-	ComponentRunnable(AppEnvironment parentClass, Component component, int helpId, int displayMode) {
-		this.parentClass = parentClass;
+	ComponentRunnable(AppEnvironment environment, Component component, int helpId, int displayMode) {
+		this.environment = environment;
 		this.component = component;
 		this.helpId = helpId;
 		this.displayMode = displayMode;
 		this.hasMode = true;
 	}
 
-	ComponentRunnable(AppEnvironment parentClass, Component component, int helpId) {
-		this.parentClass = parentClass;
+	ComponentRunnable(AppEnvironment environment, Component component, int helpId) {
+		this.environment = environment;
 		this.component = component;
 		this.helpId = helpId;
 		this.displayMode = 0;

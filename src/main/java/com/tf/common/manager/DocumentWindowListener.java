@@ -14,7 +14,7 @@ import java.beans.PropertyChangeListener;
  */
 public class DocumentWindowListener extends WindowAdapter {
 
-    boolean openedHandled = true, closedHandled = true;
+    boolean openPending = true, closePending = true;
 
     protected Application document;
 
@@ -29,16 +29,16 @@ public class DocumentWindowListener extends WindowAdapter {
       AppEnvironment environment = AppEnvironment.getInstance();
       // Whichever of opened or activated arrives first calls endTask; the flag prevents a second
       // call.
-      if (openedHandled) {
-        openedHandled = false;
+      if (openPending) {
+        openPending = false;
         environment.endTask();
       }
     }
 
     public void windowActivated(WindowEvent e) {
       AppEnvironment environment = AppEnvironment.getInstance();
-      if (openedHandled) {
-        openedHandled = false;
+      if (openPending) {
+        openPending = false;
         environment.endTask();
       }
     }
@@ -48,7 +48,7 @@ public class DocumentWindowListener extends WindowAdapter {
 
     public void windowClosed(WindowEvent e) {
       // The flag is cleared in finally, so a failed removal is not retried on a later close event.
-      if (closedHandled) {
+      if (closePending) {
         try {
           AppManager.getInstance().removeApp(document, false);
           Window window = (Window) e.getSource();
@@ -58,7 +58,7 @@ public class DocumentWindowListener extends WindowAdapter {
           window.removeWindowListener(this);
           window = null;
         } finally {
-          closedHandled = false;
+          closePending = false;
         }
       }
     }

@@ -54,21 +54,21 @@ class JobQueue extends Thread {
 	}
 
 	public void run() {
-		LaunchRequest j = null;
+		LaunchRequest job = null;
 		// stopped is checked once per pass, so the thread ends after the current launch or within
 		// one wait of at most 5 seconds.
 		while (!stopped) {
-			j = takeNextJob();
-			if (j != null) {
+			job = takeNextJob();
+			if (job != null) {
 				// Waiters on the monitor are released only after the launch has finished, whether
 				// it succeeded or failed.
-				if (j.monitor != null) {
-					synchronized (j.monitor) {
-						j.monitor.notifyAll();
+				if (job.monitor != null) {
+					synchronized (job.monitor) {
+						job.monitor.notifyAll();
 					}
 				}
 
-				if (j.fromFolders) {
+				if (job.fromFolders) {
 					if (DebugLog.enabled)
 						DebugLog
 								.log("EJT",
@@ -92,29 +92,29 @@ class JobQueue extends Thread {
 				return null;
 		}
 
-		LaunchRequest j = null;
+		LaunchRequest job = null;
 		try {
 			synchronized (jobLock) {
-				j = (LaunchRequest) jobs.removeFirst();
+				job = (LaunchRequest) jobs.removeFirst();
 			}
 		} catch (RuntimeException e) {
 			// only this thread removes jobs, so the list tested not empty
 			// above still holds one
 			return null;
 		}
-		if (j == null)
+		if (job == null)
 			return null;
 
 		if (DebugLog.enabled) {
-			DebugLog.log("EJT", "execute: appID = " + j.appId);
-			DebugLog.log("EJT", "execute: priority = " + j.priority);
-			DebugLog.log("EJT", "execute: mode = " + j.mode);
+			DebugLog.log("EJT", "execute: appID = " + job.appId);
+			DebugLog.log("EJT", "execute: priority = " + job.priority);
+			DebugLog.log("EJT", "execute: mode = " + job.mode);
 		}
 
 		// beginTask and endTask bracket every launch. The result of launch is not used here.
 		AppEnvironment.getInstance().beginTask();
-		new AppLauncher(j).launch();
+		new AppLauncher(job).launch();
 		AppEnvironment.getInstance().endTask();
-		return j;
+		return job;
 	}
 }

@@ -8,10 +8,10 @@ class OpenAppTask implements Runnable {
 	Application app;
 	String openArgument;
 
-  private final AppLauncher parentClass;
+  private final AppLauncher launcher;
 
-	OpenAppTask(AppLauncher parentClass, Application app, String openArgument) {
-		this.parentClass = parentClass;
+	OpenAppTask(AppLauncher launcher, Application app, String openArgument) {
+		this.launcher = launcher;
 		this.app = app;
 		this.openArgument = openArgument;
 	}

@@ -5,10 +5,10 @@ import com.tf.common.api.Application;
 class ToFrontTask implements Runnable {
 
 	private final Application app;
-	private final AppLauncher parentClass;
+	private final AppLauncher launcher;
 
-	ToFrontTask(AppLauncher parentClass, Application app) {
-		this.parentClass = parentClass;
+	ToFrontTask(AppLauncher launcher, Application app) {
+		this.launcher = launcher;
 		this.app = app;
 	}
 
