@@ -208,8 +208,7 @@ public class ImageUtil {
 		ImageProducer producer = image.getSource();
 		FilteredImageSource filteredSource = new FilteredImageSource(producer, cropFilter);
 		Toolkit kit = Toolkit.getDefaultToolkit();
-		Image croppedImage = kit.createImage(filteredSource);
-		return croppedImage;
+		return kit.createImage(filteredSource);
 	}
 
 	/**

@@ -55,8 +55,7 @@ public class ScreenUtil {
 			}
 		}
 
-		Dimension d = getScreenSize();
-		return d;
+		return getScreenSize();
 	}
 
 	public static ScreenInfo getScreenInfo() {

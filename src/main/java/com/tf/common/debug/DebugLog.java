@@ -135,7 +135,7 @@ public class DebugLog {
 			else if (text.charAt(i) == '\t')
 				System.out.print("    ");
 			else
-				System.out.print((char) text.charAt(i));
+				System.out.print(text.charAt(i));
 		System.out.println();
 	}
 

@@ -417,7 +417,7 @@ public class AppletManager extends AppEnvironment implements Runnable {
         sessionStopped = true;
         if (sessionSleeping)
             sessionThread.interrupt();
-        AppEnvironment.setInstance((AppEnvironment) null);
+        AppEnvironment.setInstance(null);
         sessionFile = null;
         if (DebugLog.enabled)
             System.out.println("AppletManager.destroyed!");

@@ -14,8 +14,7 @@ class ClassLoaderAdapter extends ClassLoaderManager {
   public Class loadClass2(String name) throws ClassNotFoundException {
     // Resolves the class through the loader that loaded this class
     java.lang.ClassLoader cl = getClass().getClassLoader();
-    Class cls = cl.loadClass(name);
-    return cls;
+    return cl.loadClass(name);
   }
 
   public boolean isAllowed(String name) throws MalformedURLException, LoaderException {

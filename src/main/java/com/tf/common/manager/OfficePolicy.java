@@ -78,8 +78,7 @@ public class OfficePolicy {
         AppEnvironment env = AppEnvironment.getInstance();
         // Without an environment there is no profile, and callers get null.
         if (env != null) {
-            String homeDir = env.getProperty(defaultProfile);
-            return homeDir;
+            return env.getProperty(defaultProfile);
         }
 
         return null;
@@ -160,7 +159,6 @@ public class OfficePolicy {
     }
 
     public String getHelpCodebase() {
-        String codebase = AppEnvironment.getInstance().getProperty(helpCodebase);
-        return codebase;
+        return AppEnvironment.getInstance().getProperty(helpCodebase);
     }
 }

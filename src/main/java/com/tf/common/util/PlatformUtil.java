@@ -548,8 +548,7 @@ public class PlatformUtil {
      * Return VariantType
      */
     public static String getVariant(){
-        String variant = System.getProperty("tfo.variant", "nos");
-        return variant;
+        return System.getProperty("tfo.variant", "nos");
     }
     
     /**
