@@ -199,13 +199,13 @@ final public class WindowsFileSystemView extends AbstractFileSystemView {
         // HOME always returns this fixed path. Unknown or null keys return null, and DESKTOP or
         // FAVORITES are null when the library did not load.
         String ret = "C:\\";
-        if (which.equals("HOME")) {
+        if (which.equals(HOME_KEY)) {
             // HOME keeps the default path
-        } else if (which.equals("DOCS")) {
+        } else if (which.equals(DOCS_KEY)) {
             ret = getDocumentFolderPath2(documentsDir);
-        } else if (which.equals("DESKTOP")) {
+        } else if (which.equals(DESKTOP_KEY)) {
             ret = desktopDir;
-        } else if (which.equals("FAVORITES")) {
+        } else if (which.equals(FAVORITES_KEY)) {
             ret = favoritesDir;
         } else {
             return null;

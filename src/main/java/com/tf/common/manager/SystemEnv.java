@@ -173,7 +173,7 @@ public class SystemEnv {
     }
 
     public String getTemplatesDirectory() {
-        String appDir = AbstractFileSystemView.getDefault().getSpecialFolderPath("DOCS");
+        String appDir = AbstractFileSystemView.getDefault().getSpecialFolderPath(AbstractFileSystemView.DOCS_KEY);
         String fullPath = appDir + (appDir.endsWith(File.separator + "") ? "" : File.separator) + "ThinkFree Office Templates";
         if (!createDirectoryIfMissing(fullPath)) {
             return null;
