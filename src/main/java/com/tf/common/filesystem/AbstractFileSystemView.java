@@ -252,7 +252,7 @@ public abstract class AbstractFileSystemView {
         if (category.equals(HOME_KEY)) {
             // path is the user home
         } else if (category.equals(DOCS_KEY)) {
-            path = getDocumentFolderPath2(path);
+            path = getDocumentFolderPath(path);
         } else if (category.equals(DESKTOP_KEY)) {
             // path is the user home
         } else if (category.equals(FAVORITES_KEY)) {
@@ -267,7 +267,7 @@ public abstract class AbstractFileSystemView {
      * The tfo.default-document-directory system property, when set, overrides defaultPath. Its
      * value is returned in canonical form when that can be computed.
      */
-    protected static final String getDocumentFolderPath2(String defaultPath) {
+    protected static final String getDocumentFolderPath(String defaultPath) {
         if (System.getProperty("tfo.default-document-directory") != null) {
             try {
                 return (new File(System.getProperty("tfo.default-document-directory")))

@@ -217,7 +217,7 @@ final class MacFileSystemView extends AbstractFileSystemView implements Property
         } else if (category.equals(DOCS_KEY)) {
             // The tfo.default-document-directory property still takes precedence over the native
             // Documents folder.
-            return getDocumentFolderPath2(documentsPath);
+            return getDocumentFolderPath(documentsPath);
         } else if (category.equals(DESKTOP_KEY)) {
             path = desktopPath;
         } else if (category.equals(FAVORITES_KEY)) {

@@ -155,7 +155,7 @@ final class UnixFileSystemView extends AbstractFileSystemView {
         } else if (category.equals(DOCS_KEY)) {
             // The property override is applied first. Otherwise the path resolved from kde-config
             // at class load is used.
-            return getDocumentFolderPath2(documentsPath);
+            return getDocumentFolderPath(documentsPath);
         } else if (category.equals(DESKTOP_KEY)) {
             return desktopPath;
         } else if (category.equals(FAVORITES_KEY)) {

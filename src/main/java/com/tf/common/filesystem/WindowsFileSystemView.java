@@ -202,7 +202,7 @@ final public class WindowsFileSystemView extends AbstractFileSystemView {
         if (which.equals(HOME_KEY)) {
             // HOME keeps the default path
         } else if (which.equals(DOCS_KEY)) {
-            ret = getDocumentFolderPath2(documentsDir);
+            ret = getDocumentFolderPath(documentsDir);
         } else if (which.equals(DESKTOP_KEY)) {
             ret = desktopDir;
         } else if (which.equals(FAVORITES_KEY)) {
