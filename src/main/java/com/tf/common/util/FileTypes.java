@@ -69,10 +69,10 @@ public class FileTypes {
 	 * Returns true when the name ends with the XML extension or when the
 	 * first line of the content parses as an XML prolog.
 	 */
-	public static boolean isXmlContent(byte[] buffer, String s) {
+	public static boolean isXmlContent(byte[] buffer, String fileName) {
 		// The name check compares case-sensitively against the lowercased extension, so "A.XML"
 		// falls through to the content check.
-		if (s != null && s.endsWith(XML_EXTENSION.toLowerCase())) {
+		if (fileName != null && fileName.endsWith(XML_EXTENSION.toLowerCase())) {
 			return true;
 		}
     	try {

@@ -126,10 +126,10 @@ public class HttpUtils {
      */
     public static String getUserInfo(String url) {
         // Null when the URL has no user info.
-        String urlCuttedUserInfo = url;
+        String userInfo = url;
         
         try {
-            urlCuttedUserInfo = (splitUserInfo(url))[1];
+            userInfo = (splitUserInfo(url))[1];
         } catch (MalformedURLException urlEx) {
             if (DebugLog.enabled) {
                 DebugLog.log("[HttpUtils].getURLCuttedUserInfo(" + url + ") - " +
@@ -137,7 +137,7 @@ public class HttpUtils {
             }
         }
         
-        return urlCuttedUserInfo;
+        return userInfo;
     }
     
     public static boolean isNosFile(XFile xfile){

@@ -4,18 +4,18 @@ import com.tf.common.manager.Task;
 
 class TaskRunner extends Task {
     
-    private final IniProperties task;
+    private final IniProperties iniProperties;
     
     
-    TaskRunner( IniProperties task ){
-        this.task = task;
+    TaskRunner( IniProperties iniProperties ){
+        this.iniProperties = iniProperties;
     }
     
     
     
     public void process() {
       
-        task.runTask();
+        iniProperties.runTask();
         
     }
     
