@@ -202,12 +202,12 @@ public final class PictureBoard implements PictureSurface {
     }
 
     public final synchronized void drawImage(Graphics g, int x, int y, int width, int height, Component attach) throws Throwable {
-        reader.drawImage(g, x, y, width, height, (ImageSettings) null, scaleSmooth, attach);
+        reader.drawImage(g, x, y, width, height, null, scaleSmooth, attach);
     }
 
     public final synchronized void drawImage(Graphics g, int x, int y, int width, int height,
             int target, Component attach) throws Throwable {
-        reader.drawImage(g, x, y, width, height, (ImageSettings) null, target, attach);
+        reader.drawImage(g, x, y, width, height, null, target, attach);
     }
 
     public final synchronized void drawImage(Graphics g, int x, int y, int width, int height,

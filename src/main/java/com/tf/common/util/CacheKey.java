@@ -37,7 +37,6 @@ final class CacheKey implements Cloneable {
             if (!this.name.equals(otherEntry.name)) { 
                 return false;
             }
-            boolean validLoader = this.loaderRef != null;
             if (this.loaderRef == null) {
                 return otherEntry.loaderRef == null; 
             } else { // loaderRef != null
