@@ -282,15 +282,15 @@ public final class PictureBoard implements PictureSurface {
      * filled white first, so areas the reader leaves untouched stay white. Drawing failures are
      * printed and the partly drawn image is still returned.
      */
-    public final synchronized Image createImage(Component attach, int dx1, int dy1) {
+    public final synchronized Image createImage(Component attach, int width, int height) {
         Image image = null;
-        if ((dx1 > 0) && (dy1 > 0)) {
-            image = attach.createImage(dx1, dy1);
+        if ((width > 0) && (height > 0)) {
+            image = attach.createImage(width, height);
             Graphics g = image.getGraphics();
             g.setColor(Color.white);
-            g.fillRect(0, 0, dx1, dy1);			
+            g.fillRect(0, 0, width, height);			
             try {
-                drawImage(g, 0, 0, dx1, dy1, attach);
+                drawImage(g, 0, 0, width, height, attach);
             } catch (Throwable t) {
                 t.printStackTrace(System.out);
             } finally {            
