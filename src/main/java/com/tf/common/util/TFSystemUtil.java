@@ -740,8 +740,7 @@ public class TFSystemUtil {
     }
 
     public static void main(String[] args) throws Exception {
-        String cmd2 = "http://office.example";
-        openWithWindowsShell(cmd2);
+        openWithWindowsShell("http://office.example");
 
     }
 
