@@ -16,7 +16,7 @@ public class ScreenUtil {
 	/**
 	 * Returns the screen resolution; on Linux a fixed 96 dpi is used.
 	 */
-	public static int getScreenResolution2() throws HeadlessException {
+	public static int getScreenResolution() throws HeadlessException {
 		// On Linux a fixed 96 is returned, whatever the toolkit reports.
 		if (PlatformUtil.isLinux()) {
 			return 96;
@@ -28,7 +28,7 @@ public class ScreenUtil {
 	/**
 	 * Returns the screen size, or 800x600 when no display is available.
 	 */
-	public static Dimension getScreenSize2() {
+	public static Dimension getScreenSize() {
 		try {
 			return Toolkit.getDefaultToolkit().getScreenSize();
 		} catch (HeadlessException he) {
@@ -41,12 +41,11 @@ public class ScreenUtil {
 	/**
 	 * Returns the size of the virtual screen on Windows (not 9x), else the screen size.
 	 */
-	public static Dimension getVirtualScreenSize2() throws HeadlessException {
+	public static Dimension getVirtualScreenSize() throws HeadlessException {
 		if (PlatformUtil.isWindows() && !PlatformUtil.isWindows9x()) {
 
 			try {
-				// 78 = SM_CXVIRTUALSCREEN, 79 = SM_CYVIRTUALSCREEN
-				return new Dimension(OS.GetSystemMetrics(78), OS.GetSystemMetrics(79));
+				return new Dimension(OS.GetSystemMetrics(OS.SM_CXVIRTUALSCREEN), OS.GetSystemMetrics(OS.SM_CYVIRTUALSCREEN));
 
 			} catch (Throwable t) {
 				// Any failure of the native call falls back to the primary screen size.
@@ -56,8 +55,7 @@ public class ScreenUtil {
 			}
 		}
 
-		Dimension d = getScreenSize2();
-		return d;
+		return getScreenSize();
 	}
 
 	public static ScreenInfo getScreenInfo() {

@@ -75,10 +75,10 @@ public abstract class AppEnvironment implements DocumentFactory {
   public abstract void endTask();
 
   /** Adds document event listener. */
-  public abstract void addDocumentListener(Callback2 listener);
+  public abstract void addDocumentListener(Callback listener);
 
   /** Removes document event listener. */
-  public abstract void removeDocumentListener(Callback2 listener);
+  public abstract void removeDocumentListener(Callback listener);
 
   /** Opens a file with associated program of it. */
   public abstract void openUrl(URL url);
@@ -157,7 +157,7 @@ public abstract class AppEnvironment implements DocumentFactory {
   public abstract void openNamedDocument(String aPath, String aClassName);
 
   /** Shows document specified by given name. */
-  public abstract void showDocument2(String name);
+  public abstract void showDocument(String name);
 
   /** Opens window provided by given parameters at given position. */
   public abstract void openWindowAt(String name, String params, Point location, Dimension size);

@@ -56,10 +56,10 @@ class DefaultEnvironment extends AppEnvironment {
     setBusy(false);
   }
 
-  public void addDocumentListener(Callback2 listener) {
+  public void addDocumentListener(Callback listener) {
   }
 
-  public void removeDocumentListener(Callback2 listener) {
+  public void removeDocumentListener(Callback listener) {
   }
 
   public void openUrl(URL url) {
@@ -117,7 +117,7 @@ class DefaultEnvironment extends AppEnvironment {
     jobQueue.addJob(request);
   }
 
-  public void showDocument2(String name) {
+  public void showDocument(String name) {
   }
 
   public void openWindowAt(String name, String params, Point location, Dimension size) {

@@ -30,7 +30,7 @@ public class TFSystemUtil {
     private static boolean mailLibLoaded = false;
     private static final String packageDirectory = SystemEnv.getCurrent().getPackageDirectory();
 
-    public static final boolean open2(String cmd)throws MalformedURLException, IOException {
+    public static final boolean open(String cmd)throws MalformedURLException, IOException {
         int access = TFAclManager.getAclManager().getPermission("hyperlink.open");
         // hyperlinks are not opened for these access levels
         if ((access == 2) || (access == 4)) {
@@ -78,7 +78,7 @@ public class TFSystemUtil {
 
     private static final boolean openUrl(URL url) throws IOException {
         if (Boolean.getBoolean("java.version.applet")) {
-            if (PlatformUtil.getPlatform() == 2) {
+            if (PlatformUtil.getPlatform() == PlatformUtil.PLATFORM_MAC) {
                 return openWithMacOpen(url.toString());
             } else {
                 AppEnvironment appEnv = AppEnvironment.getInstance();
@@ -97,15 +97,15 @@ public class TFSystemUtil {
         }
 
         switch (PlatformUtil.getPlatform()) {
-        case 1: // Windows
+        case PlatformUtil.PLATFORM_WINDOWS:
 
             return openWithWindowsShell(url.toString());
 
-        case 2: // Mac
+        case PlatformUtil.PLATFORM_MAC:
 
             return openWithMacOpen(url.toString());
 
-        case 3: // Linux
+        case PlatformUtil.PLATFORM_LINUX:
 
             if (PlatformUtil.isHancomLinux()) {
                 return openMailOrBrowser(url.toString());
@@ -740,8 +740,7 @@ public class TFSystemUtil {
     }
 
     public static void main(String[] args) throws Exception {
-        String cmd2 = "http://office.example";
-        openWithWindowsShell(cmd2);
+        openWithWindowsShell("http://office.example");
 
     }
 

@@ -2,15 +2,16 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpSearchAction extends AbstractHelpAction {
+public class ReleaseNotesAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // Keep this call first: it sets target, which is passed to showPopupAt below.
+        // This call sets target and must stay ahead of showPopupAt. target is null when no frame
+        // or applet encloses the source.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 107);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_RELEASE_NOTES);
     }
 
     /**
@@ -24,15 +25,14 @@ public class HelpSearchAction extends AbstractHelpAction {
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.REGISTER_CUSTOMER_ITEM;
+        return com.tf.common.help.HelpStrings.RELEASE_NOTES_ITEM;
     }
 
     /**
-     * @return true
+     * @see com.tf.common.help.action.AbstractHelpAction#opensDialog()
      */
     public boolean opensDialog() {
-        // Returning true makes initialize() append "..." to the menu name.
-        return true;
+        // Returning false keeps the name free of a trailing ellipsis.
+        return false;
     }
-
 }

@@ -1,11 +1,12 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpItemIds;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
 
-public class HelpTipsAction extends AbstractHelpAction {
+public class TechnicalSupportAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
@@ -14,14 +15,14 @@ public class HelpTipsAction extends AbstractHelpAction {
         super.actionPerformed(event);
 
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 103);
+        installation.showPopupAt(target, HelpItemIds.ITEM_TECHNICAL_SUPPORT);
     }
 
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return c.SUPPORT_ITEM;
+        return HelpStrings.SUPPORT_ITEM;
     }
 
     /**

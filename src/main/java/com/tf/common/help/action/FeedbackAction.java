@@ -1,6 +1,7 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpItemIds;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
@@ -8,7 +9,7 @@ import java.awt.event.ActionEvent;
 /**
  * Help action that shows the feedback popup.
  */
-public class OpenHelpAction extends AbstractHelpAction {
+public class FeedbackAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
@@ -17,11 +18,11 @@ public class OpenHelpAction extends AbstractHelpAction {
         // encloses the source.
         super.actionPerformed(event);
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 105);
+        installation.showPopupAt(target, HelpItemIds.ITEM_FEEDBACK);
     }
 
     public String[] getDescriptionData() {
-        return c.FEEDBACK_ITEM;
+        return HelpStrings.FEEDBACK_ITEM;
     }
 
     public String getIconPath() {

@@ -1,11 +1,12 @@
 package com.tf.common.help.action;
 
-import com.tf.common.help.c;
+import com.tf.common.help.HelpItemIds;
+import com.tf.common.help.HelpStrings;
 import com.tf.common.manager.AppEnvironment;
 
 import java.awt.event.ActionEvent;
 
-public class HelpNewsAction extends AbstractHelpAction {
+public class VisitWebsiteAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
@@ -13,11 +14,11 @@ public class HelpNewsAction extends AbstractHelpAction {
         // This call sets target for the popup below and must run before it.
         super.actionPerformed(event);
         AppEnvironment installation = AppEnvironment.getInstance();
-        installation.showPopupAt(target, 101);
+        installation.showPopupAt(target, HelpItemIds.ITEM_VISIT_WEBSITE);
     }
 
     public String[] getDescriptionData() {
-        return c.VISIT_WEBSITE_ITEM;
+        return HelpStrings.VISIT_WEBSITE_ITEM;
     }
 
     public String getIconPath() {

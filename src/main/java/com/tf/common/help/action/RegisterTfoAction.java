@@ -2,15 +2,15 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpWhatsThisAction extends AbstractHelpAction {
+public class RegisterTfoAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // This call sets target and must precede showPopupAt.
+        // This call sets target and must come before showPopupAt.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 106);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_REGISTER_TFO);
     }
 
     public String getIconPath() {
@@ -18,11 +18,11 @@ public class HelpWhatsThisAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.UPDATE_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_TFO_ITEM;
     }
 
     public boolean opensDialog() {
-        // Returning true makes the name end in "...".
+        // Returning true gives the name a trailing "...".
         return true;
     }
 }

@@ -2,15 +2,15 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpIndexAction extends AbstractHelpAction {
+public class UpdateAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // This call sets target and must come before showPopupAt.
+        // This call sets target and must precede showPopupAt.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 104);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_UPDATE);
     }
 
     public String getIconPath() {
@@ -18,11 +18,11 @@ public class HelpIndexAction extends AbstractHelpAction {
     }
 
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.REGISTER_TFO_ITEM;
+        return com.tf.common.help.HelpStrings.UPDATE_ITEM;
     }
 
     public boolean opensDialog() {
-        // Returning true gives the name a trailing "...".
+        // Returning true makes the name end in "...".
         return true;
     }
 }

@@ -2,16 +2,15 @@ package com.tf.common.help.action;
 
 import java.awt.event.ActionEvent;
 
-public class HelpContentsAction extends AbstractHelpAction {
+public class RegisterCustomerAction extends AbstractHelpAction {
     /**
      * @see com.tf.common.help.action.AbstractHelpAction#actionPerformed(java.awt.event.ActionEvent)
      */
     public void actionPerformed(ActionEvent event) {
-        // This call sets target and must stay ahead of showPopupAt. target is null when no frame
-        // or applet encloses the source.
+        // Keep this call first: it sets target, which is passed to showPopupAt below.
         super.actionPerformed(event);
         com.tf.common.manager.AppEnvironment installation = com.tf.common.manager.AppEnvironment.getInstance();
-        installation.showPopupAt(target, 102);
+        installation.showPopupAt(target, com.tf.common.help.HelpItemIds.ITEM_REGISTER_CUSTOMER);
     }
 
     /**
@@ -25,14 +24,15 @@ public class HelpContentsAction extends AbstractHelpAction {
      * @see com.tf.common.help.action.AbstractHelpAction#getDescriptionData()
      */
     public String[] getDescriptionData() {
-        return com.tf.common.help.c.RELEASE_NOTES_ITEM;
+        return com.tf.common.help.HelpStrings.REGISTER_CUSTOMER_ITEM;
     }
 
     /**
-     * @see com.tf.common.help.action.AbstractHelpAction#opensDialog()
+     * @return true
      */
     public boolean opensDialog() {
-        // Returning false keeps the name free of a trailing ellipsis.
-        return false;
+        // Returning true makes initialize() append "..." to the menu name.
+        return true;
     }
+
 }
