@@ -69,7 +69,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 		r.height -= 5;
 
 		// mac specific
-		if ((PlatformUtil.isMac()) && (TFTheme.getCurrentTheme() == 30)) {
+		if ((PlatformUtil.isMac()) && (TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR_ALT)) {
 			r.width += 2;
 		}
 
@@ -132,7 +132,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 
 		} else if (PlatformUtil.isMac()) {
 
-			if (TFTheme.getCurrentTheme() == 30) {
+			if (TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR_ALT) {
 				setBorder(null);
 				chooserUI.colorChooser.setBorder(javax.swing.BorderFactory.createEmptyBorder());
 			} else {

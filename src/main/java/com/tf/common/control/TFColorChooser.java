@@ -1032,14 +1032,14 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 
 		selectedIndex = index;
 
-		// 56 and 57 must match the indices setSwatchMode assigns for DEFAULT_COLOR and NO_COLOR.
-		// For those two the palette's own selected index is left untouched and only its mode
-		// changes.
+		// AUTOMATIC_INDEX and NONE_INDEX are the indices setSwatchMode assigns for DEFAULT_COLOR
+		// and NO_COLOR. For those two the palette's own selected index is left untouched and only
+		// its mode changes.
 		if (index < 0) {
 			setSwatchMode(SWATCH_MODE_UNSELECTED);
-		} else if (index == 56) {
+		} else if (index == ColorPalette.AUTOMATIC_INDEX) {
 			setSwatchMode(SWATCH_MODE_DEFAULT_COLOR);
-		} else if (index == 57) {
+		} else if (index == ColorPalette.NONE_INDEX) {
 			setSwatchMode(SWATCH_MODE_NO_COLOR);
 		} else {
 			// For an ordinary swatch the palette picks the color, which becomes selectedColor;
@@ -1065,11 +1065,11 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 				break;
 			case SWATCH_MODE_DEFAULT_COLOR:
 				selectedColor = getDefaultSwatchColor();
-				selectedIndex = 56;
+				selectedIndex = ColorPalette.AUTOMATIC_INDEX;
 				break;
 			case SWATCH_MODE_NO_COLOR:
 				selectedColor = null;
-				selectedIndex = 57;
+				selectedIndex = ColorPalette.NONE_INDEX;
 				break;
 			case SWATCH_MODE_UNSELECTED:
 				selectedColor = null;

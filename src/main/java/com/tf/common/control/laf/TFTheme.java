@@ -23,7 +23,7 @@ public class TFTheme {
 
     public static final int THEME_TOOLBAR_ALT = 30;
 
-    public static int currentTheme = 0;
+    public static int currentTheme = THEME_DEFAULT;
 
     private static Color baseColor = Color.LIGHT_GRAY;
 
