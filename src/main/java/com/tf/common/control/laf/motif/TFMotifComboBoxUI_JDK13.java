@@ -13,6 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.ListCellRenderer;
 import javax.swing.event.ListDataListener;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.basic.BasicComboBoxUI;
 import javax.swing.plaf.basic.ComboPopup;
 
 public class TFMotifComboBoxUI_JDK13 extends MotifComboBoxUI {
@@ -68,7 +69,7 @@ public class TFMotifComboBoxUI_JDK13 extends MotifComboBoxUI {
    * {@inheritDoc}
    */
   protected ListDataListener createListDataListener() {
-    return new TFMotifComboBoxUI_JDK13$TFListDataHandler(this);
+    return new TFListDataHandler(this);
   }
 
   /**
@@ -86,4 +87,16 @@ public class TFMotifComboBoxUI_JDK13 extends MotifComboBoxUI {
     }
   }
 
+  /**
+   * The list data listener of TFMotifComboBoxUI_JDK13. Item changes mark the sizes for measuring
+   * again, which getDisplaySize answers from the prototype value when there is one.
+   */
+  static class TFListDataHandler extends BasicComboBoxUI.ListDataHandler {
+
+    TFListDataHandler(TFMotifComboBoxUI_JDK13 ui) {
+      // ListDataHandler is an inner class of BasicComboBoxUI, so the UI is passed explicitly as the
+      // enclosing instance.
+      ui.super();
+    }
+  }
 }
