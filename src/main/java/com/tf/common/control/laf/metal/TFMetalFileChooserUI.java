@@ -3,9 +3,15 @@ package com.tf.common.control.laf.metal;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.io.File;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Locale;
+import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -17,6 +23,8 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicDirectoryModel;
 import javax.swing.plaf.metal.MetalFileChooserUI;
+import javax.swing.table.JTableHeader;
+import javax.swing.table.TableColumnModel;
 
 public class TFMetalFileChooserUI extends MetalFileChooserUI implements PropertyChangeListener {
 
@@ -32,7 +40,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
     private static final int SORT_BY_DATE = 2;
     private static final int SORT_UNUSED  = 3;
 
-    private TFMetalFileChooserUI$DirectoryModel directoryModel;
+    private DirectoryModel directoryModel;
     
     public TFMetalFileChooserUI( JFileChooser fileChooser )
     {
@@ -144,7 +152,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
     protected final void createModel()
     {
         // Replaces the base model so that getModel returns this sorting model.
-        this.directoryModel = new TFMetalFileChooserUI$DirectoryModel( getFileChooser() );
+        this.directoryModel = new DirectoryModel( getFileChooser() );
     }
 
     public final BasicDirectoryModel getModel()
@@ -164,7 +172,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
             table.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
             // The directory model sorts; a row sorter of the table would sort its view again.
             table.setRowSorter( null );
-            table.getTableHeader().addMouseListener( new TFMetalFileChooserUI$1( this, table ) );
+            table.getTableHeader().addMouseListener( new HeaderSortListener( this, table ) );
         }
         return detailsPanel;
     }
@@ -186,7 +194,183 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
     }
 
     // gives the table header listener access to the directory model
-    static TFMetalFileChooserUI$DirectoryModel getDirectoryModel( TFMetalFileChooserUI fileChooser ) {
+    static DirectoryModel getDirectoryModel( TFMetalFileChooserUI fileChooser ) {
         return fileChooser.directoryModel;
+    }
+
+    static final class DirectoryModel extends BasicDirectoryModel
+    {
+        private static final long serialVersionUID = 4605552953610681637L;
+
+        // column index to sort by: 0 name, 1 size, 2 date
+        int sortColumn = 0;
+        JFileChooser fileChooser;
+        boolean ascending;
+
+        DirectoryModel( JFileChooser fileChooser )
+        {
+            super( fileChooser );
+            this.fileChooser = fileChooser;
+        }
+
+        /**
+         * Without ascending, this is true when a is greater than b in the sort column. Ascending
+         * inverts that, so equal files also give true, e.g. two 10-byte files.
+         */
+        protected final boolean lt( File a, File b )
+        {
+            boolean result = false;
+            switch ( sortColumn )
+            {
+                case 1:
+                    result = a.length() > b.length();
+                    break;
+                case 2:
+                    result = a.lastModified() > b.lastModified();
+                    break;
+                // Any column other than 1 or 2 compares names, ignoring case.
+                default:
+                    result = a.getName().compareToIgnoreCase( b.getName() ) > 0;
+                    break;
+            }
+            return ( this.ascending ) ? !result : result;
+        }
+
+        protected final void sortByColumn( int column, JTable table )
+        {
+            this.sortColumn = column;
+            // Every call toggles the direction, even when switching to another column. The first
+            // call gives ascending and the " (v)" marker.
+            this.ascending = !this.ascending;
+            String sortedStr = " (^)";
+            if ( this.ascending )
+            {
+                sortedStr = " (v)";
+            }
+            final JTableHeader tableHeader = table.getTableHeader();
+            final TableColumnModel tcm = tableHeader.getColumnModel();
+            // All three headers are reset before the sorted one is marked. This needs at least
+            // three columns and a column of 0 to 2.
+            for ( int i = 0; i < 3; i++ )
+            {
+                tcm.getColumn( i ).setHeaderValue( TFMetalFileChooserUI.columnHeaders[i] );
+            }
+            tcm.getColumn( this.sortColumn ).setHeaderValue(
+                    TFMetalFileChooserUI.columnHeaders[this.sortColumn] + sortedStr );
+            tableHeader.repaint();
+
+            // Reloads the file list so that the new column and direction are applied when the list
+            // is sorted.
+            validateFileCache();
+        }
+
+        /**
+         * Sorts the vector in place. An unknown column leaves the loaded order unchanged.
+         */
+        protected final void sort( Vector v ) {
+            switch ( sortColumn ) {
+                case 0:
+                    Collections.sort( v, new NameComparator( this ) );
+                    break;
+                case 1:
+                    Collections.sort( v, new SizeComparator( this ) );
+                    break;
+                case 2:
+                    Collections.sort( v, new DateComparator( this ) );
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Sorts the details view by the column whose header is clicked.
+     */
+    static final class HeaderSortListener extends MouseAdapter
+    {
+        private final TFMetalFileChooserUI ui;
+        private final JTable table;
+
+        HeaderSortListener( TFMetalFileChooserUI ui, JTable table )
+        {
+            this.ui = ui;
+            this.table = table;
+        }
+
+        public void mouseClicked( MouseEvent e )
+        {
+            int column = table.getTableHeader().columnAtPoint( e.getPoint() );
+            if ( column >= 0 )
+            {
+                TFMetalFileChooserUI.getDirectoryModel( ui ).sortByColumn( column, table );
+            }
+        }
+    }
+
+    /**
+     * Orders files by date, in the directory model's direction.
+     */
+    static final class DateComparator implements Comparator
+    {
+        private final DirectoryModel model;
+
+        DateComparator( DirectoryModel model )
+        {
+            this.model = model;
+        }
+
+        public int compare( Object o1, Object o2 )
+        {
+            File a = (File) o1;
+            File b = (File) o2;
+            if ( a.lastModified() == b.lastModified() )
+                return 0;
+            return model.lt( a, b ) ? -1 : 1;
+        }
+    }
+
+    /**
+     * Orders files by size, in the directory model's direction.
+     */
+    static final class SizeComparator implements Comparator
+    {
+        private final DirectoryModel model;
+
+        SizeComparator( DirectoryModel model )
+        {
+            this.model = model;
+        }
+
+        public int compare( Object o1, Object o2 )
+        {
+            File a = (File) o1;
+            File b = (File) o2;
+            if ( a.length() == b.length() )
+                return 0;
+            return model.lt( a, b ) ? -1 : 1;
+        }
+    }
+
+    /**
+     * Orders files by name, in the directory model's direction.
+     */
+    static final class NameComparator implements Comparator
+    {
+        private final DirectoryModel model;
+
+        NameComparator( DirectoryModel model )
+        {
+            this.model = model;
+        }
+
+        public int compare( Object o1, Object o2 )
+        {
+            File a = (File) o1;
+            File b = (File) o2;
+            if ( a.getName().compareToIgnoreCase( b.getName() ) == 0 )
+                return 0;
+            return model.lt( a, b ) ? -1 : 1;
+        }
     }
 }
