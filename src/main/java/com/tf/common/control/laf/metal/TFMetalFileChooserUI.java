@@ -203,7 +203,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
         private static final long serialVersionUID = 4605552953610681637L;
 
         // column index to sort by: 0 name, 1 size, 2 date
-        int sortColumn = 0;
+        int sortColumn = SORT_BY_NAME;
         JFileChooser fileChooser;
         boolean ascending;
 
@@ -222,10 +222,10 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
             boolean result = false;
             switch ( sortColumn )
             {
-                case 1:
+                case SORT_BY_SIZE:
                     result = a.length() > b.length();
                     break;
-                case 2:
+                case SORT_BY_DATE:
                     result = a.lastModified() > b.lastModified();
                     break;
                 // Any column other than 1 or 2 compares names, ignoring case.
@@ -269,13 +269,13 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
          */
         protected final void sort( Vector v ) {
             switch ( sortColumn ) {
-                case 0:
+                case SORT_BY_NAME:
                     Collections.sort( v, new NameComparator( this ) );
                     break;
-                case 1:
+                case SORT_BY_SIZE:
                     Collections.sort( v, new SizeComparator( this ) );
                     break;
-                case 2:
+                case SORT_BY_DATE:
                     Collections.sort( v, new DateComparator( this ) );
                     break;
                 default:
