@@ -56,9 +56,9 @@ public class OptionPaneDialog extends javax.swing.JOptionPane {
 				.getString("TFOptionPane.yesToAllButtonText"));
 	}
 
-	public OptionPaneDialog(Object object, int type, int opType, javax.swing.Icon icon,
-			Object[] objects, Object object1) {
-		super(object, type, opType, icon, objects, object1);
+	public OptionPaneDialog(Object message, int messageType, int optionType, javax.swing.Icon icon,
+			Object[] options, Object initialValue) {
+		super(message, messageType, optionType, icon, options, initialValue);
 		configureFocusKeys();
 
 	}
