@@ -99,8 +99,8 @@ public class TFCheckBox extends JCheckBox {
 	 */
 	public void paint(Graphics g) {
 		super.paint(g);
-		// Drawn after super.paint so the image covers the box, and only for theme types 20 and 30.
-		if(getState() == STATE_MIXED && (TFTheme.getCurrentTheme() == 20 || TFTheme.getCurrentTheme() == 30)){
+		// Drawn after super.paint so the image covers the box, and only under the toolbar themes.
+		if(getState() == STATE_MIXED && (TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR || TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR_ALT)){
 			g.drawImage(indeterminateIcon, 0, 1, this);
 		}
 	}
