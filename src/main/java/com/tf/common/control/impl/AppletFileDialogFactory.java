@@ -7,6 +7,7 @@ import com.tf.io.custom.CustomFileSystem;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.Label;
@@ -24,7 +25,7 @@ import javax.swing.filechooser.FileView;
  * Creates Swing file and directory dialogs whose file system view depends on the platform variant
  * and the applet environment.
  */
-public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFactory {
+public class AppletFileDialogFactory implements FileDialogFactory.TFFileDialogFactory {
     /**
      * Read once when the class loads.
      */
@@ -448,5 +449,23 @@ public class AppletFileDialogFactory implements FileDialogFactory$TFFileDialogFa
         Window w3 = showSavingSplash(new Frame());
         Thread.sleep(10000);
         w3.dispose();
+    }
+
+    static class SplashWindow extends Window {
+        private Dimension windowSize = new Dimension(291+4,81);
+
+        public SplashWindow(Frame parent) {
+            super(parent);
+            super.setSize(windowSize);
+            if(AppletFileDialogFactory.isVerbose()){
+                System.out.println("[FileDialogFactory.SplashWindow] size="+super.getSize());
+            }
+        }
+        /**
+         * Returning the fixed size stops pack from resizing the window to fit its content.
+         */
+        public Dimension getPreferredSize() {
+            return getSize();
+        }
     }
 }

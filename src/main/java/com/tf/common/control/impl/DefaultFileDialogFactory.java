@@ -15,7 +15,7 @@ import javax.swing.filechooser.FileSystemView;
 /**
  * This class creates file and directory dialogs.
  */
-public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogFactory {
+public class DefaultFileDialogFactory implements FileDialogFactory.TFFileDialogFactory {
 	
 	/**
 	 * Platform code 1 supports every mode, code 2 only LOAD, any other code none. An unsupported
@@ -34,7 +34,7 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
     }
 	
     /**
-     * @see com.tf.common.control.impl.FileDialogFactory$TFFileDialogFactory#createFileDialog2(java.awt.Component, java.lang.String, int)
+     * @see com.tf.common.control.impl.FileDialogFactory.TFFileDialogFactory#createFileDialog2(java.awt.Component, java.lang.String, int)
      */
 	public IFileDialog createFileDialog2(final Component c, String title, int mode) {
 		Frame frame = null;
@@ -64,7 +64,7 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
 	                fileDialog.setTitle(title);
 	                fileDialog.setMode(mode);
 	            } else {
-	                fileDialog = new IFileDialog$BasicFileDialog(frame, title, mode);
+	                fileDialog = new IFileDialog.BasicFileDialog(frame, title, mode);
 	            }
 	        } catch (Throwable t) {
 	            if (DebugLog.enabled) {
@@ -106,7 +106,7 @@ public class DefaultFileDialogFactory implements FileDialogFactory$TFFileDialogF
 	}
 	
 	/**
-     * @see com.tf.common.control.impl.FileDialogFactory$TFFileDialogFactory#createDirectoryDialog2(java.awt.Component, java.lang.String)
+     * @see com.tf.common.control.impl.FileDialogFactory.TFFileDialogFactory#createDirectoryDialog2(java.awt.Component, java.lang.String)
      */
 	public IDirectoryDialog createDirectoryDialog2(final Component c, final String title) { 
 		IDirectoryDialog directoryDialog = null; 

@@ -5,6 +5,7 @@ import com.tf.common.util.CommonUIProperties;
 
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
@@ -17,7 +18,7 @@ import javax.swing.SwingUtilities;
 public class FileDialogFactory {
 
     /** factory instance */
-    private static final FileDialogFactory$TFFileDialogFactory factory;
+    private static final TFFileDialogFactory factory;
 
     static {
     	// The implementation is chosen once, at class load. A system property naming a class wins.
@@ -30,15 +31,15 @@ public class FileDialogFactory {
     			impl = "com.tf.common.control.impl.DefaultFileDialogFactory";
     		}
         }
-    	FileDialogFactory$TFFileDialogFactory temp = null;
+    	TFFileDialogFactory temp = null;
 		try {
-			temp = (FileDialogFactory$TFFileDialogFactory)Class.forName(impl).newInstance();
+			temp = (TFFileDialogFactory)Class.forName(impl).newInstance();
 		} catch (Throwable ignored) { 
 			// ignore, falls back to the basic factory
 		}
 		// Any failure to load, instantiate or cast the class falls back to the basic factory, so
 		// factory is never null.
-		factory = (temp != null) ? temp : new FileDialogFactory$BasicFileDialogFactory();
+		factory = (temp != null) ? temp : new BasicFileDialogFactory();
     }
 	    
 	/**
@@ -204,4 +205,48 @@ public class FileDialogFactory {
 		return new Rectangle(loc.x, loc.y, size.width, size.height);
 	}
 
+    /**
+     * FileDialogFactory creates implementations by reflection, so they need an accessible no-argument
+     * constructor.
+     */
+    public interface TFFileDialogFactory {
+
+        /**
+         * creates a {@link IFileDialog}
+         * @param c {@link Component}
+         * @param title {@link String}
+         * @param mode either {@link IFileDialog#LOAD} or {@link IFileDialog#SAVE}
+         * @return IFileDialog
+         */
+        IFileDialog createFileDialog2(Component c, String title, int mode);
+
+        /**
+         * creates a {@link IDirectoryDialog}
+         * @param c {@link Component}
+         * @param title {@link String}
+         * @return IDirectoryDialog
+         */
+        IDirectoryDialog createDirectoryDialog2(Component c, String title);
+
+    }
+
+    /**
+     * Fallback factory used when the configured factory cannot be created. The parent is used as owner
+     * only if it is a Frame; otherwise a new Frame is created.
+     */
+    public static final class BasicFileDialogFactory implements TFFileDialogFactory {
+	
+		public IFileDialog createFileDialog2(final Component c, final String title,
+				final int mode) {
+			return new IFileDialog.BasicFileDialog(
+					c instanceof Frame ? (Frame) c : new Frame(), title, mode);
+		}
+
+		public IDirectoryDialog createDirectoryDialog2(final Component c,
+				final String title) {
+			return new IFileDialog.BasicDirectoryDialog(
+					c instanceof Frame ? (Frame) c : new Frame(), title);
+		}
+
+    }
 }

@@ -167,7 +167,7 @@ public class AppletFileDialogFactoryTest {
 		System.setProperty("tf.custom.protocols", "http://127.0.0.1:99999/nos/user1/,,nos,true,Web folders,user1,ticket1");
 		new AppletFileDialogFactory().createFileDialog2(inApplet, "Open", IFileDialog.LOAD);
 		for (Window w : Window.getWindows()) {
-			assertFalse(w instanceof SplashWindow && w.isShowing());
+			assertFalse(w instanceof AppletFileDialogFactory.SplashWindow && w.isShowing());
 		}
 	}
 

@@ -52,7 +52,7 @@ public class IFileDialogTest {
 
 	@Test(timeout = 60000)
 	public void listsOnlyTheFilterExtensionAndReturnsThePick() throws Exception {
-		IFileDialog d = new FileDialogFactory$BasicFileDialogFactory().createFileDialog2(frame, "Open", IFileDialog.LOAD);
+		IFileDialog d = new FileDialogFactory.BasicFileDialogFactory().createFileDialog2(frame, "Open", IFileDialog.LOAD);
 		d.setFilters(new String[][] {{"Text", "txt"}, {"All", "*"}}, 0);
 		d.setDirectoryPath(tmp.getRoot().getPath());
 		List<String> listed = new ArrayList<>();
@@ -85,7 +85,7 @@ public class IFileDialogTest {
 
 	@Test
 	public void anAllFilesFilterFiltersNothing() {
-		IFileDialog d = new FileDialogFactory$BasicFileDialogFactory().createFileDialog2(frame, "Open", IFileDialog.LOAD);
+		IFileDialog d = new FileDialogFactory.BasicFileDialogFactory().createFileDialog2(frame, "Open", IFileDialog.LOAD);
 		d.setFilters(new String[][] {{"Text", "txt"}, {"All", "*"}}, 1);
 		assertNull(((FileDialog) d).getFilenameFilter());
 	}
