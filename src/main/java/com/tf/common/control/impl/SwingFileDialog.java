@@ -25,6 +25,10 @@ import java.awt.Frame;
 import java.awt.HeadlessException;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -70,7 +74,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	protected String fileName = "";
 	
 	/** A listener to get back showDialogReturnValue */
-	protected final SwingFileDialog$ShowDialogReturnValue returnValueListener = new SwingFileDialog$ShowDialogReturnValue(this);
+	protected final ShowDialogReturnValue returnValueListener = new ShowDialogReturnValue(this);
 		
 	/** file filter specs */
 	private String filterSpecs[][] = null;
@@ -123,8 +127,8 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		if(view != null) {
 			super.setup(view);
 		}
-		addPropertyChangeListener(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY, new SwingFileDialog$CurrentFileNameSetter());
-		addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, new SwingFileDialog$SaveFileNameVerifier());
+		addPropertyChangeListener(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY, new CurrentFileNameSetter());
+		addPropertyChangeListener(JFileChooser.FILE_FILTER_CHANGED_PROPERTY, new SaveFileNameVerifier());
 	}
 
 	public String getFile() {
@@ -656,7 +660,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 				return;
 			}
 			
-			String extension = ((SwingFileDialog$ChoosableFileFilter)super.getFileFilter()).getFirstExtension().toLowerCase();
+			String extension = ((ExtensionFileFilter)super.getFileFilter()).getFirstExtension().toLowerCase();
 			
 			File okFile = null;
 			if (extension.indexOf("*") >= 0 || selectedFile.getAbsolutePath().toLowerCase().endsWith("." + extension) == true) {
@@ -855,9 +859,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 				super.removeChoosableFileFilter(choosableFilters[i]);
 			}
 			
-			SwingFileDialog$ChoosableFileFilter selectFilterItem = new SwingFileDialog$ChoosableFileFilter(this, extensionSpecs[selectFilter]);
+			ExtensionFileFilter selectFilterItem = new ExtensionFileFilter(this, extensionSpecs[selectFilter]);
 			for(int i = 0; i < extensionSpecs.length; ++i) {
-				SwingFileDialog$ChoosableFileFilter item = new SwingFileDialog$ChoosableFileFilter(this, extensionSpecs[i]);
+				ExtensionFileFilter item = new ExtensionFileFilter(this, extensionSpecs[i]);
 				if(!item.equals(selectFilterItem)) {
 					super.addChoosableFileFilter(item);
 				} else {
@@ -901,4 +905,95 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
             throw new NoClassDefFoundError(ex.getMessage());
         }
     }
+
+	/**
+	 * Remembers the newly selected file as the dialog's file name.
+	 */
+	public static final class CurrentFileNameSetter implements PropertyChangeListener {
+		protected CurrentFileNameSetter() {
+		}
+	
+		public void propertyChange(PropertyChangeEvent evt) {
+			Object src = evt.getSource();
+		
+			if(src instanceof SwingFileDialog) {
+				SwingFileDialog fc = (SwingFileDialog)src;
+			
+				if(evt.getNewValue() != null) {
+					fc.setFileName(evt.getNewValue().toString());
+				}
+			}
+		}
+	}
+
+	/**
+	 * In save mode, applies the extension of the newly selected filter to the file name.
+	 */
+	public static final class SaveFileNameVerifier implements PropertyChangeListener {
+		protected SaveFileNameVerifier() {
+		}
+	
+		public void propertyChange(PropertyChangeEvent evt) {
+
+			Object src = evt.getSource();
+			Object newFileFilter = evt.getNewValue();
+		
+			if(src instanceof SwingFileDialog && ((SwingFileDialog)src).getMode() == 1 
+					&& newFileFilter != null && newFileFilter instanceof ExtensionFileFilter) {
+				SwingFileDialog fc = (SwingFileDialog)src;
+				ExtensionFileFilter fileFilter = (ExtensionFileFilter)newFileFilter;
+			
+				if(fc.getFileName() != null && fc.getFileName().length() > 0) {
+					File selectedFile = new File(fc.getFileName());
+					String selectedFileName = selectedFile.getName();
+				
+					String filterName = fc.withExtension(selectedFileName, new String[]{null, fileFilter.getExtensions()});
+			    
+
+					String directoryPath = fc.getDirectory();
+					File currentDirectory = directoryPath != null ? new File(new File(directoryPath), filterName) : new File(filterName);
+				
+				
+					FileChooserUI ui = fc.getUI();
+					Class uiClass = ui.getClass();
+					try {
+						Method method = uiClass.getDeclaredMethod("setFileName", 
+								new Class[]{(SwingFileDialog.stringClass == null ? (SwingFileDialog.stringClass = SwingFileDialog.loadClassByName("java.lang.String")) : SwingFileDialog.stringClass)});
+						Object[] methodArgs = new Object[]{filterName};
+						method.invoke(ui, methodArgs);
+					} catch (Throwable th) {
+						if(DebugLog.enabled) DebugLog.log("[SwingFileDialog.SaveFileNameVerifier] ui=" + uiClass.getName() + ", th=" + th.getClass().getName() + "::" + th.getMessage());
+					}
+			
+					if(DebugLog.enabled) DebugLog.log("[SwingFileDialog.FileNameVerifier].propertyChange() selectedFile=" + currentDirectory.getAbsolutePath());
+				}
+			}
+		}
+	}
+
+	/**
+	 * The listener for getting return value of showDialog(JDialog).
+	 * 
+	 */
+	public static class ShowDialogReturnValue extends WindowAdapter {
+		private final SwingFileDialog dialog;
+		private int result;
+	
+		protected ShowDialogReturnValue(SwingFileDialog dialog) {
+			this.dialog = dialog;
+			result = JFileChooser.ERROR_OPTION;
+		}
+	
+		public void windowClosing(WindowEvent e) {
+			result = JFileChooser.CANCEL_OPTION;
+		}
+	
+		public int getResult() {
+			return result;
+		}
+	
+		public void setResult(int result) {
+			this.result = result;
+		}
+	}
 }
