@@ -49,7 +49,6 @@ public class ColorChooserButton2 extends ColorChooserButton {
 
 		updateBorder();
 
-		java.awt.image.BufferedImage buffImg = null;
 		setRolloverEnabled(false);
 		setSelected(false);
 		getModel().setRollover(false);
@@ -154,10 +153,6 @@ public class ColorChooserButton2 extends ColorChooserButton {
 			g.fillRect(r.x, r.y, r.width, r.height);
 		}
 		if (chooserUI.colorChooser.isTransparencyEnabled()) {
-			java.awt.image.BufferedImage buffImg = null;
-
-			float maxval = 128;
-
 			// white overlay whose alpha follows the transparency percentage
 			float v = 255 * (chooserUI.colorChooser.getOpacity() / 100f);
 

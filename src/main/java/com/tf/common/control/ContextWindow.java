@@ -40,15 +40,13 @@ public class ContextWindow extends JWindow {
 	}
 
 	public java.awt.im.InputContext getInputContext() {
-		java.awt.im.InputContext context2 = InputContextHelper.findInputContext(this);
+		java.awt.im.InputContext context = InputContextHelper.findInputContext(this);
 
-		if (context2 != null) {
-			return context2;
+		if (context != null) {
+			return context;
 		}
 
-		java.awt.im.InputContext context = super.getInputContext();
-
-		return context;
+		return super.getInputContext();
 	}
 
 }

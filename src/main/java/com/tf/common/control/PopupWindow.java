@@ -155,15 +155,13 @@ public class PopupWindow extends JWindow {
 	 * Prefers the context found by InputContextHelper and falls back to this window's own.
 	 */
 	public java.awt.im.InputContext getInputContext() {
-		java.awt.im.InputContext context2 = InputContextHelper.findInputContext(this);
+		java.awt.im.InputContext context = InputContextHelper.findInputContext(this);
 
-		if (context2 != null) {
-			return context2;
+		if (context != null) {
+			return context;
 		}
 
-		java.awt.im.InputContext context = super.getInputContext();
-
-		return context;
+		return super.getInputContext();
 	}
 
 	/*

@@ -121,8 +121,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         lpofn.lpstrInitialDir = lpstrInitialDir;
         lpofn.lpstrFilter = lpstrFilter;
         lpofn.nFilterIndex = fitindex;
-        int ptr = callback.getAddress();
-        lpofn.lpfnHook = ptr;
+        lpofn.lpfnHook = callback.getAddress();
         int extension = 0;
         if (getMode() == 1) {
             extension = OS.HeapAlloc(processHeap, OS.HEAP_ZERO_MEMORY, TCHAR.sizeof);
@@ -130,7 +129,6 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         }
         dialogShowing = true;
         boolean success = false;
-        int dompParentHandle = 0;
         destroyed = false;
         if (PlatformUtil.isWindows9x()) {
             success = (getMode() == 1) ? OS.GetSaveFileName(lpofn) : OS

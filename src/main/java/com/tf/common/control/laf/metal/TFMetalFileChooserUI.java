@@ -139,8 +139,7 @@ public class TFMetalFileChooserUI extends MetalFileChooserUI implements Property
     }
 
     public String getFileName() {
-        String fileName = super.getFileName();
-        return fileName;
+        return super.getFileName();
     }
 
     public void setFileName( String fileName ) {
