@@ -215,11 +215,11 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 					String ext = getFilterExtension(filterIndex);
 					File dir = new File(getDirectory());
 					String _fileName = getFile();
-					// In mode 0 the chosen file must exist. If the typed name is missing but the
+					// In LOAD mode the chosen file must exist. If the typed name is missing but the
 					// name plus the filter extension exists, that name is used. For example,
 					// "report" becomes "report.doc" when only report.doc exists. Otherwise the
 					// name is left as typed.
-					if (getMode() == 0) {
+					if (getMode() == IFileDialog.LOAD) {
 						File f = new File(dir,_fileName);
 						if( ! f.exists() ) {
 							// try find selected file 

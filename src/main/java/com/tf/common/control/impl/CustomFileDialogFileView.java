@@ -277,9 +277,9 @@ public class CustomFileDialogFileView extends FileView {
 				canWrite = f.canWrite();
 			}
 			
-			if(sfd.getMode() == 0 && !canRead){
+			if(sfd.getMode() == IFileDialog.LOAD && !canRead){
 				icon = toDisabledIcon(icon);
-			}else if(sfd.getMode() == 1 && !canWrite){
+			}else if(sfd.getMode() == IFileDialog.SAVE && !canWrite){
 				icon = toDisabledIcon(icon);
 			}	
 		}

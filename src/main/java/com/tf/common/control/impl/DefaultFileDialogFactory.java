@@ -18,16 +18,16 @@ import javax.swing.filechooser.FileSystemView;
 public class DefaultFileDialogFactory implements FileDialogFactory.TFFileDialogFactory {
 	
 	/**
-	 * Platform code 1 supports every mode, code 2 only LOAD, any other code none. An unsupported
+	 * Windows supports every mode, Mac only LOAD, any other platform none. An unsupported
 	 * mode makes createFileDialog2 skip the native dialogs and use the Swing dialog.
 	 */
 	public static final boolean isModeSupported(final int mode) {
         switch (PlatformUtil.getPlatform()) {
-	        case 1:
+	        case PlatformUtil.PLATFORM_WINDOWS:
 	        	return true;
-	        case 2:
+	        case PlatformUtil.PLATFORM_MAC:
 	            return IFileDialog.LOAD == mode;
-	        case 3:
+	        case PlatformUtil.PLATFORM_LINUX:
 	        default:
 	            return false;
         }

@@ -8,7 +8,7 @@ import java.awt.Frame;
 import javax.swing.filechooser.FileSystemView;
 
 /**
- * Swing chooser that switches to selection mode 1 only when shown.
+ * Swing chooser that switches to DIRECTORIES_ONLY selection only when shown.
  */
 public class SwingDirectoryDialog extends SwingFileDialog implements IDirectoryDialog {
 
@@ -47,7 +47,7 @@ public class SwingDirectoryDialog extends SwingFileDialog implements IDirectoryD
 
     public void show() {
         // Set right before showing, so it overrides any selection mode set earlier.
-        super.setFileSelectionMode(1);
+        super.setFileSelectionMode(DIRECTORIES_ONLY);
         super.show();
     }
 

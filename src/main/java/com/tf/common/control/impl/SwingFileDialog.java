@@ -68,7 +68,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	protected int dialogResult = Integer.MIN_VALUE;
 	
 	/** file dialog's mode. */
-	protected int mode = 0;
+	protected int mode = IFileDialog.LOAD;
 
 	/** file name */
 	protected String fileName = "";
@@ -104,7 +104,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	}
 
 	public SwingFileDialog(Component parent) {
-		this(parent, "", 0);
+		this(parent, "", IFileDialog.LOAD);
 	}
 
 	public SwingFileDialog(Component parent, String title, int mode) {
@@ -410,7 +410,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	
 	public void show() throws HeadlessException {
 		// first, set the dialog type.
-		if(getMode() == 1){
+		if(getMode() == IFileDialog.SAVE){
 			setDialogType(JFileChooser.SAVE_DIALOG);
 		} else {
 			setDialogType(JFileChooser.OPEN_DIALOG);
@@ -560,7 +560,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	 * Appends the extension of the filter at the given index, unless in load mode.
 	 */
 	protected final String withDefaultExtension(String fileName, int filterIndex) {
-		if(filterIndex >= 0 && getMode() != 0) {
+		if(filterIndex >= 0 && getMode() != IFileDialog.LOAD) {
 			if(filterSpecs != null) {
 				return withExtension(fileName, filterSpecs[filterIndex]);
 			}
@@ -641,7 +641,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		}
 		
 		// if fileDialog mode is save mode, we will don't allow the blank and empty strings.
-		if(getMode() == 1) {
+		if(getMode() == IFileDialog.SAVE) {
 			if(fileName == null || fileName.toString().length() == 0 || !TFSystemUtil.isSingleToken("YP" + fileName.toString() + "YP")) {
 				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 				return;
@@ -733,7 +733,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 		} 
 		
 		// check file read permission
-		else if (getMode() == 0) {
+		else if (getMode() == IFileDialog.LOAD) {
 			if(selectedFile.exists() == false) {
 				OptionPaneDialog.showMessageDialog(this, getResourceString("IDS_INVAILD_FILENAME_MESSAGE"));
 				return;
@@ -938,7 +938,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 			Object src = evt.getSource();
 			Object newFileFilter = evt.getNewValue();
 		
-			if(src instanceof SwingFileDialog && ((SwingFileDialog)src).getMode() == 1 
+			if(src instanceof SwingFileDialog && ((SwingFileDialog)src).getMode() == IFileDialog.SAVE 
 					&& newFileFilter != null && newFileFilter instanceof ExtensionFileFilter) {
 				SwingFileDialog fc = (SwingFileDialog)src;
 				ExtensionFileFilter fileFilter = (ExtensionFileFilter)newFileFilter;

@@ -101,7 +101,7 @@ public class SwingFileDialogForNOS
 	 * @param component The owner of this component
 	 */
 	public SwingFileDialogForNOS(Component component){
-		this(component, "", 0);
+		this(component, "", IFileDialog.LOAD);
 	}
 
 	/**
@@ -321,7 +321,7 @@ public class SwingFileDialogForNOS
 	 */
 	public void show() throws HeadlessException {
 		// Mode 1 is the save dialog; every other mode opens as an open dialog.
-		if(this.getMode() == 1){
+		if(this.getMode() == IFileDialog.SAVE){
 			this.setDialogType(JFileChooser.SAVE_DIALOG);
 		}else{
 			this.setDialogType(JFileChooser.OPEN_DIALOG);
@@ -455,7 +455,7 @@ public class SwingFileDialogForNOS
 	protected final String appendExtensionForFilter(String name, int index) {
 		// Mode 0 never appends. An index of -1 from getFilterIndex leaves the name as typed. The
 		// index must be below filterSpecs.length.
-		if (index >= 0 && getMode() != 0) {
+		if (index >= 0 && getMode() != IFileDialog.LOAD) {
             if (filterSpecs != null) {
                 return appendExtension(name, filterSpecs[index]);
             }
@@ -624,7 +624,7 @@ public class SwingFileDialogForNOS
 			if (DebugLog.enabled) DebugLog.log("[SwingFileDialog].approveSelection() ui="+UIC.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
 		}
 		
-		if (getMode() == 1) {
+		if (getMode() == IFileDialog.SAVE) {
 			// A null or empty typed name is rejected, which includes the case where the reflective
 			// call above failed.
 			if (fn == null || fn.toString().length() == 0) {
@@ -677,7 +677,7 @@ public class SwingFileDialogForNOS
 					return;
 				}
 			}
-		} else if (getMode() == 0) {
+		} else if (getMode() == IFileDialog.LOAD) {
 			if (!selectedFile.canRead()) {
 				String message = getResourceString("IDS_NO_READ_PERMISSION");
 				OptionPaneDialog.showMessageDialog(this, message);
@@ -880,7 +880,7 @@ public class SwingFileDialogForNOS
     Object source = evt.getSource();
 			if (source instanceof SwingFileDialogForNOS) {
 				// Acts only in save mode, and only for filters built by setFilters.
-				if (((SwingFileDialogForNOS) source).getMode() == 1) {
+				if (((SwingFileDialogForNOS) source).getMode() == IFileDialog.SAVE) {
        	Object newVal = evt.getNewValue();
 						if (newVal == null || !(newVal instanceof SwingFileDialogForNOS.ChoosableFileFilter)) {
          	return;

@@ -22,14 +22,12 @@ final class SwtUtils {
 		return OS.FindWindow(new TCHAR(0, "SunAwtToolkit", true), new TCHAR(0, "theAwtToolkitWindow", true));
 	}
 
-	// flags: SWP_NOSIZE | SWP_NOZORDER | SWP_NOCOPYBITS
 	public static final boolean moveWindow(int hwnd, int x, int y) {
-		return OS.SetWindowPos(hwnd, 0, x, y, 0, 0, 0x105);
+		return OS.SetWindowPos(hwnd, 0, x, y, 0, 0, OS.SWP_NOSIZE | OS.SWP_NOZORDER | OS.SWP_NOCOPYBITS);
 	}
 
-	// flags: SWP_NOZORDER | SWP_NOCOPYBITS
 	public static final boolean setWindowBounds(int hwnd, int x, int y, int width, int height) {
-		return OS.SetWindowPos(hwnd, 0, x, y, width, height, 0x104);
+		return OS.SetWindowPos(hwnd, 0, x, y, width, height, OS.SWP_NOZORDER | OS.SWP_NOCOPYBITS);
 	}
 
 	public static final int findWindow(String lpClassName, String lpWindowName) {
@@ -70,13 +68,11 @@ final class SwtUtils {
 		return ofn;
 	}
 
-	// SM_CXVIRTUALSCREEN
 	public static final int getVirtualScreenWidth() {
-		return OS.GetSystemMetrics (78);
+		return OS.GetSystemMetrics (OS.SM_CXVIRTUALSCREEN);
 	}
 	
-	// SM_CYVIRTUALSCREEN
 	public static final int getVirtualScreenHeight() {
-		return OS.GetSystemMetrics (79);
+		return OS.GetSystemMetrics (OS.SM_CYVIRTUALSCREEN);
 	}
 }

@@ -178,10 +178,9 @@ public class WebdavFileView extends FileView {
 		// when opening, or written when saving, are shown grayed.
 		if (PlatformUtil.isInstallTypeTwo() && !f.isDirectory()) {
 			IFileDialog fileDialog = (IFileDialog) fileChooser;
-			// mode 0 is open, mode 1 is save
-			if (fileDialog.getMode() == 0 && !f.canRead()) {
+			if (fileDialog.getMode() == IFileDialog.LOAD && !f.canRead()) {
 				icon = toDisabledIcon(icon);
-			} else if (fileDialog.getMode() == 1 && !f.canWrite()) {
+			} else if (fileDialog.getMode() == IFileDialog.SAVE && !f.canWrite()) {
 				icon = toDisabledIcon(icon);
 			}
 

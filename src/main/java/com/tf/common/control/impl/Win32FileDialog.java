@@ -85,7 +85,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             setFile("");
         }
         name = getFile();
-        if ((!hasNotifyHook) && (getMode() == 1)) {
+        if ((!hasNotifyHook) && (getMode() == IFileDialog.SAVE)) {
             name = removeExtension(name);
         }
         buffer = new TCHAR(0, name, true);
@@ -123,7 +123,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         lpofn.nFilterIndex = fitindex;
         lpofn.lpfnHook = callback.getAddress();
         int extension = 0;
-        if (getMode() == 1) {
+        if (getMode() == IFileDialog.SAVE) {
             extension = OS.HeapAlloc(processHeap, OS.HEAP_ZERO_MEMORY, TCHAR.sizeof);
             lpofn.lpstrDefExt = extension;
         }
@@ -131,10 +131,10 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         boolean success = false;
         destroyed = false;
         if (PlatformUtil.isWindows9x()) {
-            success = (getMode() == 1) ? OS.GetSaveFileName(lpofn) : OS
+            success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileName(lpofn) : OS
                     .GetOpenFileName(lpofn);
         } else {
-            success = (getMode() == 1) ? OS.GetSaveFileNameW(lpofn) : OS
+            success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileNameW(lpofn) : OS
                     .GetOpenFileNameW(lpofn);
         }
         destroyed = true;
@@ -145,10 +145,10 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 buffer = new TCHAR(0, "", true);
                 OS.MoveMemory(lpstrFile, buffer, TCHAR.sizeof);
                 if (PlatformUtil.isWindows9x()) {
-                    success = (getMode() == 1) ? OS.GetSaveFileName(lpofn) : OS
+                    success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileName(lpofn) : OS
                             .GetOpenFileName(lpofn);
                 } else {
-                    success = (getMode() == 1) ? OS.GetSaveFileNameW(lpofn) : OS
+                    success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileNameW(lpofn) : OS
                             .GetOpenFileNameW(lpofn);
                 }
             } else {
@@ -277,7 +277,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
     }
 
     protected boolean wmTypeChange() {
-        return getMode() != 0;
+        return getMode() != IFileDialog.LOAD;
     }
 
     protected String wmTypeChange(String name, int typeIndex) {
@@ -286,7 +286,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             return null;
         }
         String ext = null;
-        if (typeIndex > 0 && getMode() != 0) {
+        if (typeIndex > 0 && getMode() != IFileDialog.LOAD) {
             ext = getFilterExtension(typeIndex);
             if (ext != null) {
                 if (!newFileName.endsWith("." + ext)) {
@@ -311,7 +311,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             DebugLog.log("[Win32FileDialog].wmTypeChange(" + name + "," + typeIndex + ")");
         }
         String ext = null;
-        if (typeIndex > 0 && getMode() != 0) {
+        if (typeIndex > 0 && getMode() != IFileDialog.LOAD) {
             ext = getFilterExtension(typeIndex);
             if (ext != null) {
                 if (!newFileName.endsWith("." + ext)) {
@@ -332,7 +332,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         if (DebugLog.enabled) {
             DebugLog.log("[Win32FileDialog].wmFileOk(" + name + "," + typeIndex + ")");
         }
-        if (getMode() == 0) {
+        if (getMode() == IFileDialog.LOAD) {
             File dest = new File(name);
             if (dest.exists() && true) {
                 return true;
@@ -343,7 +343,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
     }
 
     protected boolean wmFileOk(String name, int typeIndex) {
-        if (getMode() == 0) {
+        if (getMode() == IFileDialog.LOAD) {
             if (DebugLog.enabled) {
                 DebugLog.log("[Win32FileDialog].wmFileOk(" + name + "," + typeIndex + ")");
             }
@@ -366,7 +366,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 { "Show Files", "" }, { "PPT Files", "" }, };
         dialog.setFilters(filters, 1);
         dialog.setFile("test.xml");
-        dialog.setMode(1);
+        dialog.setMode(IFileDialog.SAVE);
         dialog.setVisible(true);
         parent0.dispose();
     }
