@@ -86,7 +86,7 @@ public abstract class AbstractFileDialog implements IFileDialog {
 		return lastDirectory;
 	}
 
-	protected void preConditionalShow2() {
+	protected void preConditionalShow() {
 	}
 
 	protected abstract Runnable getShowWorker();
@@ -95,7 +95,7 @@ public abstract class AbstractFileDialog implements IFileDialog {
 	}
 
 	public void show() {
-		preConditionalShow2();
+		preConditionalShow();
 		final Runnable worker = getShowWorker();
 		syncLoop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
 		final SyncEndEvent end = new SyncEndEvent(worker, 102);

@@ -96,7 +96,7 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	 * parent, loads the stored preferences, and fits the stored size and location to the virtual
 	 * screen. removeFocusListeners must undo the registration.
 	 */
-	protected void preConditionalShow2() {
+	protected void preConditionalShow() {
 		if(parent instanceof Window){
 			if(DebugLog.enabled){
 				DebugLog.log("[AbstractWin32FileDialog].setVisible(true) parent="+parent.getClass().getName());
@@ -275,7 +275,7 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	}
 	
 	/**
-	 * Uses the same Window test as preConditionalShow2, so the listener type that was added is the
+	 * Uses the same Window test as preConditionalShow, so the listener type that was added is the
 	 * one removed.
 	 */
 	protected void removeFocusListeners(){
@@ -298,11 +298,11 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	/**
 	 * Brings the owner window to the front when the parent gains focus.
 	 */
-	public void windowGainedFocus(WindowEvent arg0) {
+	public void windowGainedFocus(WindowEvent e) {
 		activateParentWindow();
 	}
 
-	public void windowLostFocus(WindowEvent arg0) {
+	public void windowLostFocus(WindowEvent e) {
 	}
 
 	// FocusListener
@@ -310,11 +310,11 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	/**
 	 * Brings the owner window to the front when the parent gains focus.
 	 */
-	public void focusGained(FocusEvent arg0) {
+	public void focusGained(FocusEvent e) {
 		activateParentWindow();
 	}
 
-	public void focusLost(FocusEvent arg0) {
+	public void focusLost(FocusEvent e) {
 	}
 
 	////////////////////////////////////////////////////
@@ -337,8 +337,8 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	//
 	///////////////////////////////////////////////////
 	
-	public void setFile(String _f) {
-		super.setFile(_f);
+	public void setFile(String file) {
+		super.setFile(file);
 	}
 	
 	///////////////////////////////////////////////////
@@ -350,5 +350,5 @@ public abstract class AbstractWin32FileDialog extends AbstractFileDialog
 	/**
 	 * Shows the native file dialog; returns true if the user approved a file.
 	 */
-	protected abstract boolean verifyFileName(int hSwtWindow,String title, String[][] filters,int filterIndex, boolean popupDlg);
+	protected abstract boolean verifyFileName(int parentHandle,String title, String[][] filterList,int nFilterIndex, boolean multiSelect);
 }

@@ -37,8 +37,8 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         super(parent);
     }
 
-    protected boolean verifyFileName(int gdipParentHandle, String title, String extfiltName[][],
-            int fitindex, boolean mult) {
+    protected boolean verifyFileName(int parentHandle, String title, String filterList[][],
+            int nFilterIndex, boolean multiSelect) {
         int processHeap = OS.GetProcessHeap();
         TCHAR buffer = new TCHAR(0, title, true);
         int byteCount = buffer.length() * TCHAR.sizeof;
@@ -46,32 +46,32 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         OS.MoveMemory(lpstrTitle, buffer, byteCount);
         int lpstrFilter = 0;
         FilterIndex: {
-            if (extfiltName == null) {
+            if (filterList == null) {
                 String filterNames = "";
                 buffer = new TCHAR(0, filterNames, true);
                 byteCount = buffer.length() * TCHAR.sizeof;
                 lpstrFilter = OS.HeapAlloc(processHeap, OS.HEAP_ZERO_MEMORY, byteCount);
                 OS.MoveMemory(lpstrFilter, buffer, byteCount);
             } else {
-                if (fitindex < 0 || fitindex >= extfiltName.length) {
-                    fitindex = 0;
+                if (nFilterIndex < 0 || nFilterIndex >= filterList.length) {
+                    nFilterIndex = 0;
                 }
                 String filterNames = "";
-                if (extfiltName.length > 0) {
+                if (filterList.length > 0) {
                     StringBuffer filtBuffer = new StringBuffer();
-                    for (int i = 0; i < extfiltName.length; i++) {
-                        String[] pair = extfiltName[i];
+                    for (int i = 0; i < filterList.length; i++) {
+                        String[] pair = filterList[i];
                         String ext = getFilterPattern(pair[1]);
                         String descrip = (ext != null && !ext.equals("")) ? " (" + ext + ")" : "";
                         filtBuffer.append(pair[0] + descrip);
                         filtBuffer.append('\u0000');
                         filtBuffer.append(ext);
-                        if (i + 1 < extfiltName.length) {
+                        if (i + 1 < filterList.length) {
                             filtBuffer.append('\u0000');
                         }
                     }
                     filterNames = filtBuffer.toString();
-                    fitindex++;
+                    nFilterIndex++;
                 }
                 filterNames += "\u0000\u0000";
                 buffer = new TCHAR(0, filterNames, true);
@@ -111,16 +111,16 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         Callback callback = new Callback(this, "OFNCallbackProc", 4);
         OPENFILENAME lpofn = SwtUtils.createOpenFileName();
         lpofn.Flags = 11114542;
-        if (mult) {
+        if (multiSelect) {
             lpofn.Flags |= OS.OFN_ALLOWMULTISELECT;
         }
-        lpofn.hwndOwner = gdipParentHandle;
+        lpofn.hwndOwner = parentHandle;
         lpofn.lpstrTitle = lpstrTitle;
         lpofn.lpstrFile = lpstrFile;
         lpofn.nMaxFile = FILE_LENGTH;
         lpofn.lpstrInitialDir = lpstrInitialDir;
         lpofn.lpstrFilter = lpstrFilter;
-        lpofn.nFilterIndex = fitindex;
+        lpofn.nFilterIndex = nFilterIndex;
         lpofn.lpfnHook = callback.getAddress();
         int extension = 0;
         if (getMode() == IFileDialog.SAVE) {
@@ -188,7 +188,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 OS.MoveMemory(buffer1, lpstrFile, buffer1.length() * TCHAR.sizeof);
                 setDirectory(buffer1.toString(0, buffer1.length()));
                 int start = offset, count = 0, increment = 4;
-                result = new String[mult ? increment : 1];
+                result = new String[multiSelect ? increment : 1];
                 for (;;) {
                     int end = start;
                     while (end < buffer.length() && buffer.tcharAt(end) != 0) {
@@ -202,7 +202,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                         result = newResult;
                     }
                     result[count++] = string;
-                    if (!mult)
+                    if (!multiSelect)
                         break;
                     if (++start >= buffer.length() || buffer.tcharAt(start) == 0)
                         break;
@@ -231,8 +231,8 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         }
         callback.dispose();
 
-        if (gdipParentHandle != 0)
-            OS.UpdateWindow(gdipParentHandle);
+        if (parentHandle != 0)
+            OS.UpdateWindow(parentHandle);
         return success;
     }
 
