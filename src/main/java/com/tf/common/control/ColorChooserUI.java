@@ -103,12 +103,12 @@ public class ColorChooserUI extends ComponentUI {
 	}
 
 	protected ColorChooserButton createMainButton() {
-		// ColorSwatchButton is used when isSwatchVisible() is false, ColorChooserButton2 when it
+		// ColorSwatchButton is used when isSwatchVisible() is false, ColorPreviewButton when it
 		// is true.
 		if (!colorChooser.isSwatchVisible()) {
 			return new ColorSwatchButton(this);
 		} else {
-			return new ColorChooserButton2(this);
+			return new ColorPreviewButton(this);
 		}
 	}
 

@@ -10,11 +10,11 @@ import javax.swing.UIManager;
  * Shows the chooser's color mode: label text for modes 0 and 3, and a filled swatch for modes 1
  * and 2.
  */
-public class ColorChooserButton2 extends ColorChooserButton {
+public class ColorPreviewButton extends ColorChooserButton {
 
 	private final ColorChooserUI chooserUI;
 
-	public ColorChooserButton2(ColorChooserUI chooserUI) {
+	public ColorPreviewButton(ColorChooserUI chooserUI) {
 		super(chooserUI);
 		this.chooserUI = chooserUI;
 		setUI(new ColorPickerButtonUI(chooserUI));
