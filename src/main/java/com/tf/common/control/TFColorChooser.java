@@ -282,31 +282,31 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	}
 
 	/**
-	 * setAction2 runs after init because it reads and writes the main button of the installed UI.
+	 * setAction runs after init because it reads and writes the main button of the installed UI.
 	 */
 	public TFColorChooser(Action a) {
 		this();
-		setAction2(a);
+		setAction(a);
 	}
 
 	public TFColorChooser(Action a, int columns) {
 		this(columns);
-		setAction2(a);
+		setAction(a);
 	}
 
 	public TFColorChooser(Action a, int columns, int rows) {
 		this(columns, rows);
-		setAction2(a);
+		setAction(a);
 	}
 
 	public TFColorChooser(Action a, int columns, int rows, int gap) {
 		this(columns, rows, gap);
-		setAction2(a);
+		setAction(a);
 	}
 
 	public TFColorChooser(Action a, int columns, int rows, int gap, boolean drawAutomatic) {
 		this(columns, rows, gap, drawAutomatic);
-		setAction2(a);
+		setAction(a);
 	}
 
 	/**
@@ -325,8 +325,8 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 * @return the action for the main button, or <code>null</code>
 	 * if there isn't one
 	 */
-	public Action getAction2() {
-		// Reads the action from the UI's main button, not a field, so it is null until setAction2
+	public Action getAction() {
+		// Reads the action from the UI's main button, not a field, so it is null until setAction
 		// has stored one there.
 		return getColorChooserUI().getMainButton().getAction();
 	}
@@ -338,11 +338,11 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 * @param a the action to be connected with this component
 	 * @see Action
 	 */
-	public void setAction2(Action a) {
+	public void setAction(Action a) {
 		// Steps: detach the previous action, register the new one once, hand it to the main
 		// button, take its small icon, and track its property changes. An equal action keeps its
 		// registration and loses only its old property listener.
-		Action oldAction = getAction2();
+		Action oldAction = getAction();
 		if (oldAction != null && !oldAction.equals(a)) {
 			removeActionListener(oldAction);
 			oldAction.removePropertyChangeListener(actionPropertyListener);
@@ -763,18 +763,18 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 * Returns the disabled icon of the main button.
 	 *
 	 * @return the disabled icon
-	 * @see #setDisabledIcon2(Icon)
+	 * @see #setDisabledIcon(Icon)
 	 */
-	public Icon getDisabledIcon2() {
+	public Icon getDisabledIcon() {
 		return getColorChooserUI().getMainButton().getDisabledIcon();
 	}
 
 	/**
 	 * Returns the rollover icon of the main button.
 	 *
-	 * @see #setRolloverIcon2(Icon)
+	 * @see #setRolloverIcon(Icon)
 	 */
-	public Icon getRolloverIcon2() {
+	public Icon getRolloverIcon() {
 		return getColorChooserUI().getMainButton().getRolloverIcon();
 	}
 
@@ -795,9 +795,9 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 * Set the disabled icon for the <code>ColorChooser</code>
 	 *
 	 * @param icon
-	 * @see #getDisabledIcon2
+	 * @see #getDisabledIcon
 	 */
-	public void setDisabledIcon2(Icon icon) {
+	public void setDisabledIcon(Icon icon) {
 		getColorChooserUI().getMainButton().setDisabledIcon(icon);
 	}
 
@@ -805,9 +805,9 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	 * Set the rollover icon for the <code>ColorChooser</code>
 	 *
 	 * @param icon
-	 * @see #getRolloverIcon2
+	 * @see #getRolloverIcon
 	 */
-	public void setRolloverIcon2(Icon icon) {
+	public void setRolloverIcon(Icon icon) {
 		getColorChooserUI().getMainButton().setRolloverIcon(icon);
 	}
 
@@ -821,7 +821,7 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 
 	public void setEnabled(boolean enabled) {
 		// Also enables the buttons and the palette, so palette must already be set;
-		// configurePropertiesFromAction calls this from setAction2.
+		// configurePropertiesFromAction calls this from setAction.
 		super.setEnabled(enabled);
 		// enable the buttons and the palette menu
 		getColorChooserUI().setButtonsEnabled(enabled);

@@ -76,7 +76,7 @@ public class TFColorChooserTest {
 			}
 		};
 		TFColorChooser chooser = new TFColorChooser(11, 8, 2, false);
-		chooser.setAction2(action);
+		chooser.setAction(action);
 		frame = show(chooser);
 		ColorChooserButton main = chooser.getColorChooserUI().getMainButton();
 
