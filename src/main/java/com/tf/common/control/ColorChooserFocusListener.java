@@ -12,10 +12,10 @@ class ColorChooserFocusListener extends FocusAdapter {
 	private final TFColorChooser chooser;
 	/**
 	 * create the listener with the color chooser for focus treatment
-     * @param _chooser the color Chooser.
+     * @param chooser the color Chooser.
 	 */
-	ColorChooserFocusListener(TFColorChooser _chooser) {
-		chooser = _chooser;
+	ColorChooserFocusListener(TFColorChooser chooser) {
+		this.chooser = chooser;
 	}
 	/**
 	 * repaint focus outline.

@@ -23,10 +23,10 @@ public class SpinTextField
     /**
      * create specified text field with this owner
      */
-    SpinTextField(TFSpinControl _spin, String value)
+    SpinTextField(TFSpinControl spinControl, String value)
     {
         super(value);
-        spinControl = _spin;
+        this.spinControl = spinControl;
     }
     
 	public void processKeyEvent(KeyEvent e)

@@ -592,9 +592,9 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 
 		// Only the first default RGB is used, and an empty array leaves defaultSwatchColor null.
 		// new Color(int) ignores the alpha byte, so 0x80FF0000 becomes opaque red.
-		int[] indeces = palette.getDefaultSwatchRGBs();
-		if (indeces.length > 0) {
-			defaultSwatchColor = new Color(indeces[0]);
+		int[] defaultRGBs = palette.getDefaultSwatchRGBs();
+		if (defaultRGBs.length > 0) {
+			defaultSwatchColor = new Color(defaultRGBs[0]);
 		}
 
 		// register the keyboard actions
@@ -1106,14 +1106,14 @@ public class TFColorChooser extends JComponent implements ItemSelectable, Action
 	/**
 	 * Set extra colour
 	 *
-	 * @param extra_color the extra color
+	 * @param extraColor the extra color
 	 */
-	public void setExtraColor(Color extra_color) {
+	public void setExtraColor(Color extraColor) {
 		// Identity comparison as in setDefaultSwatchColor; null is accepted.
-		if (this.extraColor == extra_color) {
+		if (this.extraColor == extraColor) {
 			return;
 		}
-		this.extraColor = extra_color;
+		this.extraColor = extraColor;
 		repaint();
 	}
 

@@ -51,19 +51,19 @@ public class TFPanel extends JPanel {
 		
 	}
 
-	public void applyTheme(int theme) {
+	public void applyTheme(int tint) {
 		
-		// With one theme the start and end colors are equal.
-		startColor = TFTheme.getTintColor(theme); 
-		endColor = TFTheme.getTintColor(theme);
+		// With one tint the start and end colors are equal.
+		startColor = TFTheme.getTintColor(tint); 
+		endColor = TFTheme.getTintColor(tint);
 		
 		setBackground(startColor);
 	}
 
-	public void applyTheme(int startTheme, int endTheme) {
+	public void applyTheme(int startTint, int endTint) {
 		
-		startColor = TFTheme.getTintColor(startTheme); 
-		endColor = TFTheme.getTintColor(endTheme); 
+		startColor = TFTheme.getTintColor(startTint); 
+		endColor = TFTheme.getTintColor(endTint); 
 				
 		setBackground(startColor);
 	}
