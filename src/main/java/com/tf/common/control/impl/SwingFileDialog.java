@@ -888,9 +888,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 	
 	/**
 	 * This method runs just user ready to the file dialog.
-	 * @param runnble	runnble for the prepared.
+	 * @param runnable	runnable for the prepared.
 	 */
-	public void runWhenReady(Runnable runnble) {
+	public void runWhenReady(Runnable runnable) {
 		// nothing to do.
 	}
 

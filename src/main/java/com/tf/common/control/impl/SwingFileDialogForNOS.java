@@ -613,15 +613,15 @@ public class SwingFileDialogForNOS
 	 */
 	public void approveSelection() {
 		File selectedFile = getSelectedFile();
-		FileChooserUI UI = this.getUI();
-		Class UIC = UI.getClass();
+		FileChooserUI ui = this.getUI();
+		Class uiClass = ui.getClass();
 		Object fn = null;
 		try {
 			// getDeclaredMethod finds only a method declared by the UI's own class, not an
 			// inherited one. When the lookup or call fails, fn stays null.
-			fn = (Object)UIC.getDeclaredMethod("getFileName", null).invoke(UI, null);
+			fn = (Object)uiClass.getDeclaredMethod("getFileName", null).invoke(ui, null);
 		} catch (Throwable th) {
-			if (DebugLog.enabled) DebugLog.log("[SwingFileDialog].approveSelection() ui="+UIC.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
+			if (DebugLog.enabled) DebugLog.log("[SwingFileDialog].approveSelection() ui="+uiClass.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
 		}
 		
 		if (getMode() == IFileDialog.SAVE) {
@@ -888,24 +888,24 @@ public class SwingFileDialogForNOS
 				SwingFileDialogForNOS.ChoosableFileFilter currentFilter = (SwingFileDialogForNOS.ChoosableFileFilter) newVal;
 					SwingFileDialogForNOS dialog = (SwingFileDialogForNOS) source;
 					if (dialog.getCurrentFileName() != null && dialog.getCurrentFileName().length() > 0) {
-					String seletedFileName = new File(dialog.getCurrentFileName()).getName();
+					String selectedFileName = new File(dialog.getCurrentFileName()).getName();
 					// The null first element is never read; only the extensions are used.
-					String fileNameWithExtension = dialog.appendExtension(seletedFileName, new String[]{null, currentFilter.getExtensions()});
+					String fileNameWithExtension = dialog.appendExtension(selectedFileName, new String[]{null, currentFilter.getExtensions()});
 
            	String parent = dialog.getDirectory();
 					// Built only for the debug log below.
 					File selectedFile = parent != null ? new File(new File(parent), fileNameWithExtension) : new File(fileNameWithExtension);
 
-						FileChooserUI UI = dialog.getUI();
-						Class UIC = UI.getClass();
+						FileChooserUI ui = dialog.getUI();
+						Class uiClass = ui.getClass();
 						try {
 							// Like getFileName in approveSelection, this reaches only a method
 							// declared by the UI's own class. If it fails, the typed name is left
 							// as it was.
-							UIC.getDeclaredMethod("setFileName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)
-									.invoke(UI, fileNameWithExtension);
+							uiClass.getDeclaredMethod("setFileName", stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass)
+									.invoke(ui, fileNameWithExtension);
 						} catch (Throwable th) {
-							if (DebugLog.enabled) DebugLog.log("[SwingFileDialog.SaveFileNameVerifier] ui="+UIC.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
+							if (DebugLog.enabled) DebugLog.log("[SwingFileDialog.SaveFileNameVerifier] ui="+uiClass.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
 				}
 				       	if (DebugLog.enabled) DebugLog.log("[SwingFileDialog.FileNameVerifier].propertyChange() selectedFile=" + selectedFile.getAbsolutePath());
            	}
