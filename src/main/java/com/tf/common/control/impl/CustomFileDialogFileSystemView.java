@@ -377,7 +377,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
               if (fileObjectCache.get(rootCachePath + "/" + splitFilePath[iCurRootIndex]) != null) {
                 f = (File) fileObjectCache.get(rootCachePath + "/" + splitFilePath[iCurRootIndex]);
               } else {
-                f = (File) createFileObject(f, splitFilePath[iCurRootIndex]);
+                f = createFileObject(f, splitFilePath[iCurRootIndex]);
                 
                 // a segment that failed to resolve gives the delegate's file, as an IOException does
                 if (f == null) {

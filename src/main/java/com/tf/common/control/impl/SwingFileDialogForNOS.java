@@ -619,7 +619,7 @@ public class SwingFileDialogForNOS
 		try {
 			// getDeclaredMethod finds only a method declared by the UI's own class, not an
 			// inherited one. When the lookup or call fails, fn stays null.
-			fn = (Object)uiClass.getDeclaredMethod("getFileName", null).invoke(ui, null);
+			fn = uiClass.getDeclaredMethod("getFileName", null).invoke(ui, null);
 		} catch (Throwable th) {
 			if (DebugLog.enabled) DebugLog.log("[SwingFileDialog].approveSelection() ui="+uiClass.getName()+", th="+th.getClass().getName()+"::"+th.getMessage());
 		}
