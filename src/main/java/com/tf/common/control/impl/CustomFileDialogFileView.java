@@ -303,7 +303,7 @@ public class CustomFileDialogFileView extends FileView {
 	/**
 	 * Names starting with '.' count as hidden; an empty name does not.
 	 */
-	public Boolean isHidden2(File f) {
+	public Boolean isHidden(File f) {
 		if (verbose) {
 			System.out.println("[CustomFileDialogFileView].isHidden(" + f + ")");
 		}

@@ -202,7 +202,7 @@ public class WebdavFileView extends FileView {
 		return icon;
 	}
 
-	public Boolean isHidden3(File f) {
+	public Boolean isHidden(File f) {
 
 		if (verbose) {
 			System.out.println("[WebdavFileView].isHidden(" + f + ")");
