@@ -876,11 +876,11 @@ public class WebdavSystemView extends FileSystemView {
 
 	public static class WebdavRoot extends DavFileObject {
 
-		public WebdavRoot(String a_pathname, String username, String password)
+		public WebdavRoot(String pathname, String username, String password)
 				throws IOException {
-			super(null, a_pathname, username, password);
+			super(null, pathname, username, password);
 			if (verbose)
-				System.out.println("contstruct WebdavRoot : " + a_pathname);
+				System.out.println("contstruct WebdavRoot : " + pathname);
 		}
 
 		/**
