@@ -93,7 +93,7 @@ public class AppletFileDialogFactory implements FileDialogFactory.TFFileDialogFa
             sfd.setFileView(cfs);
         }
         
-        sfd.setSize(731, 435);
+        sfd.setSize(FileDialogFactory.DEFAULT_WIDTH, FileDialogFactory.DEFAULT_HEIGHT);
         sfd.setLocation(0,0);
         
         File file = fsv != null ? fsv.getDefaultDirectory() : null;

@@ -26,7 +26,7 @@ public class SwtDirectoryDialog extends AbstractWin32FileDialog implements IDire
 	 */
 	int BrowseCallbackProc(int hwnd, int msg, int lParam, int lpData) {
 		switch (msg) {
-		case 1: // BFFM_INITIALIZED
+		case OS.BFFM_INITIALIZED:
 			cancelled = false;
 			
 			if (getDirectory() != null && getDirectory().length() != 0) {
@@ -49,8 +49,8 @@ public class SwtDirectoryDialog extends AbstractWin32FileDialog implements IDire
 			cancelled = true;
 			break;
 			
-		case 3: // BFFM_VALIDATEFAILEDA
-		case 4: // BFFM_VALIDATEFAILEDW
+		case OS.BFFM_VALIDATEFAILEDA:
+		case OS.BFFM_VALIDATEFAILEDW:
 			// Copies up to 256 characters of the path typed into the edit box, and strlen stops
 			// the text at the first null.
 			TCHAR pathBuffer = new TCHAR(0, 256);
@@ -109,8 +109,7 @@ public class SwtDirectoryDialog extends AbstractWin32FileDialog implements IDire
 		final BROWSEINFO info = new BROWSEINFO();
 		info.hwndOwner = hwndOwner;
 		info.lpszTitle = hMem1;
-		// BIF_RETURNONLYFSDIRS | BIF_EDITBOX | BIF_VALIDATE | BIF_NEWDIALOGSTYLE
-		info.ulFlags = 0x71;
+		info.ulFlags = OS.BIF_RETURNONLYFSDIRS | OS.BIF_EDITBOX | OS.BIF_VALIDATE | OS.BIF_NEWDIALOGSTYLE;
 		info.lpfn = lpfnAddress;
 		int lpItem = OS.SHBrowseForFolder(info);
 

@@ -36,11 +36,11 @@ final class SwtUtils {
 
 	public static final void centerWindow(int hwnd, int x, int y, int width, int height) {
 		final RECT rect = new RECT();
-		// If the window rectangle cannot be read, the window is taken to be 656 by 390.
+		// If the window rectangle cannot be read, the window is taken to be of the minimum size.
 		if (OS.GetWindowRect(hwnd, rect) == false) {
 			rect.left = rect.top = 0;
-			rect.right = 656;
-			rect.bottom = 390;
+			rect.right = FileDialogFactory.MIN_WIDTH;
+			rect.bottom = FileDialogFactory.MIN_HEIGHT;
 		}
 		// Centers the window on the given area. With x=100, width=1000 and a 656-wide window, the
 		// new x is 100 + (1000-656)/2 = 272. A window larger than the area starts left of or above
