@@ -171,15 +171,15 @@ public class AppletFileDialogFactory implements FileDialogFactory.TFFileDialogFa
      * @return String value from either applet parameter or system property
      */
     private static final String getAppletParameter(Applet applet, String appletParam, String systemProp, String deflt){
-        String xx = null;
+        String value = null;
         if(applet != null){
-            xx =  applet.getParameter(appletParam);
+            value =  applet.getParameter(appletParam);
         }
         else{
-            xx = System.getProperty(systemProp);
+            value = System.getProperty(systemProp);
         }
-        xx = (xx != null ? xx : deflt);
-        return xx;
+        value = (value != null ? value : deflt);
+        return value;
     }
 
     /**
