@@ -337,7 +337,7 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
     try {
       
       if (HttpUtils.isRemotePath(path)) {
-          String user = HttpUtils.splitUserInfo(path)[0];
+          String urlWithoutUserInfo = HttpUtils.splitUserInfo(path)[0];
           String[] splitRootPath = null;
           String[] splitFilePath = null;
           String targetRootPath = null;
@@ -349,8 +349,8 @@ public class CustomFileDialogFileSystemView extends FileSystemView {
             CustomFileSystemInfo fsInfo = (CustomFileSystemInfo) CustomFileSystem.getFileSystemInfos().get(it.next());
             // The second test appends "/" so that a path naming the root itself without a trailing
             // slash still matches the registered root. The first matching root wins.
-            if (user.startsWith(fsInfo.getUri() + fsInfo.getRootPath()) 
-                || (user + "/").startsWith(fsInfo.getUri() + fsInfo.getRootPath())) {
+            if (urlWithoutUserInfo.startsWith(fsInfo.getUri() + fsInfo.getRootPath()) 
+                || (urlWithoutUserInfo + "/").startsWith(fsInfo.getUri() + fsInfo.getRootPath())) {
               rootPath = fsInfo.getRootPath();
               targetRootPath = fsInfo.getUri() + fsInfo.getRootPath();
               splitRootPath = targetRootPath.split("/");
