@@ -277,9 +277,9 @@ public class CustomFileDialogFileView extends FileView {
 				canWrite = f.canWrite();
 			}
 			
-			if(sfd.getMode() == 0 && !canRead){
+			if(sfd.getMode() == IFileDialog.LOAD && !canRead){
 				icon = toDisabledIcon(icon);
-			}else if(sfd.getMode() == 1 && !canWrite){
+			}else if(sfd.getMode() == IFileDialog.SAVE && !canWrite){
 				icon = toDisabledIcon(icon);
 			}	
 		}
@@ -303,7 +303,7 @@ public class CustomFileDialogFileView extends FileView {
 	/**
 	 * Names starting with '.' count as hidden; an empty name does not.
 	 */
-	public Boolean isHidden2(File f) {
+	public Boolean isHidden(File f) {
 		if (verbose) {
 			System.out.println("[CustomFileDialogFileView].isHidden(" + f + ")");
 		}

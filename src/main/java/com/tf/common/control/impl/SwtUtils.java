@@ -22,14 +22,12 @@ final class SwtUtils {
 		return OS.FindWindow(new TCHAR(0, "SunAwtToolkit", true), new TCHAR(0, "theAwtToolkitWindow", true));
 	}
 
-	// flags: SWP_NOSIZE | SWP_NOZORDER | SWP_NOCOPYBITS
 	public static final boolean moveWindow(int hwnd, int x, int y) {
-		return OS.SetWindowPos(hwnd, 0, x, y, 0, 0, 0x105);
+		return OS.SetWindowPos(hwnd, 0, x, y, 0, 0, OS.SWP_NOSIZE | OS.SWP_NOZORDER | OS.SWP_NOCOPYBITS);
 	}
 
-	// flags: SWP_NOZORDER | SWP_NOCOPYBITS
 	public static final boolean setWindowBounds(int hwnd, int x, int y, int width, int height) {
-		return OS.SetWindowPos(hwnd, 0, x, y, width, height, 0x104);
+		return OS.SetWindowPos(hwnd, 0, x, y, width, height, OS.SWP_NOZORDER | OS.SWP_NOCOPYBITS);
 	}
 
 	public static final int findWindow(String lpClassName, String lpWindowName) {
@@ -38,11 +36,11 @@ final class SwtUtils {
 
 	public static final void centerWindow(int hwnd, int x, int y, int width, int height) {
 		final RECT rect = new RECT();
-		// If the window rectangle cannot be read, the window is taken to be 656 by 390.
+		// If the window rectangle cannot be read, the window is taken to be of the minimum size.
 		if (OS.GetWindowRect(hwnd, rect) == false) {
 			rect.left = rect.top = 0;
-			rect.right = 656;
-			rect.bottom = 390;
+			rect.right = FileDialogFactory.MIN_WIDTH;
+			rect.bottom = FileDialogFactory.MIN_HEIGHT;
 		}
 		// Centers the window on the given area. With x=100, width=1000 and a 656-wide window, the
 		// new x is 100 + (1000-656)/2 = 272. A window larger than the area starts left of or above
@@ -70,13 +68,11 @@ final class SwtUtils {
 		return ofn;
 	}
 
-	// SM_CXVIRTUALSCREEN
 	public static final int getVirtualScreenWidth() {
-		return OS.GetSystemMetrics (78);
+		return OS.GetSystemMetrics (OS.SM_CXVIRTUALSCREEN);
 	}
 	
-	// SM_CYVIRTUALSCREEN
 	public static final int getVirtualScreenHeight() {
-		return OS.GetSystemMetrics (79);
+		return OS.GetSystemMetrics (OS.SM_CYVIRTUALSCREEN);
 	}
 }

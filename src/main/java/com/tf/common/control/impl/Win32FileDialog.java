@@ -37,8 +37,8 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         super(parent);
     }
 
-    protected boolean verifyFileName(int gdipParentHandle, String title, String extfiltName[][],
-            int fitindex, boolean mult) {
+    protected boolean verifyFileName(int parentHandle, String title, String filterList[][],
+            int nFilterIndex, boolean multiSelect) {
         int processHeap = OS.GetProcessHeap();
         TCHAR buffer = new TCHAR(0, title, true);
         int byteCount = buffer.length() * TCHAR.sizeof;
@@ -46,32 +46,32 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         OS.MoveMemory(lpstrTitle, buffer, byteCount);
         int lpstrFilter = 0;
         FilterIndex: {
-            if (extfiltName == null) {
+            if (filterList == null) {
                 String filterNames = "";
                 buffer = new TCHAR(0, filterNames, true);
                 byteCount = buffer.length() * TCHAR.sizeof;
                 lpstrFilter = OS.HeapAlloc(processHeap, OS.HEAP_ZERO_MEMORY, byteCount);
                 OS.MoveMemory(lpstrFilter, buffer, byteCount);
             } else {
-                if (fitindex < 0 || fitindex >= extfiltName.length) {
-                    fitindex = 0;
+                if (nFilterIndex < 0 || nFilterIndex >= filterList.length) {
+                    nFilterIndex = 0;
                 }
                 String filterNames = "";
-                if (extfiltName.length > 0) {
+                if (filterList.length > 0) {
                     StringBuffer filtBuffer = new StringBuffer();
-                    for (int i = 0; i < extfiltName.length; i++) {
-                        String[] pair = extfiltName[i];
+                    for (int i = 0; i < filterList.length; i++) {
+                        String[] pair = filterList[i];
                         String ext = getFilterPattern(pair[1]);
                         String descrip = (ext != null && !ext.equals("")) ? " (" + ext + ")" : "";
                         filtBuffer.append(pair[0] + descrip);
                         filtBuffer.append('\u0000');
                         filtBuffer.append(ext);
-                        if (i + 1 < extfiltName.length) {
+                        if (i + 1 < filterList.length) {
                             filtBuffer.append('\u0000');
                         }
                     }
                     filterNames = filtBuffer.toString();
-                    fitindex++;
+                    nFilterIndex++;
                 }
                 filterNames += "\u0000\u0000";
                 buffer = new TCHAR(0, filterNames, true);
@@ -85,7 +85,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             setFile("");
         }
         name = getFile();
-        if ((!hasNotifyHook) && (getMode() == 1)) {
+        if ((!hasNotifyHook) && (getMode() == IFileDialog.SAVE)) {
             name = removeExtension(name);
         }
         buffer = new TCHAR(0, name, true);
@@ -111,32 +111,30 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         Callback callback = new Callback(this, "OFNCallbackProc", 4);
         OPENFILENAME lpofn = SwtUtils.createOpenFileName();
         lpofn.Flags = 11114542;
-        if (mult) {
+        if (multiSelect) {
             lpofn.Flags |= OS.OFN_ALLOWMULTISELECT;
         }
-        lpofn.hwndOwner = gdipParentHandle;
+        lpofn.hwndOwner = parentHandle;
         lpofn.lpstrTitle = lpstrTitle;
         lpofn.lpstrFile = lpstrFile;
         lpofn.nMaxFile = FILE_LENGTH;
         lpofn.lpstrInitialDir = lpstrInitialDir;
         lpofn.lpstrFilter = lpstrFilter;
-        lpofn.nFilterIndex = fitindex;
-        int ptr = callback.getAddress();
-        lpofn.lpfnHook = ptr;
+        lpofn.nFilterIndex = nFilterIndex;
+        lpofn.lpfnHook = callback.getAddress();
         int extension = 0;
-        if (getMode() == 1) {
+        if (getMode() == IFileDialog.SAVE) {
             extension = OS.HeapAlloc(processHeap, OS.HEAP_ZERO_MEMORY, TCHAR.sizeof);
             lpofn.lpstrDefExt = extension;
         }
         dialogShowing = true;
         boolean success = false;
-        int dompParentHandle = 0;
         destroyed = false;
         if (PlatformUtil.isWindows9x()) {
-            success = (getMode() == 1) ? OS.GetSaveFileName(lpofn) : OS
+            success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileName(lpofn) : OS
                     .GetOpenFileName(lpofn);
         } else {
-            success = (getMode() == 1) ? OS.GetSaveFileNameW(lpofn) : OS
+            success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileNameW(lpofn) : OS
                     .GetOpenFileNameW(lpofn);
         }
         destroyed = true;
@@ -147,10 +145,10 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 buffer = new TCHAR(0, "", true);
                 OS.MoveMemory(lpstrFile, buffer, TCHAR.sizeof);
                 if (PlatformUtil.isWindows9x()) {
-                    success = (getMode() == 1) ? OS.GetSaveFileName(lpofn) : OS
+                    success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileName(lpofn) : OS
                             .GetOpenFileName(lpofn);
                 } else {
-                    success = (getMode() == 1) ? OS.GetSaveFileNameW(lpofn) : OS
+                    success = (getMode() == IFileDialog.SAVE) ? OS.GetSaveFileNameW(lpofn) : OS
                             .GetOpenFileNameW(lpofn);
                 }
             } else {
@@ -190,7 +188,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 OS.MoveMemory(buffer1, lpstrFile, buffer1.length() * TCHAR.sizeof);
                 setDirectory(buffer1.toString(0, buffer1.length()));
                 int start = offset, count = 0, increment = 4;
-                result = new String[mult ? increment : 1];
+                result = new String[multiSelect ? increment : 1];
                 for (;;) {
                     int end = start;
                     while (end < buffer.length() && buffer.tcharAt(end) != 0) {
@@ -204,7 +202,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                         result = newResult;
                     }
                     result[count++] = string;
-                    if (!mult)
+                    if (!multiSelect)
                         break;
                     if (++start >= buffer.length() || buffer.tcharAt(start) == 0)
                         break;
@@ -233,8 +231,8 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         }
         callback.dispose();
 
-        if (gdipParentHandle != 0)
-            OS.UpdateWindow(gdipParentHandle);
+        if (parentHandle != 0)
+            OS.UpdateWindow(parentHandle);
         return success;
     }
 
@@ -279,7 +277,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
     }
 
     protected boolean wmTypeChange() {
-        return getMode() != 0;
+        return getMode() != IFileDialog.LOAD;
     }
 
     protected String wmTypeChange(String name, int typeIndex) {
@@ -288,7 +286,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             return null;
         }
         String ext = null;
-        if (typeIndex > 0 && getMode() != 0) {
+        if (typeIndex > 0 && getMode() != IFileDialog.LOAD) {
             ext = getFilterExtension(typeIndex);
             if (ext != null) {
                 if (!newFileName.endsWith("." + ext)) {
@@ -313,7 +311,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
             DebugLog.log("[Win32FileDialog].wmTypeChange(" + name + "," + typeIndex + ")");
         }
         String ext = null;
-        if (typeIndex > 0 && getMode() != 0) {
+        if (typeIndex > 0 && getMode() != IFileDialog.LOAD) {
             ext = getFilterExtension(typeIndex);
             if (ext != null) {
                 if (!newFileName.endsWith("." + ext)) {
@@ -334,7 +332,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
         if (DebugLog.enabled) {
             DebugLog.log("[Win32FileDialog].wmFileOk(" + name + "," + typeIndex + ")");
         }
-        if (getMode() == 0) {
+        if (getMode() == IFileDialog.LOAD) {
             File dest = new File(name);
             if (dest.exists() && true) {
                 return true;
@@ -345,7 +343,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
     }
 
     protected boolean wmFileOk(String name, int typeIndex) {
-        if (getMode() == 0) {
+        if (getMode() == IFileDialog.LOAD) {
             if (DebugLog.enabled) {
                 DebugLog.log("[Win32FileDialog].wmFileOk(" + name + "," + typeIndex + ")");
             }
@@ -368,7 +366,7 @@ public class Win32FileDialog extends AbstractWin32FileDialog implements IFileDia
                 { "Show Files", "" }, { "PPT Files", "" }, };
         dialog.setFilters(filters, 1);
         dialog.setFile("test.xml");
-        dialog.setMode(1);
+        dialog.setMode(IFileDialog.SAVE);
         dialog.setVisible(true);
         parent0.dispose();
     }

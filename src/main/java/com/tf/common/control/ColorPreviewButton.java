@@ -10,11 +10,11 @@ import javax.swing.UIManager;
  * Shows the chooser's color mode: label text for modes 0 and 3, and a filled swatch for modes 1
  * and 2.
  */
-public class ColorChooserButton2 extends ColorChooserButton {
+public class ColorPreviewButton extends ColorChooserButton {
 
 	private final ColorChooserUI chooserUI;
 
-	public ColorChooserButton2(ColorChooserUI chooserUI) {
+	public ColorPreviewButton(ColorChooserUI chooserUI) {
 		super(chooserUI);
 		this.chooserUI = chooserUI;
 		setUI(new ColorPickerButtonUI(chooserUI));
@@ -49,7 +49,6 @@ public class ColorChooserButton2 extends ColorChooserButton {
 
 		updateBorder();
 
-		java.awt.image.BufferedImage buffImg = null;
 		setRolloverEnabled(false);
 		setSelected(false);
 		getModel().setRollover(false);
@@ -69,7 +68,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 		r.height -= 5;
 
 		// mac specific
-		if ((PlatformUtil.isMac()) && (TFTheme.getCurrentTheme() == 30)) {
+		if ((PlatformUtil.isMac()) && (TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR_ALT)) {
 			r.width += 2;
 		}
 
@@ -132,7 +131,7 @@ public class ColorChooserButton2 extends ColorChooserButton {
 
 		} else if (PlatformUtil.isMac()) {
 
-			if (TFTheme.getCurrentTheme() == 30) {
+			if (TFTheme.getCurrentTheme() == TFTheme.THEME_TOOLBAR_ALT) {
 				setBorder(null);
 				chooserUI.colorChooser.setBorder(javax.swing.BorderFactory.createEmptyBorder());
 			} else {
@@ -154,10 +153,6 @@ public class ColorChooserButton2 extends ColorChooserButton {
 			g.fillRect(r.x, r.y, r.width, r.height);
 		}
 		if (chooserUI.colorChooser.isTransparencyEnabled()) {
-			java.awt.image.BufferedImage buffImg = null;
-
-			float maxval = 128;
-
 			// white overlay whose alpha follows the transparency percentage
 			float v = 255 * (chooserUI.colorChooser.getOpacity() / 100f);
 
