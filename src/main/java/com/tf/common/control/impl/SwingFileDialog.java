@@ -660,7 +660,7 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 				return;
 			}
 			
-			String extension = ((ExtensionFileFilter)super.getFileFilter()).getFirstExtension().toLowerCase();
+			String extension = ((ChoosableFileFilter)super.getFileFilter()).getFirstExtension().toLowerCase();
 			
 			File okFile = null;
 			if (extension.indexOf("*") >= 0 || selectedFile.getAbsolutePath().toLowerCase().endsWith("." + extension) == true) {
@@ -859,9 +859,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 				super.removeChoosableFileFilter(choosableFilters[i]);
 			}
 			
-			ExtensionFileFilter selectFilterItem = new ExtensionFileFilter(this, extensionSpecs[selectFilter]);
+			ChoosableFileFilter selectFilterItem = new ChoosableFileFilter(this, extensionSpecs[selectFilter]);
 			for(int i = 0; i < extensionSpecs.length; ++i) {
-				ExtensionFileFilter item = new ExtensionFileFilter(this, extensionSpecs[i]);
+				ChoosableFileFilter item = new ChoosableFileFilter(this, extensionSpecs[i]);
 				if(!item.equals(selectFilterItem)) {
 					super.addChoosableFileFilter(item);
 				} else {
@@ -939,9 +939,9 @@ public class SwingFileDialog extends JFileChooser implements IFileDialog {
 			Object newFileFilter = evt.getNewValue();
 		
 			if(src instanceof SwingFileDialog && ((SwingFileDialog)src).getMode() == IFileDialog.SAVE 
-					&& newFileFilter != null && newFileFilter instanceof ExtensionFileFilter) {
+					&& newFileFilter != null && newFileFilter instanceof ChoosableFileFilter) {
 				SwingFileDialog fc = (SwingFileDialog)src;
-				ExtensionFileFilter fileFilter = (ExtensionFileFilter)newFileFilter;
+				ChoosableFileFilter fileFilter = (ChoosableFileFilter)newFileFilter;
 			
 				if(fc.getFileName() != null && fc.getFileName().length() > 0) {
 					File selectedFile = new File(fc.getFileName());

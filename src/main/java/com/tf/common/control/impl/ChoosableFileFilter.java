@@ -9,13 +9,13 @@ import javax.swing.filechooser.FileFilter;
  * default file filter, just accept file with extension specs.
  * 
  */
-public class ExtensionFileFilter extends FileFilter {
+public class ChoosableFileFilter extends FileFilter {
 	
 	private final SwingFileDialog owner;
 	private final String description;
 	private final String extensions;
 	
-	ExtensionFileFilter(SwingFileDialog owner, String[] filter) {
+	ChoosableFileFilter(SwingFileDialog owner, String[] filter) {
 		this.owner = owner;
 	
 		if(filter.length != 2) {
